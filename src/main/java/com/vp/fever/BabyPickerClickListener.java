@@ -1,0 +1,71 @@
+package com.vp.fever;
+
+import android.view.View;
+
+import com.vp.fever.util.PrefsUtil;
+
+final class BabyPickerClickListener implements View.OnClickListener {
+	
+	final AddBadyActivty activity;
+	
+	BabyPickerClickListener(AddBadyActivty activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		
+		int itemKey = PrefsUtil.getIntPref(activity, "addItemKey", -1);
+		
+		switch(view.getId()){
+		case R.id.canclebtn:
+			if (1 == itemKey || 2 == itemKey) {
+				// 关闭numberpopup
+				activity.choicePopup.dismiss();
+			}else{
+				// 关闭numberpopup
+				activity.heightWeightPopup.dismiss();
+			}
+			break;
+		case R.id.okbtn:
+			if (1 == itemKey){
+				activity.age = new StringBuilder(String.valueOf(activity.choicePopup.getSelectedValue())).append("岁").toString();
+				activity.ageInput.setText(activity.age);
+			}else if(2 == itemKey){
+				activity.city = activity.choicePopup.getSelectedValue();
+				String sexlog = "sexStr===" + activity.city;
+				if(activity.city.equals(activity.getString(R.string.man)) || activity.city==null){
+					activity.sexText.setText(activity.getString(R.string.man));
+					activity.sex = "1";
+				}else{
+					activity.sexText.setText(activity.getString(R.string.women));
+					activity.sex = "0";
+				}
+			}else if(3 == itemKey){
+				activity.bloodType = new StringBuilder(String.valueOf(activity.heightWeightPopup.getFirstValue())).append(activity.heightWeightPopup.getSecondValue()).append("cm").toString();
+				activity.heightText.setText(activity.bloodType);
+				
+				activity.height = new StringBuilder(String.valueOf(activity.heightWeightPopup.getFirstValue())).append(activity.heightWeightPopup.getSecondValue()).toString();
+			}else if(4 == itemKey){
+				activity.remark = new StringBuilder(String.valueOf(activity.heightWeightPopup.getFirstValue())).append(".").append(activity.heightWeightPopup.getSecondValue()).append("kg").toString();
+				activity.weightText.setText(activity.remark);
+				
+				activity.weight = new StringBuilder(String.valueOf(activity.heightWeightPopup.getFirstValue())).append(".").append(activity.heightWeightPopup.getSecondValue()).toString();
+			}
+			
+			if (1 == itemKey || 2 == itemKey) {
+				// 关闭numberpopup
+				activity.choicePopup.dismiss();
+			}else{
+				// 关闭numberpopup
+				activity.heightWeightPopup.dismiss();
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.vp.fever;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.vp.fever.util.PrefsUtil;
+
+final class BellConfirmListener implements View.OnClickListener {
+	final InputFile fileActivity;
+
+	BellConfirmListener(InputFile fileActivty) {
+		this.fileActivity = fileActivty;
+	}
+
+	public void onClick(View v) {
+
+		int k = 0;
+		// 获取勾选框的内容 ，遍历,添加铃声
+		for (int i = 0; i < fileActivity.fileItems.size(); i++) {
+
+			if (fileActivity.adapter.checkedStates.get(i) == true) {
+				fileActivity.bellPlayer.addBell(fileActivity.fileItems.get(i)
+						.getName(), fileActivity.fileItems.get(i)
+						.getDescription());
+				k += 1;
+			}
+		}
+
+		if (k == 0) {
+			Toast.makeText(fileActivity.getApplicationContext(), "请选择铃声",
+					Toast.LENGTH_SHORT).show();
+		} else {
+
+			Toast.makeText(fileActivity.getApplicationContext(),
+					Integer.toString(k) + "个铃声已添加", Toast.LENGTH_SHORT).show();
+			PrefsUtil.putIntPref(fileActivity, "one_bell", 1);
+			PrefsUtil.putStringPref(fileActivity, "bellName",
+					fileActivity.fileItems.get(1).getName());
+			PrefsUtil.putStringPref(fileActivity, "bellPath",
+					fileActivity.fileItems.get(1).getDescription());
+			fileActivity.finish();
+
+		}
+	}
+
+}

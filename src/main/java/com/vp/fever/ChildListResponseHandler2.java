@@ -1,0 +1,173 @@
+package com.vp.fever;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.vp.fever.model.BabyInfo;
+import com.vp.fever.util.BitmapUtil;
+import com.vp.fever.util.PrefsUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
+	
+	final AddBadyActivty activity;
+	
+	ChildListResponseHandler2(AddBadyActivty activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFailure(int statusCode, Throwable error, String content) {
+		super.onFailure(statusCode, error, content);
+		Toast.makeText(activity, R.string.getChildList_fail, Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
+		String log = "getChildList====" + content;
+		
+		if(content!=null && content.length()>2){
+			content = "{\"Table\":"+content+"}";
+			try {
+				JSONObject jsonObj = new JSONObject(content.toString());
+				JSONArray messageList = jsonObj.getJSONArray("Table");
+				if(messageList.length()>0){
+					activity.childRepository.deleteAll();
+				}
+				for(int i=0;i<messageList.length();i++){
+					JSONObject obj = (JSONObject) messageList.opt(i);
+					Map<String,String> item = new HashMap<String, String>();
+					item.put("ChildId", obj.getString("ChildId"));
+					item.put("ChildNickname", obj.getString("ChildNickname"));
+					item.put("ChildAge", obj.getString("ChildAge"));
+					item.put("ChildHeight", obj.getString("ChildHeight"));
+					item.put("ChildSex", obj.getString("ChildSex"));
+					item.put("ChildWeight", obj.getString("ChildWeight"));
+					item.put("head", obj.getString("head"));
+					item.put("ChildBirthday", obj.getString("ChildBirthday"));
+					
+					//更新偏好设置
+					if(i==0){
+						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
+						PrefsUtil.putStringPref(activity, "badyInfo", info);
+						activity.savedInfo = info;
+						log = "i = "+i+" info="+info;
+					}else if(i==1){
+						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
+						PrefsUtil.putStringPref(activity, "badyInfo2", info);
+						activity.savedInfo2 = info;
+						log = "i = "+i+" info="+info;
+					}else if(i==2){
+						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
+						PrefsUtil.putStringPref(activity, "badyInfo3", info);
+						activity.weightLabel = info;
+						log = "i = "+i+" info="+info;
+					}else if(i==3){
+						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
+						PrefsUtil.putStringPref(activity, "badyInfo4", info);
+						activity.birthdayLabel = info;
+						log = "i = "+i+" info="+info;
+					}
+					activity.childList.add(item);
+				}
+				log = "data.size();===="+activity.childList.size();
+				if(activity.savedInfo!=null && !activity.savedInfo.equals("")){
+					Thread loadHeadThread = new Thread(activity.loadTask);
+					loadHeadThread.start();
+					loadHeadThread.join();
+					
+					BabyInfo baby = new BabyInfo();
+					baby.setChildId(activity.savedInfo.split("&")[6]);
+					baby.setNickname(activity.savedInfo.split("&")[0]);
+					baby.setAge(activity.savedInfo.split("&")[1]);
+					baby.setHeight(activity.savedInfo.split("&")[4]);
+					baby.setSex(activity.savedInfo.split("&")[2]);
+					baby.setWeight(activity.savedInfo.split("&")[5]);
+					baby.setBirthday(activity.savedInfo.split("&")[3]);
+					baby.setState("0");
+					baby.setPosition("1");
+					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap1);
+					baby.setHead(base64);
+					activity.childRepository.insertBaby(baby);
+				}
+				
+				if(activity.savedInfo2!=null && !activity.savedInfo2.equals("")){
+					Thread loadHeadThread = new Thread(activity.submitTask);
+					loadHeadThread.start();
+					loadHeadThread.join();
+					
+					BabyInfo baby = new BabyInfo();
+					baby.setChildId(activity.savedInfo2.split("&")[6]);
+					baby.setNickname(activity.savedInfo2.split("&")[0]);
+					baby.setAge(activity.savedInfo2.split("&")[1]);
+					baby.setHeight(activity.savedInfo2.split("&")[4]);
+					baby.setSex(activity.savedInfo2.split("&")[2]);
+					baby.setWeight(activity.savedInfo2.split("&")[5]);
+					baby.setBirthday(activity.savedInfo2.split("&")[3]);
+					baby.setState("0");
+					baby.setPosition("2");
+					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap2);
+					baby.setHead(base64);
+					activity.childRepository.insertBaby(baby);
+				}
+				
+				if(activity.weightLabel!=null && !activity.weightLabel.equals("")){
+					Thread loadHeadThread = new Thread(activity.deleteTask);
+					loadHeadThread.start();
+					loadHeadThread.join();
+					
+					BabyInfo baby = new BabyInfo();
+					baby.setChildId(activity.weightLabel.split("&")[6]);
+					baby.setNickname(activity.weightLabel.split("&")[0]);
+					baby.setAge(activity.weightLabel.split("&")[1]);
+					baby.setHeight(activity.weightLabel.split("&")[4]);
+					baby.setSex(activity.weightLabel.split("&")[2]);
+					baby.setWeight(activity.weightLabel.split("&")[5]);
+					baby.setBirthday(activity.weightLabel.split("&")[3]);
+					baby.setState("0");
+					baby.setPosition("3");
+					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap3);
+					baby.setHead(base64);
+					activity.childRepository.insertBaby(baby);
+				}
+				
+				if(activity.birthdayLabel!=null && !activity.birthdayLabel.equals("")){
+					Thread loadHeadThread = new Thread(activity.cancelTask);
+					loadHeadThread.start();
+					loadHeadThread.join();
+					
+					BabyInfo baby = new BabyInfo();
+					baby.setChildId(activity.birthdayLabel.split("&")[6]);
+					baby.setNickname(activity.birthdayLabel.split("&")[0]);
+					baby.setAge(activity.birthdayLabel.split("&")[1]);
+					baby.setHeight(activity.birthdayLabel.split("&")[4]);
+					baby.setSex(activity.birthdayLabel.split("&")[2]);
+					baby.setWeight(activity.birthdayLabel.split("&")[5]);
+					baby.setBirthday(activity.birthdayLabel.split("&")[3]);
+					baby.setState("0");
+					baby.setPosition("4");
+					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap4);
+					baby.setHead(base64);
+					activity.childRepository.insertBaby(baby);
+				}
+				
+				Intent intent = new Intent();
+				intent.setClass(activity, MainActivity.class);
+				activity.startActivity(intent);
+				activity.finish();
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.vp.fever;
+
+final class ConnectRetryRunnable implements Runnable {
+    final MainStateReceiver receiver;
+
+    ConnectRetryRunnable(MainStateReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    // Retries the connection until it succeeds or the retry limit is passed
+    @Override
+    public final void run() {
+        int x = 1;
+        receiver.activity.refreshHandler.sendEmptyMessage(1);
+        while (true) {
+            try {
+                String retryStr = "连接第" + x + "次";
+                Thread.sleep((long) receiver.activity.warnDelayMs);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            if (!MainActivity.isBindingEnabled) {
+                if (!MainActivity.isBindingEnabled && x <= receiver.activity.warnInterval) {
+                    x++;
+                    if (x <= receiver.activity.warnInterval) {
+                        receiver.activity.refreshHandler.sendEmptyMessage(0);
+                        receiver.activity.refreshHandler.sendEmptyMessage(1);
+                    } else {
+                        receiver.activity.refreshHandler.sendEmptyMessage(2);
+                        break;
+                    }
+                }
+            } else {
+
+                break;
+            }
+        }
+        MainActivity.autoConnectEnabled = true;
+    }
+}

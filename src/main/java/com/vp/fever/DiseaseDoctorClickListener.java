@@ -1,0 +1,20 @@
+package com.vp.fever;
+
+import android.content.Intent;
+import android.view.View;
+
+final class DiseaseDoctorClickListener implements View.OnClickListener {
+	final DiseaseDetailsActivity parent;
+
+	DiseaseDoctorClickListener(final DiseaseDetailsActivity parent) {
+		this.parent = parent;
+	}
+
+	public void onClick(final View v) {
+		final Intent keParcelable = new Intent();
+		keParcelable.setClass(parent, DoctorActivty.class);
+		parent.startActivity(keParcelable);
+		parent.finish();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.vp.fever;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class DismissOnTouchListener implements View.OnTouchListener {
+    final MainActivity activity;
+
+    DismissOnTouchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        activity.fullscreenDialog.dismiss();
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+package com.vp.fever;
+
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.vp.fever.util.PrefsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FirmwareVersionHandler extends
+		AsyncHttpResponseHandler {
+	
+	final UpdataActivity activity;
+	
+	FirmwareVersionHandler(UpdataActivity activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFailure(int statusCode, Throwable error, String content) {
+		super.onFailure(statusCode, error, content);
+		activity.progressHandler.sendEmptyMessage(1);
+		Toast.makeText(activity, R.string.version_err,Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
+		String log = "getAndroidFirmware result===="+content;
+		if(content!=null){
+			try {
+				JSONObject obj = new JSONObject(content);
+				String version = obj.getString("version");
+				activity.updateVersion = obj.getString("urlAndroid");
+				activity.fileName = "app_hts."+obj.getString("extensionAndroid");
+				int currVersion = PrefsUtil.getIntPref(activity, "iFeverVersion", -1);
+				String currversion = "version = "+version+"当前固件版本="+currVersion+" verfilepath="+activity.updateVersion;
+				
+				if (version.equals("")||version==null||String.valueOf(currVersion).equals(version)) {
+					activity.progressHandler.sendEmptyMessage(1);
+				}
+				
+				if (!activity.updateVersion.equals("")&&activity.updateVersion!=null) {
+					activity.progressHandler.sendEmptyMessage(2);
+				}else{
+					activity.progressHandler.sendEmptyMessage(1);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				activity.progressHandler.sendEmptyMessage(1);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.vp.fever;
+
+import com.vp.fever.util.BitmapUtil;
+
+final class LoadDisplayHeadRunnable implements Runnable {
+	
+	final AddBadyActivty activity;
+	
+	LoadDisplayHeadRunnable(AddBadyActivty activity){
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		
+		activity.defaultHeaderBitmap = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.savedInfo.split("&")[7]); 
+		activity.headerBitmap = activity.defaultHeaderBitmap;
+		activity.headerImage.setImageBitmap(BitmapUtil.toCircle(activity.defaultHeaderBitmap));
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.vp.fever;
+
+import com.vp.fever.util.BitmapUtil;
+
+final class LoadSecondAvatarTask implements Runnable {
+
+	final LoginActivity activity;
+
+	LoadSecondAvatarTask(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.headBitmap2 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"
+				+ activity.badyInfo2.split("&")[7]);
+	}
+}

@@ -1,0 +1,19 @@
+package com.vp.fever;
+
+import com.vp.fever.util.BitmapUtil;
+
+final class LoadSecondHeadRunnable implements Runnable {
+	
+	final AddBadyActivty activity;
+	
+	LoadSecondHeadRunnable(AddBadyActivty activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		
+		activity.spareBitmap2 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.savedInfo2.split("&")[7]);
+	}
+
+}

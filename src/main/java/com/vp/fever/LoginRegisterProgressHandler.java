@@ -1,0 +1,27 @@
+package com.vp.fever;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+final class LoginRegisterProgressHandler extends Handler {
+	
+	final FromLoginRegisterActivity activity;
+	LoginRegisterProgressHandler(FromLoginRegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.mApDone));
+			break;
+		case 1:
+			activity.progressDialog.dismiss();
+			break;
+		default:
+			break;
+		}
+	 }
+}

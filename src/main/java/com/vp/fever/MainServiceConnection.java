@@ -1,0 +1,29 @@
+package com.vp.fever;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.vp.fever.service.WarnBinder;
+
+final class MainServiceConnection implements ServiceConnection {
+
+	final MainActivity activity;
+
+	MainServiceConnection(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+
+		WarnBinder binder = (WarnBinder) service;
+		activity.warnService = binder.getService();
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		activity.warnService = null;
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.vp.fever;
+
+import com.vp.fever.model.BabyInfo;
+import com.vp.fever.util.BitmapUtil;
+
+final class SaveThirdBadyTask implements Runnable {
+
+	final LoginResultHandler handler;
+
+	SaveThirdBadyTask(LoginResultHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+
+		try {
+			handler.activity.headBitmap3 = BitmapUtil
+					.loadBitmapFromUrl("http://203.0.113.10:8080"
+							+ handler.activity.badyInfo3.split("&")[7]);
+			BabyInfo info = new BabyInfo();
+			info.setChildId(handler.activity.badyInfo3.split("&")[6]);
+			info.setNickname(handler.activity.badyInfo3.split("&")[0]);
+			info.setAge(handler.activity.badyInfo3.split("&")[1]);
+			info.setHeight(handler.activity.badyInfo3.split("&")[4]);
+			info.setSex(handler.activity.badyInfo3.split("&")[2]);
+			info.setWeight(handler.activity.badyInfo3.split("&")[5]);
+			info.setBirthday(handler.activity.badyInfo3.split("&")[3]);
+			info.setStatus("0");
+			info.setPosition("3");
+
+			info.setHead(BitmapUtil.toBase64Png(handler.activity.headBitmap3));
+
+			handler.activity.babyDao.addBaby(info);
+
+			handler.activity.headBitmap3.recycle(); // 回收Bitmap占用的内存
+
+			handler.activity.headBitmap3 = null; // 将Bitmap置为null
+			if (handler.activity.childCount > 3) {
+				handler.activity.resultHandler.sendEmptyMessage(3);
+			} else {
+				handler.activity.resultHandler.sendEmptyMessage(4);
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			handler.activity.resultHandler.sendEmptyMessage(4);
+		}
+
+	}
+
+}

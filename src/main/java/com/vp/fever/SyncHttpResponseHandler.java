@@ -1,0 +1,85 @@
+package com.vp.fever;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.vp.fever.util.PrefsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SyncHttpResponseHandler extends AsyncHttpResponseHandler {
+
+    final MainActivity activity;
+
+    SyncHttpResponseHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(int i, Throwable throwable, String s) {
+        super.onFailure(i, throwable, s);
+        activity.warnHandler.sendEmptyMessage(0);
+        String username = PrefsUtil.getStringPref(activity,
+                "username", null);
+        String password = PrefsUtil.getStringPref(activity,
+                "password", null);
+        TelephonyManager telephonyManager = (TelephonyManager) activity
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        String deviceid = telephonyManager.getDeviceId();
+        RequestParams params = new RequestParams();
+        params.add("account", username);
+        params.add("password", password);
+        params.add("device", "android");
+        params.add("deviceid", deviceid);
+
+        MainActivity.retryLogin(activity, params, username, password);
+
+    }
+
+    @Override
+    public final void onSuccess(int i, String s) {
+        super.onSuccess(i, s);
+        String temp = "add====" + s;
+        if (s != null) {
+            JSONObject jsobj;
+            try {
+                jsobj = new JSONObject(s);
+                String upload_failure = "AAAAAAAAAAlocalupload_failure"
+                        + jsobj.getString("result");
+                if (jsobj.getString("result").equals("true")) {
+                    if (!SharedPrefs.getPref(activity, "sync")
+                            .equals("on")) {
+                        activity.warnHandler.sendEmptyMessage(1);
+                    }
+                } else if (jsobj.getString("result").equals("iswriting")) {
+                    activity.alarmHandler.sendEmptyMessage(0);
+                } else if (jsobj.getString("result").equals(
+                        "ChildIdNotExisted")) {
+                } else {
+                    if (SharedPrefs.getPref(activity, "sync")
+                            .equals("on")) {
+                        activity.warnHandler.sendEmptyMessage(0);
+                    }
+                    String username = PrefsUtil.getStringPref(activity,
+                            "username", null);
+                    String password = PrefsUtil.getStringPref(activity,
+                            "password", null);
+                    TelephonyManager telephonyManager = (TelephonyManager) activity
+                            .getSystemService(Context.TELEPHONY_SERVICE);
+                    String deviceid = telephonyManager.getDeviceId();
+                    RequestParams params = new RequestParams();
+                    params.add("account", username);
+                    params.add("password", password);
+                    params.add("device", "android");
+                    params.add("deviceid", deviceid);
+                    MainActivity.retryLogin(activity, params, username, password);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.vp.fever;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vp.fever.util.PrefsUtil;
+
+final class TemperatureReceiver extends BroadcastReceiver {
+    final MainActivity activity;
+
+    TemperatureReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        final String action = intent.getAction();
+        activity.refreshBadyInfo();
+        if ("no.nordicsemi.android.nrftoolbox.hts.BROADCAST_HTS_MEASUREMENT".equals(action)) {
+            final double temperature = intent.getDoubleExtra("no.nordicsemi.android.nrftoolbox.hts.EXTRA_TEMPERATURE", 0);
+            PrefsUtil.putIntPref(activity, "isbluthOk", 1);
+            String nowstr = "now time = " + MainActivity.currentTimestamp() + " value= " + temperature;
+            // Handle at most one reading per timestamp
+            if (!activity.lastWarn.equals(MainActivity.currentTimestamp())) {
+                String bordcaststr = "广播接受到每次温度=" + temperature;
+                String bodyInfo = "";
+                int currentCheck = PrefsUtil.getIntPref(activity, "isChecked", -1);
+                if (1 == currentCheck) {
+
+                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo", null);
+                } else if (2 == currentCheck) {
+
+                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo2", null);
+                } else if (3 == currentCheck) {
+
+                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo3", null);
+                } else if (4 == currentCheck) {
+
+                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo4", null);
+                }
+                if (bodyInfo != null && !bodyInfo.equals("")) {
+                    String text = "温度数据将保存和上传至" + bodyInfo.split("&")[0]
+                            + " id=" + bodyInfo.split("&")[6];
+                }
+
+                MainActivity.handleTempReading(activity, temperature);
+            }
+
+            activity.lastWarn = MainActivity.currentTimestamp();
+            activity.currentData = Double.toString(temperature);
+            activity.mainHandler.sendEmptyMessage(1);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.vp.fever;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+final class UpgradeCompleteTask implements Runnable {
+
+	final IfeverUpdateActivity activity;
+
+	UpgradeCompleteTask(IfeverUpdateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.onUploadAborted();
+		final NotificationManager nm = (NotificationManager) activity
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancel(283);
+	}
+}

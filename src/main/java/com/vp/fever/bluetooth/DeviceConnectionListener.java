@@ -1,0 +1,9 @@
+package com.vp.fever.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+
+public abstract interface DeviceConnectionListener {
+  public abstract void onScanFinished();
+
+  public abstract void onDeviceFound(BluetoothDevice paramBluetoothDevice, String name);
+}

@@ -1,0 +1,120 @@
+package com.vp.fever.calendar;
+
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.vp.fever.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CalendarResponseHandler extends AsyncHttpResponseHandler{
+	final CalendarActivity activity;
+
+	CalendarResponseHandler(final CalendarActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onFailure(final int statusCode, final Throwable error, final String content) {
+		super.onFailure(statusCode, error, content);
+		// Failure shows a toast, signals the handler with 1 and falls back to an adapter with no
+		// marked days.
+		Toast.makeText(this.activity,R.string.temp_day_lose, Toast.LENGTH_LONG).show();
+		this.activity.handler.sendEmptyMessage(1);
+		this.activity.calendarAdapter = new CalendarAdapter(this.activity, this.activity.getResources(), CalendarActivity.monthOffset,
+				this.activity.currentYear, this.activity.currentMonth,
+				this.activity.currentDay);
+		this.activity.calendarGrid.setAdapter(this.activity.calendarAdapter);
+		this.activity.updateHeader(this.activity.monthTextView); // 更新标题
+	}
+	public final void onSuccess(final int statusCode, final String content) {
+		super.onSuccess(statusCode, content);
+		// A body of exactly six characters is treated as carrying no month data. A null or shorter
+		// body rebuilds nothing and only signals the handler.
+		if(content != null && content.length() == 6){
+			this.activity.calendarAdapter = new CalendarAdapter(this.activity, this.activity.getResources(), CalendarActivity.monthOffset,
+					this.activity.currentYear, this.activity.currentMonth,
+					this.activity.currentDay);
+			this.activity.calendarGrid.setAdapter(this.activity.calendarAdapter);
+			this.activity.updateHeader(this.activity.monthTextView); // 更新标题
+		}else if(content != null && content.length() > 6){
+			// The body is expected to be a JSON array. Wrapping it under "Table" lets JSONObject
+			// parse it, and any other shape throws JSONException into the fallback below.
+			String jsons = "{\"Table\":"+content+"}";
+			JSONObject jsonObject;
+			try {
+				jsonObject = new JSONObject(jsons.toString());
+				JSONArray tableobject = jsonObject.getJSONArray("Table");
+
+				for (int i = 0; i < tableobject.length(); i++) {
+					// Each entry becomes its own single-key map keyed by its "month" value.
+					// monthDataList is only appended to here, so entries from earlier responses
+					// stay in it.
+					Map<String, JSONArray> map = new HashMap<String, JSONArray>();
+					JSONObject jsonObject2 = (JSONObject) tableobject.opt(i);
+					String year = jsonObject2.getString("month");
+					JSONArray jsonArray = jsonObject2.getJSONArray("dayList");
+
+					map.put(year, jsonArray);
+					this.activity.monthDataList.add(map);
+				}
+
+				for (int i = 0; i < this.activity.monthDataList.size(); i++) {
+					try {
+						// Only key "12" is looked up. For other entries get returns null, toString
+						// throws, and the catch builds the unmarked adapter. The adapter is
+						// rebuilt once per list entry, so the last entry decides what is shown.
+						Object object = this.activity.monthDataList.get(i).get("" + 12); // 取12月
+						String day = object.toString();
+						if (day == null || day.equals("")) {
+							this.activity.calendarAdapter = new CalendarAdapter(this.activity, this.activity.getResources(), CalendarActivity.monthOffset,
+									this.activity.currentYear, this.activity.currentMonth,
+									this.activity.currentDay);
+							this.activity.calendarGrid.setAdapter(this.activity.calendarAdapter);
+							this.activity.updateHeader(this.activity.monthTextView); // 更新标题
+						} else {
+							// This strips the outer brackets of the array text, e.g. ["3","15"]
+							// becomes "3","15". An empty array "[]" passes the check above, then
+							// fails at the substring below and lands in the catch.
+							day = day.substring(1, day.length() - 1);
+							String[] day2 = day.split(",");
+							this.activity.dayData = new int[day2.length];
+							for (int j = 0; j < day2.length; j++) {
+								// Each element must be quoted: "15" becomes 15. An unquoted 15
+								// throws and falls back to the unmarked adapter.
+								this.activity.dayData[j] = Integer.parseInt(day2[j].substring(1, day2[j].length() - 1));
+							}
+							this.activity.calendarAdapter = new CalendarAdapter(this.activity.dayData, this.activity, this.activity.getResources(),
+									CalendarActivity.monthOffset, CalendarActivity.yearOffset, this.activity.currentYear,
+									this.activity.currentMonth, this.activity.currentDay);
+							this.activity.calendarGrid.setAdapter(this.activity.calendarAdapter);
+							this.activity.updateHeader(this.activity.monthTextView); // 更新标题
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						this.activity.calendarAdapter = new CalendarAdapter(this.activity, this.activity.getResources(), CalendarActivity.monthOffset,
+								this.activity.currentYear, this.activity.currentMonth,
+								this.activity.currentDay);
+						this.activity.calendarGrid.setAdapter(this.activity.calendarAdapter);
+						this.activity.updateHeader(this.activity.monthTextView); // 更新标题
+					}
+
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				this.activity.calendarAdapter = new CalendarAdapter(this.activity, this.activity.getResources(), CalendarActivity.monthOffset,
+						this.activity.currentYear, this.activity.currentMonth,
+						this.activity.currentDay);
+				this.activity.calendarGrid.setAdapter(this.activity.calendarAdapter);
+				this.activity.updateHeader(this.activity.monthTextView); // 更新标题
+			}
+		}
+		// Every success path ends here with message 1, including a null body.
+		this.activity.handler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,18 @@
+package com.vp.fever.home;
+
+import com.vp.fever.util.BitmapUtil;
+
+final class ContentLoaderThree implements Runnable{
+	final HomeFragment owner ;
+	
+	ContentLoaderThree(HomeFragment owner){
+		this.owner = owner;
+	}
+	@Override
+	public final void run() {
+		// Needs at least eight '&'-separated fields. The eighth (index 7) is the image path
+		// appended to the base URL.
+		String path = "http://203.0.113.10:8080" + owner.avatarInfo3.split("&")[7];
+		owner.avatar3 = BitmapUtil.loadBitmapFromUrl(path);
+	}
+}

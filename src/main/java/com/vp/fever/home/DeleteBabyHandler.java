@@ -1,0 +1,141 @@
+package com.vp.fever.home;
+
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.vp.fever.R;
+import com.vp.fever.util.PrefsUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+final class DeleteBabyHandler extends AsyncHttpResponseHandler {
+  final MenuFragment owner;
+  private final int childIndex;
+  private final String childId;
+
+  DeleteBabyHandler(MenuFragment fragment, int index, String id) {
+    super();
+    owner = fragment;
+    childIndex = index;
+    childId = id;
+  }
+
+  @Override
+  public final void onFailure(int paramInt, Throwable paramThrowable,
+      String paramString) {
+    super.onFailure(paramInt, paramThrowable, paramString);
+    // Log in again with the stored credentials
+    String username = PrefsUtil.getStringPref(owner.getActivity(), "username", null);
+    String password = PrefsUtil.getStringPref(owner.getActivity(), "password", null);
+    String deviceId = ((TelephonyManager) owner.getActivity().getSystemService("phone")).getDeviceId();
+    RequestParams params = new RequestParams();
+    params.add("account", username);
+    params.add("password", password);
+    params.add("device", "android");
+    params.add("deviceid", deviceId);
+    MenuFragment.retryLogin(owner, params, username, password);
+    Toast.makeText(owner.getActivity(), R.string.delete_baby_failr_again, 1).show();
+    String credentials = username + "  " + password;
+  }
+
+  @Override
+  public final void onSuccess(int statusCode, String content) {
+    super.onSuccess(statusCode, content);
+    String log = "add====" + content;
+    try {
+      if (content != null) {
+        JSONObject object   = new JSONObject(content);
+        String     response = object.getString("result");
+        if (response.equals("true")) {
+          if (childIndex == 1) {
+            owner.badyOneLayout.setVisibility(8);
+            PrefsUtil.putIntPref(owner.getActivity(), "badyInfo", 0);
+            PrefsUtil.putStringPref(owner.getActivity(), "badyInfo", "");
+            String branchLog = "i = " + childIndex;
+          } else if (childIndex == 2) {
+            owner.badyTwoLayout.setVisibility(8);
+            PrefsUtil.putIntPref(owner.getActivity(), "badyInfo2", 0);
+            PrefsUtil.putStringPref(owner.getActivity(), "badyInfo2", "");
+            String branchLog = "i = " + childIndex;
+          } else if (childIndex == 3) {
+            owner.badyThreeLayout.setVisibility(8);
+            PrefsUtil.putIntPref(owner.getActivity(), "badyInfo3", 0);
+            PrefsUtil.putStringPref(owner.getActivity(), "badyInfo3", "");
+            String branchLog = "i = " + childIndex;
+          } else if (childIndex == 4) {
+            owner.badyFourLayout.setVisibility(8);
+            PrefsUtil.putIntPref(owner.getActivity(), "badyInfo4", 0);
+            PrefsUtil.putStringPref(owner.getActivity(), "badyInfo4", "");
+            String branchLog = "i = " + childIndex;
+          }
+
+          String babyInfoLog = "regetchildlist 前babyinfo=" + PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
+
+          String babyInfo2Log = "regetchildlist 前babyinfo2=" + PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
+
+          String babyInfo3Log = "regetchildlist 前babyinfo3=" + PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
+
+          String babyInfo4Log = "regetchildlist 前babyinfo4=" + PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
+
+          Toast.makeText(owner.getActivity(), R.string.delete_bady_ok, 1).show();
+
+          String sizeBefore = "WWWWW删除库中记录前；list.size=" + owner.badyDao.getAll().size();
+          owner.badyDao.delete(childId);
+          String sizeAfter = "WWWWW删除库中记录后；list.size=" + owner.badyDao.getAll().size();
+          ArrayList list = owner.badyDao.getAll();
+          // Select the first remaining child
+          if (list == null || list.size() > 0) {
+            if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null)
+                .equals("")) {
+              owner.deleteOne.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_people));
+              owner.deleteTwo.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              owner.deleteThree.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              owner.deleteFour.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              PrefsUtil.putIntPref(owner.getActivity(), "isChecked", 1);
+            } else if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null)
+                .equals("")) {
+              owner.deleteTwo.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_people));
+              owner.deleteOne.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              owner.deleteThree.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              owner.deleteFour.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              PrefsUtil.putIntPref(owner.getActivity(), "isChecked", 2);
+            } else if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null)
+                .equals("")) {
+              owner.deleteThree.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_people));
+              owner.deleteOne.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              owner.deleteTwo.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              owner.deleteFour.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              PrefsUtil.putIntPref(owner.getActivity(), "isChecked", 3);
+            } else if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null)
+                .equals("")) {
+              owner.deleteFour.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_people));
+              owner.deleteOne.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              owner.deleteTwo.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              owner.deleteThree.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
+              PrefsUtil.putIntPref(owner.getActivity(), "isChecked", 4);
+            }
+          }
+          owner.mainActivity.refreshChildren();
+        } else {
+          Toast.makeText(owner.getActivity(), R.string.delete_baby_failr_again, 1).show();
+          String username = PrefsUtil.getStringPref(owner.getActivity(), "username", null);
+          String password = PrefsUtil.getStringPref(owner.getActivity(), "password", null);
+          String deviceId = ((TelephonyManager) owner.getActivity().getSystemService("phone")).getDeviceId();
+          RequestParams params = new RequestParams();
+          params.add("account", username);
+          params.add("password", password);
+          params.add("device", "android");
+          params.add("deviceid", deviceId);
+          MenuFragment.retryLogin(owner, params, username, password);
+          String credentials = username + "  " + password;
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.vp.fever.home;
+
+final class DownloadRunnable implements Runnable {
+    
+	final UpdatePositiveListener listener;
+	
+	DownloadRunnable(UpdatePositiveListener t) {
+		listener = t;
+	}
+	
+	@Override
+	public final void run() {
+		// Reaches the fragment through the listener's handler's owner.
+		listener.handler.owner.downloadUpdate();
+    }
+}

@@ -1,0 +1,79 @@
+package com.vp.fever.home;
+
+import android.view.View;
+
+import com.vp.fever.profile.ProfileManager;
+import com.vp.fever.util.PrefsUtil;
+
+/**
+ * Child area tap. Shows the panel with or without child info, depending on whether the current
+ * slot holds data.
+ */
+final class HomeChildClickListener implements View.OnClickListener {
+	final HomeFragment owner;
+	
+	HomeChildClickListener(HomeFragment owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		int loginState = PrefsUtil.getIntPref(owner.d(), "login", -1);
+		int loginSuccess = PrefsUtil.getIntPref(owner.d(), "loginSuccess", -1);
+		if (1 == loginState && 1 == loginSuccess) {//登陆成功
+			// Same 1 to 4 slot lookup as the add button. Other values count as no child.
+			int isChecked = PrefsUtil.getIntPref(owner.d(), "isChecked",-1);
+			
+			String debugInfo = "AAAAAAAAAAAAAAAAAAAAAAISCHECK="+isChecked;
+			String nullString = "";
+			if(1 == isChecked){
+				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo", null);
+			}
+			else if(2 == isChecked){
+				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo2", null);
+			}
+			else if(3 == isChecked){
+				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo3", null);
+			}
+			else if(4 == isChecked){
+				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo4", null);
+			}
+			
+			// A missing key (null) and an empty string both count as no child.
+			if(null == nullString || nullString.equals("")){
+				owner.childPanel.showNoChildInfo();
+				
+			}else{
+				ProfileManager profileManager = owner.childPanel.profileManager;
+				owner.childPanel.showChildInfo();
+			}
+		}
+		else{
+			//未登陆
+			int isChecked = PrefsUtil.getIntPref(owner.d(), "isChecked", -1);
+			// Logged out uses the same lookup and panels, so stored child data still shows without
+			// login.
+			String dialogMsg = "";
+			if(1 == isChecked){
+				dialogMsg = PrefsUtil.getStringPref(owner.d(), "badyInfo", null);
+			}
+			else if(2 == isChecked){
+				dialogMsg = PrefsUtil.getStringPref(owner.d(), "badyInfo2", null);
+			}
+			else if(3 == isChecked){
+				dialogMsg = PrefsUtil.getStringPref(owner.d(), "badyInfo3", null);
+			}
+			else if(4 == isChecked){
+				dialogMsg = PrefsUtil.getStringPref(owner.d(), "badyInfo4", null);
+			}
+			
+			if (dialogMsg == null || dialogMsg.equals("")) {
+				owner.childPanel.showNoChildInfo();
+			} else{
+				String debugInfo = "homefragment childinfo = "+dialogMsg;
+				owner.childPanel.showChildInfo();
+			}
+				
+		}
+	}
+}

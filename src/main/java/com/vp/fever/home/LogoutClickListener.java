@@ -1,0 +1,48 @@
+package com.vp.fever.home;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.loopj.android.http.RequestParams;
+import com.vp.fever.DeviceUtil;
+import com.vp.fever.EntryActivity;
+import com.vp.fever.util.PrefsUtil;
+
+final class LogoutClickListener implements DialogInterface.OnClickListener {
+  final MenuFragment owner;
+
+  LogoutClickListener(MenuFragment fragment) {
+    owner = fragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface,
+      int paramInt) {
+    PrefsUtil.putIntPref(owner.getActivity(), "login", 0);
+    PrefsUtil.putIntPref(owner.getActivity(), "loginSuccess", 0);
+    DeviceUtil.putPref(owner.getActivity(), "sync", "");
+    DeviceUtil.putPref(owner.getActivity(), "turntoentry", "turntoentry");
+    DeviceUtil.putPref(owner.getActivity(), "regist", "");
+    PrefsUtil.putIntPref(owner.getActivity(), "entrypage", 1);
+    String username = PrefsUtil.getStringPref(owner.getActivity(), "username", null);
+    String password = PrefsUtil.getStringPref(owner.getActivity(), "password", null);
+    String deviceId = ((TelephonyManager) owner.getActivity().getSystemService("phone")).getDeviceId();
+    RequestParams params = new RequestParams();
+    params.add("account", username);
+    params.add("password", password);
+    params.add("device", "android");
+    params.add("deviceid", deviceId);
+    MenuFragment.requestLogin(owner, params);
+    paramDialogInterface.dismiss();
+    owner.logoutLayout.setVisibility(4);
+    owner.loginText.setVisibility(0);
+    owner.usernameText.setVisibility(8);
+    Intent intent = new Intent();
+    intent.setClass(owner.getActivity(), EntryActivity.class);
+    owner.startActivity(intent);
+    owner.mainActivity.resetSession();
+    owner.mainActivity.finish();
+    System.exit(0);
+  }
+}

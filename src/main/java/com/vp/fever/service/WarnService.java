@@ -1,0 +1,52 @@
+package com.vp.fever.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Vibrator;
+
+import com.vp.fever.util.PrefsUtil;
+
+public class WarnService extends Service {
+
+	private IBinder binder = new WarnBinder(this);
+	String bellPath = "/sdcard/";
+	private MediaPlayer player = new MediaPlayer();
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		// 铃声
+		String bellPrefsPath = PrefsUtil.getStringPref(WarnService.this,
+					"bellPath", null);
+		if (bellPrefsPath != null) {
+			Uri uri = Uri.parse(bellPrefsPath);
+			bellPath = bellPrefsPath;
+			player.stop();
+			player = MediaPlayer.create(this, uri);
+			player.setLooping(false);
+			player.start();
+		}
+
+		// 震动
+		int openShakePrefsP = PrefsUtil.getIntPref(WarnService.this, "openShake", -1);
+		if (1 == openShakePrefsP) {
+			Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
+			vibrator.vibrate(30000);
+		}
+
+		super.onCreate();
+	}
+
+	@Override
+	public void unbindService(ServiceConnection conn) {
+		super.unbindService(conn);
+	}
+}

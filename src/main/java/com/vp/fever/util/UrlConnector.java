@@ -1,0 +1,32 @@
+package com.vp.fever.util;
+
+import com.vp.fever.helper.resource.ResourceHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+//helper class to connect to url
+public final class UrlConnector {
+    private static ResourceHelper helper = null;
+    public static String baseUrl = null;
+
+    //open input stream from url, null unless the response code is 200
+    public static InputStream openStream(String path)
+            throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
+        // The 6000 ms limit covers only opening the connection. Reading the body uses the default
+        // read timeout.
+        connection.setConnectTimeout(6000);
+        connection.setRequestMethod("GET");
+        connection.connect();
+        // Every status other than 200 returns null, so callers must null-check. The caller owns
+        // the returned stream and must close it.
+        if (connection.getResponseCode() == 200) {
+            return connection.getInputStream();
+        } else {
+            return null;
+        }
+    }
+}
