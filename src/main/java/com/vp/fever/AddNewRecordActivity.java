@@ -210,13 +210,13 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 			// minutes as a fraction of an hour, e.g. "14" + ".5"
 			String fraction = String.valueOf(Double.parseDouble(activity.minute) / 60.0);
 			if (fraction.length() >= 4) {
-				data.setDecimalTime(activity.hour + fraction.substring(1, 4));
+				data.setHours(activity.hour + fraction.substring(1, 4));
 			} else {
-				data.setDecimalTime(activity.hour + fraction.substring(1, 3));
+				data.setHours(activity.hour + fraction.substring(1, 3));
 			}
 			data.setTime(activity.hour + ":" + activity.minute);
 			data.setDate(activity.dateFormat.format(activity.recordDate).replace("/", "-"));
-			data.setUploaded("0");
+			data.setStatus("0");
 			switch (b) {
 			case 1:
 				data.setChildId(PrefsUtil.getStringPref(activity, "badyInfo", null).split("&")[6]);
@@ -233,10 +233,10 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 			default:
 				break;
 			}
-			data.setEvent(activity.medicineEdit.getText().toString().trim()
+			data.setRemark(activity.medicineEdit.getText().toString().trim()
 					+ "#" + activity.measureEdit.getText().toString().trim());
 			try {
-				activity.recordUploader.insert(data);
+				activity.recordUploader.save(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -34,8 +34,8 @@ import cn.sharesdk.tencent.qzone.QZone;
 
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
-import com.vp.fever.bean.HealthRecord;
-import com.vp.fever.bean.RecordData;
+import com.vp.fever.model.HealthRecord;
+import com.vp.fever.model.RecordData;
 import com.vp.fever.db.MeasurementWriter;
 import com.vp.fever.db.RecordDao;
 import com.vp.fever.calendar.CalendarActivity;
@@ -317,11 +317,11 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 				for (int i = 0; i < infos.size(); i++) {
 					Map itemMap = new HashMap();
 					RecordData recordData_info = (RecordData) infos.get(i);
-					timeList.add(recordData_info.getHour());
+					timeList.add(recordData_info.getHours());
 					wdList.add(recordData_info.getTemperature());
 					itemMap.put("time", recordData_info.getTime());
 					itemMap.put("wendu", recordData_info.getTemperature());
-					itemMap.put("yaopin", recordData_info.getMedicine());
+					itemMap.put("yaopin", recordData_info.getRemark());
 					recordItems.add(itemMap);
 				}
 				double[] times = new double[timeList.size()];

@@ -33,7 +33,7 @@ final class ChildListResponseHandler extends AsyncHttpResponseHandler {
 		if (null != content && content.length() == 6) {
 
 			try {
-				activity.babyDao.clearAll();
+				activity.babyDao.deleteAll();
 				PrefsUtil.putStringPref(activity, "badyInfo", "");
 				PrefsUtil.putStringPref(activity, "badyInfo2", "");
 				PrefsUtil.putStringPref(activity, "badyInfo3", "");
@@ -55,7 +55,7 @@ final class ChildListResponseHandler extends AsyncHttpResponseHandler {
 				JSONArray jsonArray = json.getJSONArray("Table");
 				activity.childCount = jsonArray.length();
 				if (jsonArray.length() > 0) {
-					activity.babyDao.clearAll();
+					activity.babyDao.deleteAll();
 				} else {
 					activity.resultHandler.sendEmptyMessage(4);
 				}

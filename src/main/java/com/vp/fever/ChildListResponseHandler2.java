@@ -86,17 +86,17 @@ final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
 					
 					BabyInfo baby = new BabyInfo();
 					baby.setChildId(activity.savedInfo.split("&")[6]);
-					baby.setNickname(activity.savedInfo.split("&")[0]);
+					baby.setName(activity.savedInfo.split("&")[0]);
 					baby.setAge(activity.savedInfo.split("&")[1]);
 					baby.setHeight(activity.savedInfo.split("&")[4]);
 					baby.setSex(activity.savedInfo.split("&")[2]);
 					baby.setWeight(activity.savedInfo.split("&")[5]);
 					baby.setBirthday(activity.savedInfo.split("&")[3]);
-					baby.setState("0");
+					baby.setStatus("0");
 					baby.setPosition("1");
 					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap1);
-					baby.setHead(base64);
-					activity.childRepository.insertBaby(baby);
+					baby.setImage(base64);
+					activity.childRepository.addBaby(baby);
 				}
 				
 				if(activity.savedInfo2!=null && !activity.savedInfo2.equals("")){
@@ -106,17 +106,17 @@ final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
 					
 					BabyInfo baby = new BabyInfo();
 					baby.setChildId(activity.savedInfo2.split("&")[6]);
-					baby.setNickname(activity.savedInfo2.split("&")[0]);
+					baby.setName(activity.savedInfo2.split("&")[0]);
 					baby.setAge(activity.savedInfo2.split("&")[1]);
 					baby.setHeight(activity.savedInfo2.split("&")[4]);
 					baby.setSex(activity.savedInfo2.split("&")[2]);
 					baby.setWeight(activity.savedInfo2.split("&")[5]);
 					baby.setBirthday(activity.savedInfo2.split("&")[3]);
-					baby.setState("0");
+					baby.setStatus("0");
 					baby.setPosition("2");
 					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap2);
-					baby.setHead(base64);
-					activity.childRepository.insertBaby(baby);
+					baby.setImage(base64);
+					activity.childRepository.addBaby(baby);
 				}
 				
 				if(activity.weightLabel!=null && !activity.weightLabel.equals("")){
@@ -126,17 +126,17 @@ final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
 					
 					BabyInfo baby = new BabyInfo();
 					baby.setChildId(activity.weightLabel.split("&")[6]);
-					baby.setNickname(activity.weightLabel.split("&")[0]);
+					baby.setName(activity.weightLabel.split("&")[0]);
 					baby.setAge(activity.weightLabel.split("&")[1]);
 					baby.setHeight(activity.weightLabel.split("&")[4]);
 					baby.setSex(activity.weightLabel.split("&")[2]);
 					baby.setWeight(activity.weightLabel.split("&")[5]);
 					baby.setBirthday(activity.weightLabel.split("&")[3]);
-					baby.setState("0");
+					baby.setStatus("0");
 					baby.setPosition("3");
 					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap3);
-					baby.setHead(base64);
-					activity.childRepository.insertBaby(baby);
+					baby.setImage(base64);
+					activity.childRepository.addBaby(baby);
 				}
 				
 				if(activity.birthdayLabel!=null && !activity.birthdayLabel.equals("")){
@@ -146,17 +146,17 @@ final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
 					
 					BabyInfo baby = new BabyInfo();
 					baby.setChildId(activity.birthdayLabel.split("&")[6]);
-					baby.setNickname(activity.birthdayLabel.split("&")[0]);
+					baby.setName(activity.birthdayLabel.split("&")[0]);
 					baby.setAge(activity.birthdayLabel.split("&")[1]);
 					baby.setHeight(activity.birthdayLabel.split("&")[4]);
 					baby.setSex(activity.birthdayLabel.split("&")[2]);
 					baby.setWeight(activity.birthdayLabel.split("&")[5]);
 					baby.setBirthday(activity.birthdayLabel.split("&")[3]);
-					baby.setState("0");
+					baby.setStatus("0");
 					baby.setPosition("4");
 					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap4);
-					baby.setHead(base64);
-					activity.childRepository.insertBaby(baby);
+					baby.setImage(base64);
+					activity.childRepository.addBaby(baby);
 				}
 				
 				Intent intent = new Intent();

@@ -38,8 +38,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
-import com.vp.fever.bean.BabyInfo;
-import com.vp.fever.bean.TemperatureRecord;
+import com.vp.fever.model.BabyInfo;
+import com.vp.fever.model.RecordData;
 import com.vp.fever.bluetooth.DeviceConnectionListener;
 import com.vp.fever.bluetooth.DeviceScanFragment;
 import com.vp.fever.db.BabyDao;
@@ -214,7 +214,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				Toast.makeText(activity, R.string.child_null_load, Toast.LENGTH_LONG)
 				    .show();
 			} else {
-				TemperatureRecord record = new TemperatureRecord();
+				RecordData record = new RecordData();
 				record.setTemperature(avgText);
 				String str2 = "localup 保存进数据库 " + babyInfo;
 				String now = strTime();
@@ -916,7 +916,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			    + badyInfo3 + " j " + badyInfo4;
 			ArrayList list;
 			try {
-				list = babyDao.getBabies();
+				list = babyDao.getAll();
 				String xxx = "list==========" + list.size();
 				if (list.size() != 0) {
 					LinearLayout oneLayout = (LinearLayout) findViewById(R.id.bady_one);
@@ -937,7 +937,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							oneLayout1.setVisibility(0);
 							badyInfo.setText(((BabyInfo) list.get(i)).getName());
 							String fff1 = "list.get(i).getBadyindex()1=="
-							    + ((BabyInfo) list.get(i)).getBabyIndex();
+							    + ((BabyInfo) list.get(i)).getPosition();
 							String fff2 = "list.get(i).getIschecked()1=="
 							    + ((BabyInfo) list.get(i)).getIsChecked();
 
@@ -950,7 +950,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							twolayout.setVisibility(0);
 							badyInfo.setText(((BabyInfo) list.get(i)).getName());
 							String fff3 = "list.get(i).getBadyindex()2==="
-							    + ((BabyInfo) list.get(i)).getBabyIndex();
+							    + ((BabyInfo) list.get(i)).getPosition();
 							String fff4 = "list.get(i).getIschecked()2=="
 							    + ((BabyInfo) list.get(i)).getIsChecked();
 						} else if (2 == i) {
@@ -1239,7 +1239,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		String imgUrl4 = "";
 		ArrayList list;
 		try {
-			list = babyDao.getBabies();
+			list = babyDao.getAll();
 			String xxx = "listmmmm==" + list.size();
 			if (null == list || 0 == list.size()) {
 				ImageView headerIv = (ImageView) findViewById(R.id.header);

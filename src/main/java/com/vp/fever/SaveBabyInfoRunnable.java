@@ -17,14 +17,14 @@ final class SaveBabyInfoRunnable implements Runnable {
             BabyInfo babyInfo = new BabyInfo();
             babyInfo.setChildId(badyInfo.split("&")[6]);
             babyInfo.setName(badyInfo.split("&")[0]);
-            babyInfo.setSex(badyInfo.split("&")[1]);
+            babyInfo.setSex(badyInfo.split("&")[2]);
             babyInfo.setHeight(badyInfo.split("&")[4]);
-            babyInfo.setBirthday(badyInfo.split("&")[2]);
-            babyInfo.setAge(badyInfo.split("&")[5]);
-            babyInfo.setWeight(badyInfo.split("&")[3]);
-            babyInfo.setUploadState("0");
-            babyInfo.setSyncState("1");
-            activity.babyDao.insert(babyInfo);
+            babyInfo.setBirthday(badyInfo.split("&")[3]);
+            babyInfo.setAge(badyInfo.split("&")[1]);
+            babyInfo.setWeight(badyInfo.split("&")[5]);
+            babyInfo.setStatus("0");
+            babyInfo.setIsChecked("1");
+            activity.babyDao.addBaby(babyInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

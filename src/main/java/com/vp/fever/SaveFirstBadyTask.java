@@ -20,7 +20,7 @@ final class SaveFirstBadyTask implements Runnable {
 							+ handler.activity.badyInfo1.split("&")[7]);
 			BabyInfo info = new BabyInfo();
 			info.setChildId(handler.activity.badyInfo1.split("&")[6]);
-			info.setNickname(handler.activity.badyInfo1.split("&")[0]);
+			info.setName(handler.activity.badyInfo1.split("&")[0]);
 			info.setAge(handler.activity.badyInfo1.split("&")[1]);
 			info.setHeight(handler.activity.badyInfo1.split("&")[4]);
 			info.setSex(handler.activity.badyInfo1.split("&")[2]);
@@ -29,7 +29,7 @@ final class SaveFirstBadyTask implements Runnable {
 			info.setStatus("0");
 			info.setPosition("1");
 
-			info.setHead(BitmapUtil.toBase64Png(handler.activity.headBitmap1));
+			info.setImage(BitmapUtil.toBase64Png(handler.activity.headBitmap1));
 
 			handler.activity.babyDao.addBaby(info);
 

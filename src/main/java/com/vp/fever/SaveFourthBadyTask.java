@@ -22,7 +22,7 @@ final class SaveFourthBadyTask implements Runnable {
 							+ handler.activity.badyInfo4.split("&")[7]);
 			BabyInfo info = new BabyInfo();
 			info.setChildId(handler.activity.badyInfo4.split("&")[6]);
-			info.setNickname(handler.activity.badyInfo4.split("&")[0]);
+			info.setName(handler.activity.badyInfo4.split("&")[0]);
 			info.setAge(handler.activity.badyInfo4.split("&")[1]);
 			info.setHeight(handler.activity.badyInfo4.split("&")[4]);
 			info.setSex(handler.activity.badyInfo4.split("&")[2]);
@@ -31,7 +31,7 @@ final class SaveFourthBadyTask implements Runnable {
 			info.setStatus("0");
 			info.setPosition("4");
 
-			info.setHead(BitmapUtil.toBase64Png(handler.activity.headBitmap4));
+			info.setImage(BitmapUtil.toBase64Png(handler.activity.headBitmap4));
 
 			handler.activity.babyDao.addBaby(info);
 

@@ -65,7 +65,7 @@ final class SaveRecordResponseHandler extends
 			record.setTemperature(activity.temperature);
 			record.setTime(new StringBuilder().append(activity.hour).append(":").append(activity.minute).toString());
 			record.setMedicine(activity.medicineEdit.getText().toString());
-			record.setMeasure(activity.measureEdit.getText().toString());
+			record.setPhysicalDrop(activity.measureEdit.getText().toString());
 			record.setDate(activity.dateFormat.format(activity.recordDate));
 			//添加时记录的索引
 			record.setChildId(activity.childInfo.split("&")[6]);

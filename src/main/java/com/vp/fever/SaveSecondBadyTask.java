@@ -20,7 +20,7 @@ final class SaveSecondBadyTask implements Runnable {
 							+ handler.activity.badyInfo2.split("&")[7]);
 			BabyInfo info = new BabyInfo();
 			info.setChildId(handler.activity.badyInfo2.split("&")[6]);
-			info.setNickname(handler.activity.badyInfo2.split("&")[0]);
+			info.setName(handler.activity.badyInfo2.split("&")[0]);
 			info.setAge(handler.activity.badyInfo2.split("&")[1]);
 			info.setHeight(handler.activity.badyInfo2.split("&")[4]);
 			info.setSex(handler.activity.badyInfo2.split("&")[2]);
@@ -29,7 +29,7 @@ final class SaveSecondBadyTask implements Runnable {
 			info.setStatus("0");
 			info.setPosition("2");
 
-			info.setHead(BitmapUtil.toBase64Png(handler.activity.headBitmap2));
+			info.setImage(BitmapUtil.toBase64Png(handler.activity.headBitmap2));
 
 			handler.activity.babyDao.addBaby(info);
 

@@ -20,7 +20,7 @@ final class SaveThirdBadyTask implements Runnable {
 							+ handler.activity.badyInfo3.split("&")[7]);
 			BabyInfo info = new BabyInfo();
 			info.setChildId(handler.activity.badyInfo3.split("&")[6]);
-			info.setNickname(handler.activity.badyInfo3.split("&")[0]);
+			info.setName(handler.activity.badyInfo3.split("&")[0]);
 			info.setAge(handler.activity.badyInfo3.split("&")[1]);
 			info.setHeight(handler.activity.badyInfo3.split("&")[4]);
 			info.setSex(handler.activity.badyInfo3.split("&")[2]);
@@ -29,7 +29,7 @@ final class SaveThirdBadyTask implements Runnable {
 			info.setStatus("0");
 			info.setPosition("3");
 
-			info.setHead(BitmapUtil.toBase64Png(handler.activity.headBitmap3));
+			info.setImage(BitmapUtil.toBase64Png(handler.activity.headBitmap3));
 
 			handler.activity.babyDao.addBaby(info);
 

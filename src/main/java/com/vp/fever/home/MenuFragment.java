@@ -378,7 +378,7 @@ public final class MenuFragment extends Fragment implements
 			if ((1 == PrefsUtil.getIntPref(getActivity(), "login", -1))
 					&& (1 == PrefsUtil.getIntPref(getActivity(), "loginSuccess", -1))) {
 				try{
-				if(babyDao.findAll().size()==4){
+				if(babyDao.getAll().size()==4){
 					Toast.makeText(getActivity(), R.string.bady_num_four, Toast.LENGTH_LONG).show();
 				}
 				else{
