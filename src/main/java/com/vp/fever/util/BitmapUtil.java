@@ -50,7 +50,7 @@ public final class BitmapUtil
 	{
 		Bitmap bitmap = null;
 		try {
-			URL imageUrl = new URL(url);
+			URL imageUrl = new URL(UrlConnector.url(url));
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 			InputStream is = conn.getInputStream();
 			// decodeStream returns null for data that is not an image. Failures are only printed,

@@ -18,7 +18,7 @@ public final class HttpClientUtil
 			AsyncHttpResponseHandler res)
 	{
 		client.setTimeout(10000);
-		return client.get(urlString, params, res);
+		return client.get(UrlConnector.url(urlString), params, res);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -26,7 +26,7 @@ public final class HttpClientUtil
 			AsyncHttpResponseHandler res)
 	{
 		client.setTimeout(10000);
-		return client.post(urlString, params, res);
+		return client.post(UrlConnector.url(urlString), params, res);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -34,6 +34,6 @@ public final class HttpClientUtil
 			AsyncHttpResponseHandler res)
 	{
 		client.setTimeout(10000);
-		return client.post(urlString, params, res);
+		return client.post(UrlConnector.url(urlString), params, res);
 	}
 }
