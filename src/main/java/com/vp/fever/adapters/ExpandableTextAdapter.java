@@ -26,7 +26,6 @@ public final class ExpandableTextAdapter extends BaseExpandableListAdapter {
     this.arrayIndex = arrayIndex;
     groups = new ArrayList();
     children = new ArrayList();
-    // the selected array is not used; the groups below are added empty
     String[] defaultText;
     switch (this.arrayIndex) {
     case 0:
@@ -132,10 +131,10 @@ public final class ExpandableTextAdapter extends BaseExpandableListAdapter {
       defaultText = this.activity.getResources().getStringArray(R.array.defaultText);
       break;
     }
-    addGroup("", new String[0]);
-    addGroup("", new String[0]);
-    addGroup("", new String[0]);
-    addGroup("", new String[0]);
+    addGroup(defaultText[0], new String[] { defaultText[1] });
+    addGroup(defaultText[2], new String[] { defaultText[3] });
+    addGroup(defaultText[4], new String[] { defaultText[5] });
+    addGroup(defaultText[6], new String[] { defaultText[7] });
   }
 
   private void addGroup(String title, String[] childTexts) {

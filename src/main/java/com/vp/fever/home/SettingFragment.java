@@ -14,13 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vp.fever.ContactActivity;
+import com.vp.fever.DeclareActivty;
 import com.vp.fever.DeviceUtil;
-import com.vp.fever.HelpActivity;
 import com.vp.fever.R;
 import com.vp.fever.ResetPassActivity;
 import com.vp.fever.TeamOfServiceActivity;
 import com.vp.fever.UpdataActivity;
 import com.vp.fever.callback.SlipChangeListener;
+import com.vp.fever.help.HelpActivity;
 import com.vp.fever.service.UpdateService;
 import com.vp.fever.util.PrefsUtil;
 import com.vp.fever.view.SlipButton;
@@ -262,7 +263,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 			startActivity(intent);
 			break;
 		case R.id.declare:
-			intent.setClass(getActivity(), TeamOfServiceActivity.class);
+			intent.setClass(getActivity(), DeclareActivty.class);
 			startActivity(intent);
 			break;
 		}

@@ -132,7 +132,7 @@ public final class DiseaseLists
 			"流行性感冒",
 			"幼年类风湿性关节炎",
 			"化脓性关节炎",
-			"败血症"
+			"败血病"
 	};
 	public final static String[] riverIllnessNames =
 	{
