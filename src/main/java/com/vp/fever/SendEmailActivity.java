@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
@@ -49,6 +50,10 @@ public class SendEmailActivity extends Activity implements View.OnClickListener 
                 new com.a.a.j();
 
                 String inputEmail = emailMessageInput.getText().toString();
+                if (inputEmail.trim().length() == 0) {
+                    Toast.makeText(this, R.string.contact_empty, Toast.LENGTH_SHORT).show();
+                    break;
+                }
 
                 requestParams = new RequestParams();
                 requestParams.add("sender", "sender@mail.example");
