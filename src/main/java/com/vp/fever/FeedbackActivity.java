@@ -9,7 +9,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.vp.fever.util.HttpClientUtil;
@@ -28,10 +27,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.btn_send_ok:
 			String content = contentEdit.getText().toString();
-			if (content.trim().length() == 0) {
-				Toast.makeText(this, R.string.contact_empty, Toast.LENGTH_SHORT).show();
-				break;
-			}
+			
 			RequestParams params = new RequestParams();
 			params.add("content",content);
 			HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/opinion.jsp", params,

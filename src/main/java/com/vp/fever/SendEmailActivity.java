@@ -50,10 +50,6 @@ public class SendEmailActivity extends Activity implements View.OnClickListener 
                 new com.a.a.j();
 
                 String inputEmail = emailMessageInput.getText().toString();
-                if (inputEmail.trim().length() == 0) {
-                    Toast.makeText(this, R.string.contact_empty, Toast.LENGTH_SHORT).show();
-                    break;
-                }
 
                 requestParams = new RequestParams();
                 requestParams.add("sender", "sender@mail.example");

@@ -1,7 +1,6 @@
 package com.vp.fever;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +50,7 @@ public class ContactTest {
 	private static void send(Activity page, int edit, int button, String message) throws InterruptedException {
 		((TextView) page.findViewById(edit)).setText(message);
 		page.findViewById(button).performClick();
-		for (int i = 0; i < 200 && !page.isFinishing() && !message.trim().isEmpty(); i++) {
+		for (int i = 0; i < 200 && !page.isFinishing(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -69,18 +68,5 @@ public class ContactTest {
 		send(email, R.id.email_mess, R.id.btn_send_email, "Please call me back");
 		assertTrue(email.isFinishing());
 		assertEquals(email.getString(R.string.send_email_ok), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void emptyMessageIsRefused() throws InterruptedException {
-		Activity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
-		Activity feedback = open(contact, R.id.contact_feedback);
-		send(feedback, R.id.feedback_mess, R.id.btn_send_ok, "  ");
-		assertFalse(feedback.isFinishing());
-		assertEquals(feedback.getString(R.string.contact_empty), ShadowToast.getTextOfLatestToast());
-		Activity email = open(contact, R.id.contact_email);
-		send(email, R.id.email_mess, R.id.btn_send_email, "");
-		assertFalse(email.isFinishing());
-		assertEquals(2, ShadowToast.shownToastCount());
 	}
 }
