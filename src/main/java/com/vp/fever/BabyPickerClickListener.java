@@ -43,15 +43,15 @@ final class BabyPickerClickListener implements View.OnClickListener {
 					activity.sex = "0";
 				}
 			}else if(3 == itemKey){
-				activity.bloodType = new StringBuilder(String.valueOf(activity.heightWeightPopup.getFirstValue())).append(activity.heightWeightPopup.getSecondValue()).append("cm").toString();
+				activity.bloodType = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(activity.heightWeightPopup.getSelectedType()).append("cm").toString();
 				activity.heightText.setText(activity.bloodType);
 				
-				activity.height = new StringBuilder(String.valueOf(activity.heightWeightPopup.getFirstValue())).append(activity.heightWeightPopup.getSecondValue()).toString();
+				activity.height = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(activity.heightWeightPopup.getSelectedType()).toString();
 			}else if(4 == itemKey){
-				activity.remark = new StringBuilder(String.valueOf(activity.heightWeightPopup.getFirstValue())).append(".").append(activity.heightWeightPopup.getSecondValue()).append("kg").toString();
+				activity.remark = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(".").append(activity.heightWeightPopup.getSelectedType()).append("kg").toString();
 				activity.weightText.setText(activity.remark);
 				
-				activity.weight = new StringBuilder(String.valueOf(activity.heightWeightPopup.getFirstValue())).append(".").append(activity.heightWeightPopup.getSecondValue()).toString();
+				activity.weight = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(".").append(activity.heightWeightPopup.getSelectedType()).toString();
 			}
 			
 			if (1 == itemKey || 2 == itemKey) {

@@ -24,7 +24,7 @@ final class RecordPickerClickListener implements View.OnClickListener {
 			break;
 		case R.id.okbtn:
 			if (6 == itemKey) {
-				activity.temperature = new StringBuilder(String.valueOf(activity.popup.getFirstValue())).append(".").append(activity.popup.getSecondValue()).toString();
+				activity.temperature = new StringBuilder(String.valueOf(activity.popup.getSelectedValue())).append(".").append(activity.popup.getSelectedType()).toString();
 				activity.temperatureText.setText(activity.temperature);
 			}
 			activity.popup.dismiss();

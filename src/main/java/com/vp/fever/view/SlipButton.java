@@ -169,7 +169,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 					on = false;
 				}
 				if (hasListener && changed != on) {
-					listener.onChanged(key, on);
+					listener.onSlipChanged(key, on);
 				}
 				break;
 			}

@@ -1,0 +1,6 @@
+package com.vp.fever.widget.kankan.wheel.widget;
+
+/** Told when the wheel's current item changes. */
+public interface b {
+	void a(int newIndex);
+}
