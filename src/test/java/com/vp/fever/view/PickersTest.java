@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,6 +80,7 @@ public class PickersTest {
 		View digits = content.findViewById(R.id.banktype);
 		drag(values, 10, values.getHeight() / 2, -2 * ITEM);
 		drag(digits, 10, digits.getHeight() / 2, -4 * ITEM);
+		content.draw(new Canvas(Bitmap.createBitmap(480, content.getHeight(), Bitmap.Config.ARGB_8888)));
 		content.findViewById(R.id.okbtn).performClick();
 		assertEquals("3.4", weight.getSelectedValue() + "." + weight.getSelectedType());
 
@@ -110,5 +113,23 @@ public class PickersTest {
 		slip.setEnabled(false);
 		assertFalse(slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0)));
 		assertTrue(heard.size() == 1);
+	}
+
+	@Test
+	public void confirmDialogCallsBackOnlyOnConfirm() {
+		OnConfirmListener listener = new OnConfirmListener() {
+			public void onConfirm() {
+				heard.add("confirmed");
+			}
+		};
+		ConfirmDialog cancelled = new ConfirmDialog(activity, listener);
+		cancelled.show();
+		cancelled.findViewById(R.id.cancel_btn).performClick();
+		ConfirmDialog confirmed = new ConfirmDialog(activity, listener);
+		confirmed.show();
+		confirmed.setContent("Give up?");
+		confirmed.findViewById(R.id.confirm_btn).performClick();
+		assertFalse(cancelled.isShowing() || confirmed.isShowing());
+		assertEquals("[confirmed]", heard.toString());
 	}
 }
