@@ -116,7 +116,7 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 	        measureEdit.clearFocus();
 			PrefsUtil.putIntPref(AddNewRecordActivity.this, "addItemKey", 6);
 			popup = new HeightPickerPopup(AddNewRecordActivity.this,popupListener);
-			popup.showAtLocation(AddNewRecordActivity.this.findViewById(R.id.addbady_layout),
+			popup.showAtLocation((View) AddNewRecordActivity.this.findViewById(R.id.addbady_layout),
 			                  Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
@@ -172,7 +172,7 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 		switch (id) {
 		case 2:
 			calendar = Calendar.getInstance();
-			dialog = new TimePickerDialog(this, new RecordTimeSetListener(this),
+			dialog = new TimePickerDialog(this, new TimeSetListener(this),
 					calendar.get(Calendar.HOUR_OF_DAY),
 					calendar.get(Calendar.MINUTE), false);
 			break;
@@ -186,7 +186,7 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 
 	static void requestLogin(AddNewRecordActivity activity, RequestParams params, String userName, String password) {
 		activity.loginRequest = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
-				new LoginResponseHandler(activity, userName, password));
+				new LoginResponseHandler5(activity, userName, password));
 	}
 
 	// Stores the record in the local database for the currently selected child

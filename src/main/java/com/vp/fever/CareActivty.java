@@ -66,7 +66,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 	private XYSeries totalSeries;
 	private XYMultipleSeriesDataset dataset;
 	XYMultipleSeriesRenderer chartRenderer;
-	private Context appContext;
+	Context appContext;
 	LineChart lineChart;
 
 	PopupWindow firstPopup, secondPopup, thirdPopup;
@@ -203,7 +203,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 				params, new LoginResponseHandler(activity, userName, password));
 	}
 
-	static void showRecordList(CareActivty activity, ArrayList list) {
+	static void showRecordList(CareActivty activity, List list) {
 		try {
 			// 没有数据时提示，并放入一个空项
 			if (list.size() == 0 || list == null) {
@@ -514,7 +514,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 
 	// 按断点把温度曲线分段绘制
 	protected final void drawSegmentedChart(double[] times, double[] wendus,
-			int count_duandian, ArrayList count_duandian_weizhi) {
+			int count_duandian, List count_duandian_weizhi) {
 
 		// 获取该Activity的上下文
 		appContext = getApplicationContext();
@@ -588,9 +588,9 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 	}
 
 	private GraphicalView chartView;
-	private LinearLayout plotLayout;
+	LinearLayout plotLayout;
 	public Handler chartHandler = new CareClearHandler(this);
-	View.OnClickListener chartClickListener = new ChartClickListener(this);
+	View.OnClickListener chartClickListener = new CareChartClickListener(this);
 
 	private boolean loadFailed = false;
 

@@ -15,7 +15,7 @@ final class CareChartClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(final View v) {
-		final Context context = parent.mContext;
+		final Context context = parent.appContext;
 		final DisplayMetrics dm = new DisplayMetrics();
 		parent.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final GraphicalView graphicalView = (GraphicalView) v;

@@ -14,7 +14,7 @@ final class CareClearHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 0:
-			parent.chartLayout.removeAllViews();
+			parent.plotLayout.removeAllViews();
 			break;
 		}
 	}

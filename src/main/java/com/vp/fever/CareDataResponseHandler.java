@@ -47,7 +47,7 @@ final class CareDataResponseHandler extends AsyncHttpResponseHandler {
 		requestParams.add("device", "android");
 		requestParams.add("deviceid", tempImei);
 
-		parent.requestLogin(requestParams, userName, passWord);
+		CareActivty.login(parent, requestParams, userName, passWord);
 
 	}
 
@@ -121,8 +121,8 @@ final class CareDataResponseHandler extends AsyncHttpResponseHandler {
 											"#")[0]);
 							record.put(
 									"physical_drop",
-									jsonTemp1.getString("event").split(
-											"#")[1]);
+									(eventData + "#").split(
+											"#", -1)[1]);
 
 							list.add(record);
 							parent.recordItems.add(record);
@@ -139,9 +139,9 @@ final class CareDataResponseHandler extends AsyncHttpResponseHandler {
 					}
 
 					if (list.size() > 0) {
-						parent.showRecordList(list);
+						CareActivty.showRecordList(parent, list);
 					} else {
-						parent.showRecordList(null);
+						CareActivty.showRecordList(parent, null);
 					}
 
 					final double[] times = new double[list_time.size()];

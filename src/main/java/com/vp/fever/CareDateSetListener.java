@@ -17,19 +17,19 @@ final class CareDateSetListener implements DatePickerDialog.OnDateSetListener {
 			final int monthOfYear, final int dayOfMonth) {
 
 		if ((monthOfYear + 1) < 10) {
-			parent.monthText = "0" + (monthOfYear + 1);
+			parent.monthStr = "0" + (monthOfYear + 1);
 		} else {
-			parent.monthText = String.valueOf(monthOfYear + 1);
+			parent.monthStr = String.valueOf(monthOfYear + 1);
 		}
 
 		if (dayOfMonth < 10) {
-			parent.dayText = "0" + dayOfMonth;
+			parent.dayStr = "0" + dayOfMonth;
 		} else {
-			parent.dayText = String.valueOf(dayOfMonth);
+			parent.dayStr = String.valueOf(dayOfMonth);
 		}
 
-		parent.dateText.setText(new StringBuilder().append(year).append("/")
-				.append(parent.monthText).append("/").append(parent.dayText).toString());
+		parent.dateTextView.setText(new StringBuilder().append(year).append("/")
+				.append(parent.monthStr).append("/").append(parent.dayStr).toString());
 
 		parent.year = year;
 		parent.month = (monthOfYear + 1);

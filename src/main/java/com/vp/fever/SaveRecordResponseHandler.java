@@ -35,7 +35,7 @@ final class SaveRecordResponseHandler extends
 		params.add("password", pwd);
 		params.add("device", "android");
 		params.add("deviceid", deviceid);
-		activity.reconnect(params, user, pwd);
+		AddNewRecordActivity.requestLogin(activity, params, user, pwd);
 		Toast.makeText(activity, R.string.reconnet_network, Toast.LENGTH_LONG).show();
 	}
 
@@ -59,7 +59,7 @@ final class SaveRecordResponseHandler extends
 				e.printStackTrace();
 			}
 			activity.handler.sendEmptyMessage(1);
-			activity.saveTemperature(activity.temperature);
+			AddNewRecordActivity.saveRecordLocally(activity, activity.temperature);
 			//更新记录表
 			HealthRecord record = new HealthRecord();
 			record.setTemperature(activity.temperature);

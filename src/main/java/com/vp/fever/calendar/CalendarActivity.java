@@ -226,7 +226,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			// Update the layout
 			monthOffset++;
 
-			int temp = (this.currentMonth + monthOffset) / 12;
+			int temp = (this.currentMonth + monthOffset - 1) / 12;
 
 			boolean returnState = false;
 			if (this.currentMonth + monthOffset > 12) {

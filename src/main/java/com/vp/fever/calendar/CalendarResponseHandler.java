@@ -68,7 +68,7 @@ final class CalendarResponseHandler extends AsyncHttpResponseHandler{
 						// Only key "12" is looked up. For other entries get returns null, toString
 						// throws, and the catch builds the unmarked adapter. The adapter is
 						// rebuilt once per list entry, so the last entry decides what is shown.
-						Object object = this.activity.monthDataList.get(i).get("" + 12); // 取12月
+						Object object = ((Map) this.activity.monthDataList.get(i)).get("" + 12); // 取12月
 						String day = object.toString();
 						if (day == null || day.equals("")) {
 							this.activity.calendarAdapter = new CalendarAdapter(this.activity, this.activity.getResources(), CalendarActivity.monthOffset,
