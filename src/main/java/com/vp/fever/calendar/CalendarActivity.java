@@ -62,7 +62,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			"November", "December" };
 	String lastMonthLabel;
 	String lastYearLabel;
-	ArrayList monthDataList = null;
+	ArrayList monthDataList = new ArrayList();
 	ProgressDialog progressDialog;
 
 	public CalendarActivity() {

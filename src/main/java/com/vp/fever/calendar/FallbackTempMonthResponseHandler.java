@@ -139,7 +139,7 @@ final class FallbackTempMonthResponseHandler extends AsyncHttpResponseHandler {
                                 .setAdapter(this.activity.calendarAdapter);
                             this.activity
                                 .updateHeader(this.activity.monthTextView);
-
+                            break; // a later month's entry must not clear these marks
                         }
 
                     }

@@ -132,6 +132,7 @@ final class TempMonthResponseHandler extends AsyncHttpResponseHandler {
                                     && this.activity.intentMonth == Integer
                                         .parseInt(this.activity.currentMonthText)) {
                             }
+                            break; // a later month's entry must not clear these marks
 
                         }
 
