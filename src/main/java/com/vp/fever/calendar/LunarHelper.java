@@ -10,8 +10,8 @@ import java.util.GregorianCalendar;
  */
 final class LunarHelper {
 	private static final String[] MONTHS = { "正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊" };
-	private static final String[] TENS = { "初", "十", "廿", "三" };
-	private static final String[] UNITS = { "十", "一", "二", "三", "四", "五", "六", "七", "八", "九" };
+	private static final String[] TENS = { "初", "十", "廿" };
+	private static final String[] UNITS = { "", "一", "二", "三", "四", "五", "六", "七", "八", "九" };
 
 	int lunarDay = 0;
 	private int lunarMonth = 0;
