@@ -22,7 +22,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -41,6 +40,8 @@ import com.vp.fever.bluetooth.DeviceScanFragment;
 import com.vp.fever.dfu.DfuInitiatorActivity;
 import com.vp.fever.dfu.DfuService;
 import com.vp.fever.dfu.MyFileManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -198,7 +199,7 @@ public class IfeverUpdateActivity extends Activity implements LoaderManager.Load
 		}
 		// Default type 4 is shown as entry [2] of dfu_file_type and validated as HEX. A saved
 		// instance state overrides it just below.
-		fileType = 4;
+		fileType = fileTypeTmp = 4;
 
 		if (savedInstanceState != null) {
 			fileType = savedInstanceState.getInt("file_type");

@@ -179,8 +179,6 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
         backView.setOnClickListener(this);
         feverUpdateLayout.setOnClickListener(this);
         appUpdateLayout.setOnClickListener(this);
-        feverUpdateLayout.setClickable(false);
-        appUpdateLayout.setClickable(false);
 
         HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getVersion.jsp", null, new AppVersionHandler(this));
 

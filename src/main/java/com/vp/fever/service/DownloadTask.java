@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.RemoteViews;
 
 import com.vp.fever.R;
-import com.vp.fever.home.SettingFragment;
+import com.vp.fever.UpdataActivity;
 import com.vp.fever.util.UrlConnector;
 
 import java.io.BufferedInputStream;
@@ -39,9 +39,9 @@ final class DownloadTask implements Runnable
 			// 通知栏
 			Notification updateNotification = new Notification();
 			// 跳转页面
-			service.noticeIntent = new Intent(service, SettingFragment.class);
+			service.noticeIntent = new Intent(service, UpdataActivity.class);
 			service.contentIntent = PendingIntent.getActivity(service, 0,
-					service.noticeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					service.noticeIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			updateNotification.icon = R.drawable.splash_logo;
 			updateNotification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -109,11 +109,10 @@ final class DownloadTask implements Runnable
 				service.noticeIntent.setDataAndType(Uri.fromFile(file),
 						UpdateService.getMIMEType(file));
 				service.contentIntent = PendingIntent.getActivity(service, 0,
-						service.noticeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-				updateNotification.setLatestEventInfo(service, null,
-						file.getName()
-								+ service.getString(R.string.download_ok),
-						service.contentIntent);
+						service.noticeIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				updateNotification.contentIntent = service.contentIntent;
+				updateNotification.extras.putString(Notification.EXTRA_TEXT, file.getName()
+								+ service.getString(R.string.download_ok));
 				service.notificationManager.cancel(0);
 				service.notificationManager.notify(1, updateNotification);
 

@@ -3,17 +3,17 @@ package com.vp.fever;
 import android.app.NotificationManager;
 import android.content.Context;
 
-final class UpgradeFinishTask implements Runnable {
+final class UploadCompletedTask implements Runnable {
 
 	final IfeverUpdateActivity activity;
 
-	UpgradeFinishTask(IfeverUpdateActivity activity) {
+	UploadCompletedTask(IfeverUpdateActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		activity.onTransferCompleted();
+		IfeverUpdateActivity.onTransferCompleted(activity);
 		final NotificationManager nm = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(283);

@@ -3,11 +3,11 @@ package com.vp.fever;
 import android.app.NotificationManager;
 import android.content.Context;
 
-final class UpgradeCompleteTask implements Runnable {
+final class UploadAbortedTask implements Runnable {
 
 	final IfeverUpdateActivity activity;
 
-	UpgradeCompleteTask(IfeverUpdateActivity activity) {
+	UploadAbortedTask(IfeverUpdateActivity activity) {
 		this.activity = activity;
 	}
 
