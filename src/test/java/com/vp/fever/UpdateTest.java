@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
+import android.app.DialogFragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.vp.fever.android.error.ErrorParser;
 import com.vp.fever.dfu.DfuService;
 import com.vp.fever.dfu.MyFileManager;
 import com.vp.fever.service.UpdateService;
@@ -26,6 +30,10 @@ import com.vp.fever.util.UrlConnector;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TemperatureAppServer;
+import thermometer.FakeThermometer;
 
 // J19 app update and J20 firmware update: UpdataActivity against the server stand-in, IfeverUpdateActivity with DfuService.
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +146,7 @@ public class UpdateTest {
 		File out = new File(Environment.getExternalStorageDirectory(), "app_hts.hex");
 		waitFor(() -> {
 			try {
-				return out.length() == firmware.length && java.util.Arrays.equals(firmware, Files.readAllBytes(out.toPath()));
+				return out.length() == firmware.length && Arrays.equals(firmware, Files.readAllBytes(out.toPath()));
 			} catch (java.io.IOException e) {
 				return false;
 			}
@@ -150,50 +159,77 @@ public class UpdateTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private IfeverUpdateActivity firmwareScreen() {
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		return Robolectric.buildActivity(IfeverUpdateActivity.class).setup().get();
-	}
-
 	@Test
-	public void pickedFileAndDeviceStartDfuServiceAndProgressMovesBar() throws Exception {
-		IfeverUpdateActivity activity = firmwareScreen();
+	public void firmwareScreenUploadsPickedFileToPickedDeviceAndShowsWhatTheLibraryReports() throws Exception {
+		FakeThermometer thermometer = FakeThermometer.install(app);
+		IfeverUpdateActivity activity = Robolectric.buildActivity(IfeverUpdateActivity.class).setup().get();
 		activity.findViewById(R.id.select_file).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(MyFileManager.class.getName(), pick.intent.getComponent().getClassName());
 		MyFileManager manager = Robolectric.buildActivity(MyFileManager.class, pick.intent).setup().get();
-		ListView list = manager.getListView();
+		ListView files = manager.getListView();
 		int row = 0;
-		while (!"ble_app_hts.hex".equals(list.getAdapter().getItem(row)))
+		while (!"ble_app_hts.hex".equals(files.getAdapter().getItem(row)))
 			row++;
-		shadowOf(list).performItemClick(row);
+		shadowOf(files).performItemClick(row);
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
 
-		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:00:01");
-		shadowOf(device).setName("iFever");
-		activity.onDeviceFound(device, "iFever");
+		activity.findViewById(R.id.action_connect).performClick();
+		activity.getFragmentManager().executePendingTransactions();
+		thermometer.advertise();
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment scan = (DialogFragment) activity.getFragmentManager().findFragmentByTag("scan_fragment");
+		shadowOf((ListView) scan.getDialog().findViewById(android.R.id.list)).performItemClick(1);
 		activity.findViewById(R.id.action_upload).performClick();
 
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(DfuService.class.getName(), start.getComponent().getClassName());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "ble_app_hts.hex").getPath(),
 				start.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
-		assertEquals("C0:FF:EE:00:00:01", start.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+		assertEquals(FakeThermometer.ADDRESS, start.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
 
 		LocalBroadcastManager.getInstance(activity)
 				.sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, 42));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(42, activity.progressBar.getProgress());
 		assertEquals("42%", activity.progressText.getText().toString());
+
+		// the thermometer stand-in has no DFU service: the library says so and the screen shows its text
+		Robolectric.buildService(DfuService.class, start).create().startCommand(0, 1);
+		String expected = "Upload failed: " + ErrorParser.parse(DfuBaseService.ERROR_SERVICE_NOT_FOUND);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(expected));
+		assertEquals("DFU CHARACTERISTICS NOT FOUND", ErrorParser.parse(DfuBaseService.ERROR_SERVICE_NOT_FOUND));
+		assertEquals(activity.getString(R.string.dfu_action_upload), ((Button) activity.findViewById(R.id.action_upload)).getText());
 	}
 
 	@Test
-	public void errorBroadcastShowsErrorParserText() {
-		IfeverUpdateActivity activity = firmwareScreen();
-		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(DfuBaseService.BROADCAST_ERROR)
-				.putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.ERROR_SERVICE_NOT_FOUND));
+	public void abortDialogAbortsAndEndStatesShowTheirOwnMessage() {
+		FakeThermometer thermometer = FakeThermometer.install(app);
+		IfeverUpdateActivity activity = Robolectric.buildActivity(IfeverUpdateActivity.class).setup().get();
+		List<Integer> actions = new ArrayList<>();
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(activity);
+		broadcasts.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				actions.add(intent.getIntExtra(DfuBaseService.EXTRA_ACTION, -1));
+			}
+		}, new IntentFilter(DfuBaseService.BROADCAST_ACTION));
+		activity.onDeviceFound(thermometer.device(), FakeThermometer.NAME);
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putBoolean("no.nordicsemi.android.dfu.PREFS_DFU_IN_PROGRESS", true).commit();
+		activity.findViewById(R.id.action_upload).performClick();
+		activity.getFragmentManager().executePendingTransactions();
+		AlertDialog abort = (AlertDialog) ((DialogFragment) activity.getFragmentManager()
+				.findFragmentByTag("IfeverUpdateActivity")).getDialog();
+		abort.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Upload failed: DFU CHARACTERISTICS NOT FOUND"));
+		assertEquals(Arrays.asList(DfuBaseService.ACTION_PAUSE, DfuBaseService.ACTION_ABORT), actions);
+		assertEquals(activity.getString(R.string.dfu_status_aborting), activity.uploadingText.getText().toString());
+
+		int[][] ends = {{DfuBaseService.PROGRESS_ABORTED, R.string.dfu_aborted}, {DfuBaseService.PROGRESS_COMPLETED, R.string.dfu_success}};
+		for (int[] end : ends) {
+			broadcasts.sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, end[0]));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			assertEquals(activity.getString(end[1]), ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
