@@ -85,7 +85,7 @@ public class UpdateTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -110,7 +110,7 @@ public class UpdateTest {
 		byte[] apk = file("fever-2.0.apk", 30000);
 		startServer("fever.appVersion", "2.0", "fever.apk", tmp.getRoot() + "/fever-2.0.apk");
 		UpdataActivity activity = Robolectric.buildActivity(UpdataActivity.class).setup().get();
-		waitFor(() -> !UpdataActivity.downloadUrl.isEmpty());
+		waitFor(() -> !UpdataActivity.downloadUrl.isEmpty() && !activity.progressDialog.isShowing());
 
 		activity.findViewById(R.id.app_update).performClick();
 		waitForDialog(activity, R.string.update_client).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,9 +132,14 @@ public class UpdateTest {
 	public void sameAppVersionSaysThereIsNone() throws Exception {
 		startServer();
 		UpdataActivity activity = Robolectric.buildActivity(UpdataActivity.class).setup().get();
+		String none = activity.getString(R.string.no_new_client);
+		waitFor(() -> !activity.progressDialog.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& none.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		AlertDialog onStart = ShadowAlertDialog.getLatestAlertDialog();
+		onStart.dismiss();
 		activity.findViewById(R.id.app_update).performClick();
-		waitFor(() -> activity.getString(R.string.no_new_client)
-				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != onStart
+				&& none.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertEquals(null, shadowOf(app).peekNextStartedService());
 	}
 

@@ -12,12 +12,23 @@ import com.loopj.android.http.RequestParams;
 public final class HttpClientUtil
 {
 	private static AsyncHttpClient client = new AsyncHttpClient();
+	// android-async-http 1.4.4 refers to a response handler only weakly, so a handler that nobody else holds
+	// can be collected before its answer is delivered: the latest handlers are held here
+	private static final java.util.LinkedList<AsyncHttpResponseHandler> held = new java.util.LinkedList<AsyncHttpResponseHandler>();
+
+	private static void hold(AsyncHttpResponseHandler res) {
+		held.add(res);
+		if (held.size() > 50) {
+			held.removeFirst();
+		}
+	}
 
 	@SuppressWarnings("deprecation")
 	public static RequestHandle get(String urlString, RequestParams params,
 			AsyncHttpResponseHandler res)
 	{
 		client.setTimeout(10000);
+		hold(res);
 		return client.get(UrlConnector.url(urlString), params, res);
 	}
 
@@ -26,6 +37,7 @@ public final class HttpClientUtil
 			AsyncHttpResponseHandler res)
 	{
 		client.setTimeout(10000);
+		hold(res);
 		return client.post(UrlConnector.url(urlString), params, res);
 	}
 
@@ -34,6 +46,7 @@ public final class HttpClientUtil
 			AsyncHttpResponseHandler res)
 	{
 		client.setTimeout(10000);
+		hold(res);
 		return client.post(UrlConnector.url(urlString), params, res);
 	}
 }
