@@ -11,6 +11,6 @@ final class AcceptFlagListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SharedPrefs.syncEnabled = true;
+        DeviceUtil.syncEnabled = true;
     }
 }

@@ -17,6 +17,6 @@ final class BluetoothOkListener implements DialogInterface.OnClickListener {
         PrefsUtil.putIntPref(activity, "autoConnect", 0);
         activity.disconnect();
 
-        SharedPrefs.syncEnabled = true;
+        DeviceUtil.syncEnabled = true;
     }
 }

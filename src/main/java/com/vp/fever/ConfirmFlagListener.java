@@ -11,6 +11,6 @@ final class ConfirmFlagListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
-        SharedPrefs.syncEnabled = true;
+        DeviceUtil.syncEnabled = true;
     }
 }

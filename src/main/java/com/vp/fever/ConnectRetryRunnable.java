@@ -15,7 +15,7 @@ final class ConnectRetryRunnable implements Runnable {
         while (true) {
             try {
                 String retryStr = "连接第" + x + "次";
-                Thread.sleep((long) receiver.activity.warnDelayMs);
+                Thread.sleep((long) receiver.activity.WARN_DELAY_MS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

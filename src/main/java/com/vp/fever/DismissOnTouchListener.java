@@ -12,7 +12,7 @@ final class DismissOnTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        activity.fullscreenDialog.dismiss();
+        activity.dia.dismiss();
         return false;
     }
 }

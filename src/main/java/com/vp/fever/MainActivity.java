@@ -56,7 +56,7 @@ import com.vp.fever.hts.HtsManager;
 import com.vp.fever.profile.ProfileManager;
 import com.vp.fever.service.WarnService;
 import com.vp.fever.util.BitmapUtil;
-import com.vp.fever.util.HttpUtil;
+import com.vp.fever.util.HttpClientUtil;
 import com.vp.fever.util.PrefsUtil;
 
 import java.io.File;
@@ -286,9 +286,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					activity.requestParams.put("event", "");
 					String str4 = "上传数据请求数据===="
 					    + activity.requestParams.toString();
-					activity.requestHandle = HttpUtil.postRequest(
+					activity.requestHandle = HttpClientUtil.postAlt(
 					    "http://203.0.113.10:8080/TemperatureApp/saveChildTemperature.jsp",
-					    activity.requestParams, new SaveTemperatureHandler(activity));
+					    activity.requestParams, new SyncHttpResponseHandler(activity));
 				}
 			}
 		}
@@ -346,9 +346,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	static void login(MainActivity activity, RequestParams params,
 	    String account, String password) {
-		activity.loginHandle = HttpUtil.sendRequest(
+		activity.loginHandle = HttpClientUtil.post(
 		    "http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
-		    new LoginHandler(activity, account, password));
+		    new LoginHttpResponseHandler(activity, account, password));
 	}
 
 	static void stopBreatheAnimation(MainActivity activity) {
@@ -365,23 +365,29 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		builder.setMessage(R.string.closeWarn_title);
 		builder.setTitle(R.string.closeWarn_message);
 		builder.setPositiveButton(R.string.btnpositive,
-		    new CloseWarnListener(activity));
-		builder.setOnDismissListener(new CloseWarnDismissListener(activity));
+		    new FifteenCancelListener(activity));
+		builder.setOnDismissListener(new OffWarnDismissListener(activity));
 		builder.create().show();
 	}
 
 	static void showWritingDialog(MainActivity activity) {
-		DeviceUtil.isWriting = false;
+		DeviceUtil.syncEnabled = false;
 		new AlertDialog.Builder(activity)
 		    .setTitle(activity.getResources().getString(R.string.iswriting_title))
 		    .setMessage(
 		        activity.getResources().getString(R.string.iswriting_message))
 		    .setPositiveButton(activity.getResources().getString(R.string.know),
-		        new WritingDialogListener(activity)).show();
+		        new AcceptFlagListener(activity)).show();
 	}
 
 	static void enableWarn(MainActivity activity) {
 		activity.canPlayWarn = true;
+	}
+
+	/** 关闭报警后，等待一段时间才允许再次报警 */
+	static void cancelWarning(MainActivity activity) {
+		activity.adsController.cancel();
+		activity.adsController.start();
 	}
 
 	final void connectSavedDevice() {
@@ -443,7 +449,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		if (newContent != null) {
 
 			// 用getSupportFragmentManager是因为你继承了SlidingFragmentActivity。
-			getSupportFragmentManager().a().a(R.id.content, newContent).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, newContent).commit();
 			String ddd="BBBBBBBBBBBBB"+title;
 			String country = getResources().getConfiguration().locale.getCountry();//获取国家名，返回值为两个大写字母
 			if (country.equals("CN")||country.equals("TW")||country.equals("HK")) {
@@ -522,7 +528,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .setMessage(
 		        getResources().getString(R.string.blereconn_info))
 		    .setPositiveButton(getResources().getString(R.string.know),
-		        new ReconnectDialogListener(this)).show();
+		        new DismissDialogListener(this)).show();
 	}
 
 	Handler refreshHandler = new MainHandler(this);
@@ -665,11 +671,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .setTitle(R.string.bleweak_title)
 		    .setMessage(R.string.bleweak_message)
 		    .setPositiveButton(R.string.btnpositive,
-		        new BleWeakDialogListener(this)).create().show();
+		        new ConfirmFlagListener(this)).create().show();
 	}
 
 	public final void updateUi() {
-		runOnUiThread(new UiUpdateRunnable(this));
+		runOnUiThread(new ToastNotSupportedRunnable(this));
 	}
 
 	@Override
@@ -678,7 +684,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .setIcon(android.R.drawable.ic_dialog_alert)
 		    .setTitle(R.string.popup_title).setMessage(R.string.popup_message)
 		    .setPositiveButton(R.string.popup_yes,
-		        new ExitDialogListener(this)).setNegativeButton(R.string.popup_no, null)
+		        new ExitOnClickListener(this)).setNegativeButton(R.string.popup_no, null)
 		    .show();
 	}
 
@@ -720,7 +726,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			PrefsUtil.putStringPref(this, "badyInfo3", "");
 			PrefsUtil.putStringPref(this, "badyInfo4", "");
 			PrefsUtil.putIntPref(this, "isChecked", 1);
-			new Thread(new StartupRunnable(MainActivity.this)).start();
+			new Thread(new SaveBabyInfoRunnable(MainActivity.this)).start();
 		}
 		if (measurementWriter == null) {
 			measurementWriter = new MeasurementWriter(MainActivity.this);
@@ -747,10 +753,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		slidingMenu.setTouchModeAbove(0);
 
 		// 将左边的stub布局替换成LeftMenu的自定义布局(R.layout.frame_left_menu)
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.left_menu, new MenuFragment());// 左侧菜单
-		transaction.a(R.id.content, new HomeFragment());// 内容区
-		transaction.a();// 生效
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.left_menu, new MenuFragment());// 左侧菜单
+		transaction.replace(R.id.content, new HomeFragment());// 内容区
+		transaction.commit();// 生效
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setIcon(R.drawable.pic_muen3);
 
@@ -764,7 +770,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			dia.setContentView(R.layout.a);
 			RelativeLayout ss = (RelativeLayout) dia.findViewById(R.id.ss);
 			dia.show();
-			ss.setOnTouchListener(new GuideTouchListener(this));
+			ss.setOnTouchListener(new DismissOnTouchListener(this));
 		}
 
 		PrefsUtil.putIntPref(MainActivity.this, "isFrist", 0);
@@ -815,9 +821,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				builder.setTitle(R.string.disConnect_title);
 
 				builder.setPositiveButton(R.string.btnpositive,
-				    new DisconnectConfirmListener(this));
+				    new BluetoothOkListener(this));
 				builder.setNegativeButton(R.string.btnnegative,
-				    new DisconnectCancelListener(this));
+				    new CancelDialogListener(this));
 				builder.create().show();
 
 			}
@@ -1120,8 +1126,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	    Environment.getExternalStorageDirectory(), "failintothread");
 	MediaPlayer mediaPlayer = new MediaPlayer();
 	Vibrator vibrator = null;
-	Handler warnHandler = new WarnHandler(this);
-	Handler warnStopHandler = new WarnStopHandler(this);
+	Handler warnHandler = new SyncMessageHandler(this);
+	Handler warnStopHandler = new MainRefreshHandler(this);
 
 	public final void playWarnSound() {
 
@@ -1218,9 +1224,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		builder.setTitle(R.string.addBady_title);
 
 		builder.setPositiveButton(R.string.btnpositive,
-		    new AddBabyConfirmListener(this));
+		    new AddBabyClickListener(this));
 		builder.setNegativeButton(R.string.btnnegative,
-		    new AddBabyCancelListener(this));
+		    new NoOpClickListener(this));
 
 		builder.create().show();
 	}

@@ -13,7 +13,7 @@ final class MainRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (DeviceUtil.syncEnabled) {
-			activity.refresh();
+			MainActivity.showWritingDialog(activity);
 		}
 
 	}

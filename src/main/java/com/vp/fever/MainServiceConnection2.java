@@ -24,7 +24,7 @@ final class MainServiceConnection2 implements ServiceConnection {
 
         activity.deviceName = activity.htsManager.getDeviceName();
         if (activity.htsManager.isConnected())
-            MainActivity.onServiceReady();
+            MainActivity.resetStatus();
 
     }
 

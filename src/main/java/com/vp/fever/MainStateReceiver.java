@@ -29,7 +29,7 @@ final class MainStateReceiver extends BroadcastReceiver {
                 case 1:
 
                     activity.deviceName = intent.getStringExtra("no.nordicsemi.android.nrftoolbox.EXTRA_DEVICE_NAME");
-                    MainActivity.onServiceReady();
+                    MainActivity.resetStatus();
                     activity.startBreatheAnimation();
                     MainActivity.isBindingEnabled = true;
                     PrefsUtil.putIntPref(activity, "animaton", 1);
@@ -40,7 +40,7 @@ final class MainStateReceiver extends BroadcastReceiver {
                 case 0:
                     activity.unbindHtsService();
                     activity.deviceName = null;
-                    activity.resetBleState();
+                    MainActivity.stopBreatheAnimation(activity);
                     MainActivity.isBindingEnabled = false;
                     PrefsUtil.putIntPref(activity, "animaton", 0);
                     Intent htsservice = new Intent(activity, MainActivity.getServiceClass());
@@ -55,7 +55,7 @@ final class MainStateReceiver extends BroadcastReceiver {
                     }
                     break;
                 case -1:
-                    MainActivity.clearConnectionFlags();
+                    MainActivity.clearStatus();
                     activity.onBleWeak();
                     break;
                 default:
@@ -65,7 +65,7 @@ final class MainStateReceiver extends BroadcastReceiver {
             final boolean primaryService = intent.getBooleanExtra("no.nordicsemi.android.nrftoolbox.EXTRA_SERVICE_PRIMARY", false);
             final boolean secondaryService = intent.getBooleanExtra("no.nordicsemi.android.nrftoolbox.EXTRA_SERVICE_SECONDARY", false);
             if (!primaryService) {
-                activity.onUiRefresh();
+                activity.updateUi();
             }
         } else if ("no.nordicsemi.android.nrftoolbox.BROADCAST_BOND_STATE".equals(action)) {
 

@@ -72,7 +72,7 @@ final class MainUiHandler extends Handler {
 			activity.progressDialog.dismiss();
 			break;
 		case 6:
-			activity.loadBackgroud();
+			MainActivity.showCloseWarnDialog(activity);
 			break;
 
 		}

@@ -11,7 +11,7 @@ final class SessionTimeoutTimer extends CountDownTimer {
 	}
 
 	public final void onFinish() {
-		MainActivity.onSessionTimeout(activity);
+		MainActivity.enableWarn(activity);
 	}
 
 	public final void onTick(long millisUntilFinished) {

@@ -35,7 +35,7 @@ final class SyncHttpResponseHandler extends AsyncHttpResponseHandler {
         params.add("device", "android");
         params.add("deviceid", deviceid);
 
-        MainActivity.retryLogin(activity, params, username, password);
+        MainActivity.login(activity, params, username, password);
 
     }
 
@@ -50,16 +50,16 @@ final class SyncHttpResponseHandler extends AsyncHttpResponseHandler {
                 String upload_failure = "AAAAAAAAAAlocalupload_failure"
                         + jsobj.getString("result");
                 if (jsobj.getString("result").equals("true")) {
-                    if (!SharedPrefs.getPref(activity, "sync")
+                    if (!DeviceUtil.getPref(activity, "sync")
                             .equals("on")) {
                         activity.warnHandler.sendEmptyMessage(1);
                     }
                 } else if (jsobj.getString("result").equals("iswriting")) {
-                    activity.alarmHandler.sendEmptyMessage(0);
+                    activity.warnStopHandler.sendEmptyMessage(0);
                 } else if (jsobj.getString("result").equals(
                         "ChildIdNotExisted")) {
                 } else {
-                    if (SharedPrefs.getPref(activity, "sync")
+                    if (DeviceUtil.getPref(activity, "sync")
                             .equals("on")) {
                         activity.warnHandler.sendEmptyMessage(0);
                     }
@@ -75,7 +75,7 @@ final class SyncHttpResponseHandler extends AsyncHttpResponseHandler {
                     params.add("password", password);
                     params.add("device", "android");
                     params.add("deviceid", deviceid);
-                    MainActivity.retryLogin(activity, params, username, password);
+                    MainActivity.login(activity, params, username, password);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

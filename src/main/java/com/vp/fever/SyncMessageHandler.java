@@ -29,7 +29,7 @@ final class SyncMessageHandler extends Handler {
                             .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     if (!wifiNetwork.isConnected()) {
                         if (1 != PrefsUtil.getIntPref(activity, "g3", -1)) {
-                            SharedPrefs.putPref(activity, "sync", "");
+                            DeviceUtil.putPref(activity, "sync", "");
                             activity.syncButton
                                     .setBackgroundResource(R.drawable.shape_sync_button_notok);
                             Toast.makeText(activity,
@@ -38,7 +38,7 @@ final class SyncMessageHandler extends Handler {
                         }
                     }
                 } else {
-                    SharedPrefs.putPref(activity, "sync", "");
+                    DeviceUtil.putPref(activity, "sync", "");
                     activity.syncButton
                             .setBackgroundResource(R.drawable.shape_sync_button_notok);
                     Toast.makeText(activity, R.string.sync_upload_message,
@@ -46,7 +46,7 @@ final class SyncMessageHandler extends Handler {
                 }
                 break;
             case 1:
-                SharedPrefs.putPref(activity, "sync", "on");
+                DeviceUtil.putPref(activity, "sync", "on");
                 activity.syncButton
                         .setBackgroundResource(R.drawable.shape_sync_button_ok);
                 break;

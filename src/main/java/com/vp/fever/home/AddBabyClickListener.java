@@ -20,48 +20,48 @@ final class AddBabyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		//未登陆
-		int loginState = PrefsUtil.getIntPref(owner.d(), "login", -1);
-		int loginSuccess = PrefsUtil.getIntPref(owner.d(), "loginSuccess", -1);
+		int loginState = PrefsUtil.getIntPref(owner.getActivity(), "login", -1);
+		int loginSuccess = PrefsUtil.getIntPref(owner.getActivity(), "loginSuccess", -1);
 		if(!(1 == loginState && 1 == loginSuccess)){
-			new AlertDialog.Builder(owner.d())
-			.setMessage(owner.e().getString(R.string.baby_message))
-			.setPositiveButton(owner.e().getString(R.string.know),new BabyNoticeListener(this)).show();
+			new AlertDialog.Builder(owner.getActivity())
+			.setMessage(owner.getResources().getString(R.string.baby_message))
+			.setPositiveButton(owner.getResources().getString(R.string.know),new BabyNoticeListener(this)).show();
 		}else{
 			//已登陆
-			int isChecked = PrefsUtil.getIntPref(owner.d(), "isChecked",-1);
+			int isChecked = PrefsUtil.getIntPref(owner.getActivity(), "isChecked",-1);
 			// isChecked 1 to 4 picks the current baby slot. Any other value leaves this empty,
 			// which counts as no baby.
 			String nullString = "";
 			
 			if(1 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo", null);
+				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
 			}
 			else if(2 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo2", null);
+				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
 			}
 			else if(3 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo3", null);
+				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
 			}
 			else if(4 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo4", null);
+				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
 			}
 			//判断是否是首次添加baby
 			if(null == nullString || nullString.equals("")){
 				// No baby in the current slot yet, so ask first. Confirming opens the add screen
 				// with "homeFregment" set to 0.
-				new AlertDialog.Builder(owner.d())
-				.setTitle(owner.e().getString(R.string.addBady_title))
-				.setMessage(owner.e().getString(R.string.bady_null))
-				.setPositiveButton(owner.e().getString(R.string.ok),new AddBabyConfirmListener(this))
-				.setNegativeButton(owner.e().getString(R.string.cancel),new AddBabyCancelListener(this))
+				new AlertDialog.Builder(owner.getActivity())
+				.setTitle(owner.getResources().getString(R.string.addBady_title))
+				.setMessage(owner.getResources().getString(R.string.bady_null))
+				.setPositiveButton(owner.getResources().getString(R.string.ok),new AddBabyConfirmListener(this))
+				.setNegativeButton(owner.getResources().getString(R.string.cancel),new AddBabyCancelListener(this))
 				.show();
 			}else{
 				// The flag is 1 on this path and 0 on the first-baby path, so the two entries
 				// differ.
-				PrefsUtil.putIntPref(owner.d(), "homeFregment",1);
+				PrefsUtil.putIntPref(owner.getActivity(), "homeFregment",1);
 				
 				Intent babyIntent = new Intent();
-				babyIntent.setClass(owner.d(),AddBadyActivty.class);
+				babyIntent.setClass(owner.getActivity(),AddBadyActivty.class);
 				owner.startActivity(babyIntent);
 			}
 		}

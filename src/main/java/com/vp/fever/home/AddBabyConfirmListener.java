@@ -18,10 +18,10 @@ final class AddBabyConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Written before startActivity so the value is already stored when the add screen opens.
-		PrefsUtil.putIntPref(owner.owner.d(), "homeFregment",0);
+		PrefsUtil.putIntPref(owner.owner.getActivity(), "homeFregment",0);
 		
 		Intent babyIntent = new Intent();
-		babyIntent.setClass(owner.owner.d(),AddBadyActivty.class);
+		babyIntent.setClass(owner.owner.getActivity(),AddBadyActivty.class);
 		owner.owner.startActivity(babyIntent);
 		
 	}

@@ -37,7 +37,7 @@ final class DeleteBabyHandler extends AsyncHttpResponseHandler {
     params.add("password", password);
     params.add("device", "android");
     params.add("deviceid", deviceId);
-    MenuFragment.retryLogin(owner, params, username, password);
+    owner.login(params, username, password);
     Toast.makeText(owner.getActivity(), R.string.delete_baby_failr_again, 1).show();
     String credentials = username + "  " + password;
   }
@@ -83,10 +83,10 @@ final class DeleteBabyHandler extends AsyncHttpResponseHandler {
 
           Toast.makeText(owner.getActivity(), R.string.delete_bady_ok, 1).show();
 
-          String sizeBefore = "WWWWW删除库中记录前；list.size=" + owner.badyDao.getAll().size();
-          owner.badyDao.delete(childId);
-          String sizeAfter = "WWWWW删除库中记录后；list.size=" + owner.badyDao.getAll().size();
-          ArrayList list = owner.badyDao.getAll();
+          String sizeBefore = "WWWWW删除库中记录前；list.size=" + owner.babyDao.getAll().size();
+          owner.babyDao.delete(childId);
+          String sizeAfter = "WWWWW删除库中记录后；list.size=" + owner.babyDao.getAll().size();
+          ArrayList list = owner.babyDao.getAll();
           // Select the first remaining child
           if (list == null || list.size() > 0) {
             if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null)
@@ -119,7 +119,7 @@ final class DeleteBabyHandler extends AsyncHttpResponseHandler {
               PrefsUtil.putIntPref(owner.getActivity(), "isChecked", 4);
             }
           }
-          owner.mainActivity.refreshChildren();
+          owner.mainActivity.refreshBadyInfo();
         } else {
           Toast.makeText(owner.getActivity(), R.string.delete_baby_failr_again, 1).show();
           String username = PrefsUtil.getStringPref(owner.getActivity(), "username", null);
@@ -130,7 +130,7 @@ final class DeleteBabyHandler extends AsyncHttpResponseHandler {
           params.add("password", password);
           params.add("device", "android");
           params.add("deviceid", deviceId);
-          MenuFragment.retryLogin(owner, params, username, password);
+          owner.login(params, username, password);
           String credentials = username + "  " + password;
         }
       }

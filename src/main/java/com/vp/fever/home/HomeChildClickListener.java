@@ -18,60 +18,60 @@ final class HomeChildClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		int loginState = PrefsUtil.getIntPref(owner.d(), "login", -1);
-		int loginSuccess = PrefsUtil.getIntPref(owner.d(), "loginSuccess", -1);
+		int loginState = PrefsUtil.getIntPref(owner.getActivity(), "login", -1);
+		int loginSuccess = PrefsUtil.getIntPref(owner.getActivity(), "loginSuccess", -1);
 		if (1 == loginState && 1 == loginSuccess) {//登陆成功
 			// Same 1 to 4 slot lookup as the add button. Other values count as no child.
-			int isChecked = PrefsUtil.getIntPref(owner.d(), "isChecked",-1);
+			int isChecked = PrefsUtil.getIntPref(owner.getActivity(), "isChecked",-1);
 			
 			String debugInfo = "AAAAAAAAAAAAAAAAAAAAAAISCHECK="+isChecked;
 			String nullString = "";
 			if(1 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo", null);
+				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
 			}
 			else if(2 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo2", null);
+				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
 			}
 			else if(3 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo3", null);
+				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
 			}
 			else if(4 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.d(), "badyInfo4", null);
+				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
 			}
 			
 			// A missing key (null) and an empty string both count as no child.
 			if(null == nullString || nullString.equals("")){
-				owner.childPanel.showNoChildInfo();
+				owner.childPanel.showAddBabyDialog();
 				
 			}else{
-				ProfileManager profileManager = owner.childPanel.profileManager;
-				owner.childPanel.showChildInfo();
+				ProfileManager profileManager = owner.childPanel.htsManager;
+				owner.childPanel.startScan();
 			}
 		}
 		else{
 			//未登陆
-			int isChecked = PrefsUtil.getIntPref(owner.d(), "isChecked", -1);
+			int isChecked = PrefsUtil.getIntPref(owner.getActivity(), "isChecked", -1);
 			// Logged out uses the same lookup and panels, so stored child data still shows without
 			// login.
 			String dialogMsg = "";
 			if(1 == isChecked){
-				dialogMsg = PrefsUtil.getStringPref(owner.d(), "badyInfo", null);
+				dialogMsg = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
 			}
 			else if(2 == isChecked){
-				dialogMsg = PrefsUtil.getStringPref(owner.d(), "badyInfo2", null);
+				dialogMsg = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
 			}
 			else if(3 == isChecked){
-				dialogMsg = PrefsUtil.getStringPref(owner.d(), "badyInfo3", null);
+				dialogMsg = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
 			}
 			else if(4 == isChecked){
-				dialogMsg = PrefsUtil.getStringPref(owner.d(), "badyInfo4", null);
+				dialogMsg = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
 			}
 			
 			if (dialogMsg == null || dialogMsg.equals("")) {
-				owner.childPanel.showNoChildInfo();
+				owner.childPanel.showAddBabyDialog();
 			} else{
 				String debugInfo = "homefragment childinfo = "+dialogMsg;
-				owner.childPanel.showChildInfo();
+				owner.childPanel.startScan();
 			}
 				
 		}

@@ -33,7 +33,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
     params.add("password", password);
     params.add("device", "android");
     params.add("deviceid", deviceId);
-    MenuFragment.requestLogin(owner, params);
+    owner.login(params);
     paramDialogInterface.dismiss();
     owner.logoutLayout.setVisibility(4);
     owner.loginText.setVisibility(0);
@@ -41,7 +41,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
     Intent intent = new Intent();
     intent.setClass(owner.getActivity(), EntryActivity.class);
     owner.startActivity(intent);
-    owner.mainActivity.resetSession();
+    owner.mainActivity.disconnect();
     owner.mainActivity.finish();
     System.exit(0);
   }

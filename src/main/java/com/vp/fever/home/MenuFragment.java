@@ -25,7 +25,7 @@ import com.vp.fever.EntryActivity;
 import com.vp.fever.MainActivity;
 import com.vp.fever.R;
 import com.vp.fever.db.BabyDao;
-import com.vp.fever.util.HttpUtil;
+import com.vp.fever.util.HttpClientUtil;
 import com.vp.fever.util.PrefsUtil;
 
 /**
@@ -67,27 +67,27 @@ public final class MenuFragment extends Fragment implements
 	Bitmap avatarFour=null;
 	
 	Runnable avatarTask=new AvatarLoadTask(this);
-	Runnable avatarTask2=new AvatarLoadTask2(this);
-	Runnable avatarTask3=new AvatarLoadTask3(this);
-	Runnable avatarTask4=new AvatarLoadTask4(this);
+	Runnable avatarTask2=new FirstImageLoader(this);
+	Runnable avatarTask3=new SecondImageLoader(this);
+	Runnable avatarTask4=new ThirdImageLoader(this);
 	
 	//删除宝贝的网络请求
 	void deleteChild(int index, String childId) {
 		requestParams = new RequestParams();
 		requestParams.put("childid", childId);
-		deleteRequest = HttpUtil.get("http://203.0.113.10:8080/TemperatureApp/deleteChild.jsp", requestParams,
-				new DeleteChildHandler(this, index, childId));
+		deleteRequest = HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/deleteChild.jsp", requestParams,
+				new DeleteBabyHandler(this, index, childId));
 	}
 	
 	void login(RequestParams params) {
 		getActivity();
-		loginRequest = HttpUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
-				new LoginResultHandler(this));
+		loginRequest = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
+				new ResultHandler(this));
 	}
 	
 	void login(RequestParams params, String username, String password) {
 		getActivity();
-		loginRequest = HttpUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
+		loginRequest = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
 				new LoginResponseHandler(this, username, password));
 	}
 	

@@ -20,62 +20,62 @@ final class MusicChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The index is saved before playback so the confirm button can read it back.
-		PrefsUtil.putIntPref(music.d(),"SingleChoice",which);
+		PrefsUtil.putIntPref(music.getActivity(),"SingleChoice",which);
 		String str = "which" + which ;
 		// The old player is stopped before being replaced. Items 1 to 17 each swap in a new
 		// player; index 0 or any other value keeps the existing one.
 		music.player.stop();
 		switch (which) {
 		case 1:
-			music.player = MediaPlayer.create(music.d(), R.raw.circuit);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.circuit);
 			break;
 		case 2:
-			music.player = MediaPlayer.create(music.d(), R.raw.dance_mix);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.dance_mix);
 			break;
 		case 3:
-			music.player = MediaPlayer.create(music.d(), R.raw.eecho_beth);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.eecho_beth);
 			break;
 		case 4:
-			music.player = MediaPlayer.create(music.d(), R.raw.happy_time);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.happy_time);
 			break;
 		case 5:
-			music.player = MediaPlayer.create(music.d(), R.raw.lift);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.lift);
 			break;
 		case 6:
-			music.player = MediaPlayer.create(music.d(), R.raw.metal_remix);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.metal_remix);
 			break;
 		case 7:
-			music.player = MediaPlayer.create(music.d(), R.raw.mountaintop);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.mountaintop);
 			break;
 		case 8:
-			music.player = MediaPlayer.create(music.d(), R.raw.owl);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.owl);
 			break;
 		case 9:
-			music.player = MediaPlayer.create(music.d(), R.raw.radiation);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.radiation);
 			break;
 		case 10:
-			music.player = MediaPlayer.create(music.d(), R.raw.ripple);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.ripple);
 			break;
 		case 11:
-			music.player = MediaPlayer.create(music.d(), R.raw.seaside);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.seaside);
 			break;
 		case 12:
-			music.player = MediaPlayer.create(music.d(), R.raw.silk);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.silk);
 			break;
 		case 13:
-			music.player = MediaPlayer.create(music.d(), R.raw.slowly_rising);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.slowly_rising);
 			break;
 		case 14:
-			music.player = MediaPlayer.create(music.d(), R.raw.starry);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.starry);
 			break;
 		case 15:
-			music.player = MediaPlayer.create(music.d(), R.raw.start);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.start);
 			break;
 		case 16:
-			music.player = MediaPlayer.create(music.d(), R.raw.twinkle);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.twinkle);
 			break;
 		case 17:
-			music.player = MediaPlayer.create(music.d(), R.raw.waves);
+			music.player = MediaPlayer.create(music.getActivity(), R.raw.waves);
 			break;
 		default:
 			break;

@@ -21,7 +21,7 @@ final class ProgressHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			owner.progressDialog = ProgressDialog.show(owner.d(), "", owner.a(R.string.start_sync_data));
+			owner.progressDialog = ProgressDialog.show(owner.getActivity(), "", owner.getString(R.string.start_sync_data));
 			break;
 		case 1:
 			owner.progressDialog.dismiss();

@@ -134,7 +134,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 	 * region gets the default layout.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Locale locale = getResources().getConfiguration().locale;
 		String lan = locale.getCountry(); 
 		View rootView;

@@ -18,10 +18,10 @@ final class SyncSkipListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// "turntoentry" is cleared to empty before the jump.
-		DeviceUtil.putPref(owner.owner.d(), "turntoentry", "");
+		DeviceUtil.putPref(owner.owner.getActivity(), "turntoentry", "");
 	
 		Intent jumpToEntryIntent = new Intent();
- 		jumpToEntryIntent.setClass(owner.owner.d(), EntryActivity.class);
+ 		jumpToEntryIntent.setClass(owner.owner.getActivity(), EntryActivity.class);
  		owner.owner.startActivity(jumpToEntryIntent);
  		
 	}

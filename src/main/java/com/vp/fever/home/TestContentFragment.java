@@ -42,7 +42,7 @@ public class TestContentFragment extends Fragment {
 	 * Shows the title in the label.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_test_content, container, false);
 		TextView txtLbl = (TextView) view.findViewById(R.id.txtLabel);
 		txtLbl.setText(title);

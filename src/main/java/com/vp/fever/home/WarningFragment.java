@@ -52,7 +52,7 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 	Handler refreshHandler = new WarningHandler(this);
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container){
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		Locale locale = getResources().getConfiguration().locale;
 		String lan = locale.getCountry(); 
 		View rootView;

@@ -1,5 +1,6 @@
 package com.vp.fever.home;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ public final class WhatsHotFragment extends Fragment{
 	 * false keeps the view detached, because the fragment's host adds it to the container itself.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_whats_hot, container, false);
 	}
 }
