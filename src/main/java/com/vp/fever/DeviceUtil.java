@@ -11,6 +11,8 @@ public final class DeviceUtil {
 	public static double cachedDouble = 0L;
 	public static int cachedLevel = 1;
 	public static String cachedText = null;
+	public static int cachedUserId;
+	public static String cachedKey, cachedUserName, cachedRegId;
 
 	/**
 	 * 获取设备型号

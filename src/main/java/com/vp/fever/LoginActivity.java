@@ -23,6 +23,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.vp.fever.db.BabyDao;
 import com.vp.fever.util.HttpClientUtil;
+import com.vp.fever.util.PrefsUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,22 +43,24 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private List items;
 
-    int count;
+    int childCount;
     private String deviceId;
     private RequestHandle requestHandle;
     ProgressDialog progressDialog;
 
-    String str1;
-    String str2;
-    String str3;
-    String str4;
+    String badyInfo1;
+    String badyInfo2;
+    String badyInfo3;
+    String badyInfo4;
     String separator = "&";
-    Bitmap bitmap1 = null;
-    Bitmap bitmap2 = null;
-    Bitmap bitmap3 = null;
-    Bitmap bitmap4 = null;
+    Bitmap headBitmap1 = null;
+    Bitmap headBitmap2 = null;
+    Bitmap headBitmap3 = null;
+    Bitmap headBitmap4 = null;
 
     private int localeType = 0;
+    LoginProgressHandler progressHandler = new LoginProgressHandler(this);
+    LoginResultHandler resultHandler = new LoginResultHandler(this);
 
     @Override
     public void onBackPressed() {
@@ -107,10 +110,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 switch (code) {
                                     case 0:
                                         try {
-                                            DeviceUtil.setPref(
+                                            PrefsUtil.putIntPref(LoginActivity.this, "login", 1);
+                                            PrefsUtil.putStringPref(LoginActivity.this, "username", username);
+                                            PrefsUtil.putStringPref(LoginActivity.this, "password", password);
+                                            DeviceUtil.putPref(
                                                     LoginActivity.this,
                                                     "username", username);
-                                            DeviceUtil.setPref(
+                                            DeviceUtil.putPref(
                                                     LoginActivity.this,
                                                     "password", password);
 
@@ -125,18 +131,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                             String key = jsonData
                                                     .getString("ffkey");
                                             if (regist.equals("empty")) {
-                                                DeviceUtil.setPref(
+                                                DeviceUtil.putPref(
                                                         LoginActivity.this,
                                                         "regist", "yes");
                                             } else
-                                                DeviceUtil.setPref(
+                                                DeviceUtil.putPref(
                                                         LoginActivity.this,
                                                         "regist", regist);
 
-                                            DeviceUtil.setPref(
+                                            DeviceUtil.putPref(
                                                     LoginActivity.this, "key",
                                                     key);
-                                            DeviceUtil.setPref(
+                                            DeviceUtil.putPref(
                                                     LoginActivity.this,
                                                     "textNum",
                                                     password);
@@ -145,11 +151,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                             DeviceUtil.cachedUserName =username;
                                             DeviceUtil.cachedRegId =regist;
 
-                                            loadChildList();
+                                            getChildList();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
 
-                                            str1 = "解析出错====" + e.getMessage();
+                                            badyInfo1 = "解析出错====" + e.getMessage();
                                         }
 
                                         break;
@@ -199,24 +205,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     // Fetches the child list after a successful login
-    private void loadChildList() {
+    void getChildList() {
         babyDao = new BabyDao(this);
         HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getChildList.jsp", null,
-                new AsyncHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(int statusCode, String content) {
-                        Intent intent = new Intent();
-                        intent.setClass(LoginActivity.this, MainActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
-
-                    @Override
-                    public void onFailure(Throwable error, String content) {
-                        Toast.makeText(LoginActivity.this, R.string.login_error, Toast.LENGTH_SHORT)
-                                .show();
-                    }
-                });
+                new ChildListResponseHandler(this));
     }
 
     Handler loginProgressHandler = new Handler() {
@@ -243,29 +235,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         }
     };
 
-    Runnable firstAvatarTask =
-            new Runnable() {
-                public void run() {
-                }
-            };
+    Runnable firstAvatarTask = new LoadFirstAvatarTask(this);
 
-    Runnable secondAvatarTask =
-            new Runnable() {
-                public void run() {
-                }
-            };
+    Runnable secondAvatarTask = new LoadSecondAvatarTask(this);
 
-    Runnable thirdAvatarTask =
-            new Runnable() {
-                public void run() {
-                }
-            };
+    Runnable thirdAvatarTask = new LoadThirdAvatarTask(this);
 
-    Runnable fourthAvatarTask =
-            new Runnable() {
-                public void run() {
-                }
-            };
+    Runnable fourthAvatarTask = new LoadFourthAvatarTask(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -36,9 +36,9 @@ final class LoginRegisterResponseHandler extends AsyncHttpResponseHandler {
 				if (rst.equals("true")) {
 					Toast.makeText(activity,R.string.register_ok, Toast.LENGTH_LONG)
 					.show();
-					SharedPrefs.putPref(activity, "username", username);
-					SharedPrefs.putPref(activity, "password", password);
-					SharedPrefs.putPref(activity, "regist", "yes");
+					DeviceUtil.putPref(activity, "username", username);
+					DeviceUtil.putPref(activity, "password", password);
+					DeviceUtil.putPref(activity, "regist", "yes");
 					Intent intent = new Intent();
 					intent.setClass(activity, LoginActivity.class);
 					activity.startActivity(intent);

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 public class MainUbindActivity extends Activity {
     ProgressDialog progressDialog;
-    ImageView backImage;
-    EditText usernameInput;
+    ImageView cancelButton;
+    EditText accountInput;
     EditText passwordInput;
     Button unbindButton;
     RequestHandle requestHandle;
@@ -47,19 +47,19 @@ public class MainUbindActivity extends Activity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_mainunbind:
-                    handler.sendEmptyMessage(0);
+                    progressHandler.sendEmptyMessage(0);
 
-                    String username = usernameInput.getText().toString().trim();
+                    String username = accountInput.getText().toString().trim();
                     String password = passwordInput.getText().toString().trim();
 
                     if (username == null || username.equals("")) {
                         Toast.makeText(MainUbindActivity.this, R.string.no_username, 0).show();
-                        handler.sendEmptyMessage(1);
+                        progressHandler.sendEmptyMessage(1);
                         break;
                     }
                     if (password == null || password.equals("")) {
                         Toast.makeText(MainUbindActivity.this, R.string.no_pass, 0).show();
-                        handler.sendEmptyMessage(1);
+                        progressHandler.sendEmptyMessage(1);
                         break;
                     }
 
@@ -69,7 +69,7 @@ public class MainUbindActivity extends Activity {
                     requestParams.add("device", "android");
                     requestParams.add("deviceid", deviceId);
 
-                    login(requestParams, username, password);
+                    unbindAccount(MainUbindActivity.this, requestParams, username, password);
                     break;
                 case R.id.mainunbind_back:
                     finish();
@@ -79,8 +79,8 @@ public class MainUbindActivity extends Activity {
     };
 
     // Logs in first; the unbind request is sent once the login succeeds
-    private void login(RequestParams params, String username, String password) {
-        requestHandle = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
+    static void unbindAccount(final MainUbindActivity activity, RequestParams params, String username, String password) {
+        activity.requestHandle = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, String s) {
@@ -92,29 +92,29 @@ public class MainUbindActivity extends Activity {
                         }
 
                         if (status == 0) {
-                            DeviceUtil.setPref(MainUbindActivity.this, "username", username);
-                            DeviceUtil.setPref(MainUbindActivity.this, "password", password);
-                            unbind();
+                            DeviceUtil.putPref(activity, "username", username);
+                            DeviceUtil.putPref(activity, "password", password);
+                            onLoginSuccess(activity);
                         } else {
-                            handler.sendEmptyMessage(1);
-                            Toast.makeText(MainUbindActivity.this, R.string.bindtab_unbind_pswerror, 0).show();
+                            activity.progressHandler.sendEmptyMessage(1);
+                            Toast.makeText(activity, R.string.bindtab_unbind_pswerror, 0).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable throwable, String s) {
                         throwable.printStackTrace();
-                        handler.sendEmptyMessage(1);
-                        Toast.makeText(MainUbindActivity.this, R.string.bindtab_unbind_fail, 0).show();
+                        activity.progressHandler.sendEmptyMessage(1);
+                        Toast.makeText(activity, R.string.bindtab_unbind_fail, 0).show();
                     }
                 });
     }
 
-    private void unbind() {
+    static void onLoginSuccess(final MainUbindActivity activity) {
         HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/unBind.jsp", null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, String s) {
-                handler.sendEmptyMessage(1);
+                activity.progressHandler.sendEmptyMessage(1);
 
                 if (s != null && !s.equals("")) {
                     int result = -1;
@@ -125,35 +125,35 @@ public class MainUbindActivity extends Activity {
                     }
                     switch (result) {
                         case 0:
-                            Toast.makeText(MainUbindActivity.this, R.string.bindtab_unbind_success, 0).show();
-                            DeviceUtil.setPref(MainUbindActivity.this, "regist", "");
+                            Toast.makeText(activity, R.string.bindtab_unbind_success, 0).show();
+                            DeviceUtil.putPref(activity, "regist", "");
                             break;
                         case 1:
-                            Toast.makeText(MainUbindActivity.this, R.string.bindtab_unbind_deviceerror, 0).show();
+                            Toast.makeText(activity, R.string.bindtab_unbind_deviceerror, 0).show();
                             break;
                         case 2:
-                            Toast.makeText(MainUbindActivity.this, R.string.bindtab_unbind_noregister, 0).show();
+                            Toast.makeText(activity, R.string.bindtab_unbind_noregister, 0).show();
                             break;
                         case 3:
-                            Toast.makeText(MainUbindActivity.this, R.string.bindtab_unbind_pswerror, 0).show();
+                            Toast.makeText(activity, R.string.bindtab_unbind_pswerror, 0).show();
                             break;
                         default:
                             break;
                     }
                 } else {
-                    Toast.makeText(MainUbindActivity.this, R.string.bindtab_unbind_fail, 0).show();
+                    Toast.makeText(activity, R.string.bindtab_unbind_fail, 0).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable, String s) {
                 throwable.printStackTrace();
-                handler.sendEmptyMessage(1);
+                activity.progressHandler.sendEmptyMessage(1);
             }
         });
     }
 
-    Handler handler = new Handler() {
+    Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -185,17 +185,17 @@ public class MainUbindActivity extends Activity {
 
         deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
-        usernameInput = (EditText) findViewById(R.id.mainunbind_username);
+        accountInput = (EditText) findViewById(R.id.mainunbind_username);
         passwordInput = (EditText) findViewById(R.id.mainunbind_password);
-        backImage = (ImageView) findViewById(R.id.mainunbind_back);
+        cancelButton = (ImageView) findViewById(R.id.mainunbind_back);
         unbindButton = (Button) findViewById(R.id.btn_mainunbind);
 
         if (DeviceUtil.getPref(this, "username") != null) {
-            usernameInput.setText(DeviceUtil.getPref(this, "username"));
+            accountInput.setText(DeviceUtil.getPref(this, "username"));
         }
 
         unbindButton.setOnClickListener(clickListener);
-        backImage.setOnClickListener(clickListener);
+        cancelButton.setOnClickListener(clickListener);
     }
 
     @Override

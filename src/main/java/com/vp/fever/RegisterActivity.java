@@ -28,17 +28,17 @@ import org.json.JSONObject;
 public class RegisterActivity extends Activity implements View.OnClickListener {
     private ImageView backImage;
     private ImageView agreeImage;
-    EditText registerNumInput;
-    EditText captchaInput;
+    EditText accountInput;
+    EditText codeInput;
     EditText passwordInput;
-    EditText passwordAgainInput;
+    EditText confirmPasswordInput;
     private TextView serviceText;
-    TextView getCaptchaText;
+    TextView sendCodeButton;
     private TextView regetCaptchaText;
-    Button registerButton;
+    Button submitButton;
     ProgressDialog progressDialog;
     private boolean agreed = true;
-    private boolean canRegetCaptcha = true;
+    boolean canRegetCaptcha = true;
     private String lastResult;
     private int localeType = 0;
 
@@ -61,7 +61,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.get_yanzhengma:
                 if (canRegetCaptcha) {
-                    String telephone = registerNumInput.getText().toString().trim();
+                    String telephone = accountInput.getText().toString().trim();
                     if (telephone == null || telephone.equals("")) {
                         Toast.makeText(this, R.string.telephone_null, Toast.LENGTH_LONG).show();
                     } else {
@@ -131,7 +131,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.reget_yanzhengma:
                 if (!canRegetCaptcha) {
-                    String telephone = registerNumInput.getText().toString().trim();
+                    String telephone = accountInput.getText().toString().trim();
                     if (telephone == null || telephone.equals("")) {
                         Toast.makeText(this, R.string.telephone_null, Toast.LENGTH_LONG).show();
                     } else {
@@ -190,10 +190,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.btn_register:
-                String telephone = registerNumInput.getText().toString().trim();
-                String yanzhengma = captchaInput.getText().toString().trim();
+                String telephone = accountInput.getText().toString().trim();
+                String yanzhengma = codeInput.getText().toString().trim();
                 String pass = passwordInput.getText().toString().trim();
-                String passok = passwordAgainInput.getText().toString().trim();
+                String passok = confirmPasswordInput.getText().toString().trim();
 
                 if (!agreed) {
                     Toast.makeText(this, R.string.no_check_service, Toast.LENGTH_LONG).show();
@@ -226,7 +226,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     break;
                 }
 
-                handler.sendEmptyMessage(0);
+                progressHandler.sendEmptyMessage(0);
 
                 requestParams = new RequestParams();
                 requestParams.add("username", telephone);
@@ -239,7 +239,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                         new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, String content) {
-                                handler.sendEmptyMessage(1);
+                                progressHandler.sendEmptyMessage(1);
 
                                 int status = -1;
                                 if (content != null && !content.equals("")) {
@@ -259,9 +259,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                     case 0:
                                         info = getString(R.string.reg_success);
 
-                                        DeviceUtil.setPref(RegisterActivity.this, "username", telephone);
-                                        DeviceUtil.setPref(RegisterActivity.this, "regist", "yes");
-                                        DeviceUtil.setPref(RegisterActivity.this, "password", passok);
+                                        DeviceUtil.putPref(RegisterActivity.this, "username", telephone);
+                                        DeviceUtil.putPref(RegisterActivity.this, "regist", "yes");
+                                        DeviceUtil.putPref(RegisterActivity.this, "password", passok);
 
                                         Intent intent = new Intent();
                                         intent.setClass(RegisterActivity.this, LoginActivity.class);
@@ -290,7 +290,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
                             @Override
                             public void onFailure(Throwable error, String content) {
-                                handler.sendEmptyMessage(1);
+                                progressHandler.sendEmptyMessage(1);
                                 Toast.makeText(RegisterActivity.this, R.string.login_network_error, Toast.LENGTH_SHORT)
                                         .show();
                             }
@@ -302,7 +302,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     }
 
 
-    Handler handler = new Handler() {
+    Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -339,19 +339,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String telephone = registerNumInput.getText().toString();
-            String yanzhengma = captchaInput.getText().toString();
+            String telephone = accountInput.getText().toString();
+            String yanzhengma = codeInput.getText().toString();
             String pass = passwordInput.getText().toString();
-            String passok = passwordAgainInput.getText().toString();
+            String passok = confirmPasswordInput.getText().toString();
 
-            if (telephone.length() == 11 && yanzhengma.length() == 6
+            if ((telephone.length() == 11 || localeType > 0) && yanzhengma.length() == 6
                     && pass.length() >= 6 && passok.length() >= 6) {
-                registerButton
+                submitButton
                         .setBackground(getResources().getDrawable(R.drawable.loginbtnac));
-                registerButton.setEnabled(true);
+                submitButton.setEnabled(true);
             } else {
-                registerButton.setBackground(getResources().getDrawable(R.drawable.loginbtn));
-                registerButton.setEnabled(false);
+                submitButton.setBackground(getResources().getDrawable(R.drawable.loginbtn));
+                submitButton.setEnabled(false);
             }
         }
     };
@@ -375,26 +375,26 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         agreeImage = (ImageView) findViewById(R.id.isAgree);
         backImage = (ImageView) findViewById(R.id.registert_back);
         serviceText = (TextView) findViewById(R.id.service);
-        getCaptchaText = (TextView) findViewById(R.id.get_yanzhengma);
+        sendCodeButton = (TextView) findViewById(R.id.get_yanzhengma);
         regetCaptchaText = (TextView) findViewById(R.id.reget_yanzhengma);
-        registerButton = (Button) findViewById(R.id.btn_register);
-        registerNumInput = (EditText) findViewById(R.id.registerNum);
-        captchaInput = (EditText) findViewById(R.id.input_yanzhengma);
+        submitButton = (Button) findViewById(R.id.btn_register);
+        accountInput = (EditText) findViewById(R.id.registerNum);
+        codeInput = (EditText) findViewById(R.id.input_yanzhengma);
         passwordInput = (EditText) findViewById(R.id.set_pass);
-        passwordAgainInput = (EditText) findViewById(R.id.set_pass_again);
+        confirmPasswordInput = (EditText) findViewById(R.id.set_pass_again);
         termsLayout = (LinearLayout) findViewById(R.id.termserviceid);
 
         agreeImage.setOnClickListener(this);
         backImage.setOnClickListener(this);
         serviceText.setOnClickListener(this);
-        registerButton.setOnClickListener(this);
-        getCaptchaText.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
         regetCaptchaText.setOnClickListener(this);
 
-        registerNumInput.addTextChangedListener(textWatcher);
-        captchaInput.addTextChangedListener(textWatcher);
+        accountInput.addTextChangedListener(textWatcher);
+        codeInput.addTextChangedListener(textWatcher);
         passwordInput.addTextChangedListener(textWatcher);
-        passwordAgainInput.addTextChangedListener(textWatcher);
+        confirmPasswordInput.addTextChangedListener(textWatcher);
 
         if (!country.equals("CN") && !country.equals("HK") && !country.equals("TW")) {
             termsLayout.setVisibility(View.INVISIBLE);

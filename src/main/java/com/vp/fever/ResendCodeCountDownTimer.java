@@ -12,6 +12,7 @@ final class ResendCodeCountDownTimer extends CountDownTimer {
 	}
 
 	public final void onFinish() {
+		this.activity.canRegetCaptcha = true;
 		this.activity.sendCodeButton.setClickable(true);
 		this.activity.sendCodeButton.setText(this.activity.getResources()
 				.getString(R.string.get_yanzhengma));

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 public class ResetPassActivity extends Activity implements View.OnClickListener {
     private ImageView backImage;
     private EditText phoneInput;
-    EditText nowPasswordInput;
-    EditText newPasswordInput;
-    EditText newPasswordAgainInput;
+    EditText codeInput;
+    EditText passwordInput;
+    EditText confirmPasswordInput;
     private Button okButton;
     ProgressDialog progressDialog;
     private String username;
@@ -43,9 +43,9 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
 
         backImage = (ImageView) findViewById(R.id.reset_back);
         phoneInput = (EditText) findViewById(R.id.phone_num);
-        nowPasswordInput = (EditText) findViewById(R.id.now_pass);
-        newPasswordInput = (EditText) findViewById(R.id.new_pass);
-        newPasswordAgainInput = (EditText) findViewById(R.id.new_pass_again);
+        codeInput = (EditText) findViewById(R.id.now_pass);
+        passwordInput = (EditText) findViewById(R.id.new_pass);
+        confirmPasswordInput = (EditText) findViewById(R.id.new_pass_again);
         okButton = (Button) findViewById(R.id.btn_change_ok);
 
         phoneInput.setText(username);
@@ -58,9 +58,9 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_change_ok:
-                String nowPass = nowPasswordInput.getText().toString().trim();
-                String newPass = newPasswordInput.getText().toString().trim();
-                String newAgainPass = newPasswordAgainInput.getText().toString().trim();
+                String nowPass = codeInput.getText().toString().trim();
+                String newPass = passwordInput.getText().toString().trim();
+                String newAgainPass = confirmPasswordInput.getText().toString().trim();
 
                 if (!newPass.equals(newAgainPass)) {
                     Toast.makeText(this, R.string.passerror, Toast.LENGTH_LONG).show();
@@ -74,13 +74,13 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
                 requestParams.put("pw2", newAgainPass);
 
                 String params = "请求参数====" + requestParams.toString();
-                handler.sendEmptyMessage(0);
+                progressHandler.sendEmptyMessage(0);
 
                 requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/updatePassword.jsp", requestParams,
                         new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, String content) {
-                                handler.sendEmptyMessage(1);
+                                progressHandler.sendEmptyMessage(1);
 
                                 JSONObject jsn = null;
                                 try {
@@ -113,7 +113,7 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
 
                             @Override
                             public void onFailure(Throwable error, String content) {
-                                handler.sendEmptyMessage(1);
+                                progressHandler.sendEmptyMessage(1);
                                 Toast.makeText(ResetPassActivity.this, R.string.login_network_error, Toast.LENGTH_SHORT)
                                         .show();
                             }
@@ -125,7 +125,7 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    Handler handler = new Handler() {
+    Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
