@@ -27,7 +27,7 @@ public class InputFile extends Activity {
 
 	ListView fileListView;
 	FileCheckAdapter adapter;
-	List fileItems = new ArrayList();
+	List<AppEntry> fileItems = new ArrayList<AppEntry>();
 	File currentDir;
 	BellPlayer bellPlayer;
 
