@@ -17,8 +17,8 @@ final class AddBabyImageHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 0:
-			parent.babyImage
-					.setImageBitmap(BitmapUtil.toCircle(parent.bitmap2));
+			parent.addHeader
+					.setImageBitmap(BitmapUtil.toCircle(parent.defaultHeaderBitmap));
 			break;
 		}
 	}

@@ -31,7 +31,7 @@ final class AddBabyResponseHandler extends AsyncHttpResponseHandler {
 		params.add("device", "android");
 		params.add("deviceid", devideId);
 
-		AddBadyActivty.retryAddBaby(activity, params, username, password);
+		AddBadyActivty.requestLogin(activity, params, username, password);
 	}
 
 	public final void onSuccess(int statusCode, String content) {
@@ -45,7 +45,7 @@ final class AddBabyResponseHandler extends AsyncHttpResponseHandler {
 				if (result.getString("result").equals("true")) {
 					Toast.makeText(this.activity, R.string.add_ok,
 							Toast.LENGTH_LONG).show();
-					AddBadyActivty.onAddBabySuccess(activity);
+					AddBadyActivty.loadChildList(activity);
 				} else {
 					Toast.makeText(this.activity, R.string.add_faril,
 							Toast.LENGTH_SHORT).show();
@@ -62,7 +62,7 @@ final class AddBabyResponseHandler extends AsyncHttpResponseHandler {
 					params.add("device", "android");
 					params.add("deviceid", devideId);
 
-					AddBadyActivty.retryAddBaby(activity, params, username,
+					AddBadyActivty.requestLogin(activity, params, username,
 							password);
 				}
 			} catch (JSONException e) {

@@ -12,7 +12,7 @@ final class AddBabyTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable arg0) {
-		activity.nickname = activity.nicknameInput.getText().toString();
+		activity.nickname = activity.inNiCheng_et.getText().toString();
 	}
 
 	@Override

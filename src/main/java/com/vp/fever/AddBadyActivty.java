@@ -137,7 +137,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 
 	static void requestLogin(AddBadyActivty activity, RequestParams params, String account, String password) {
 		activity.loginHandle = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
-				new LoginResponseHandler(activity, account, password));
+				new LoginResponseHandler4(activity, account, password));
 	}
 
 	private static String buildPhotoFileName() {
@@ -151,7 +151,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 	static void loadChildList(AddBadyActivty activity) {
 		activity.childList = new ArrayList();
 		HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getChildList.jsp", null,
-				new ChildListResponseHandler(activity));
+				new ChildListResponseHandler2(activity));
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 			PrefsUtil.putIntPref(this, "addItemKey", 1);
 
 			choicePopup = new BankPickerPopup(this, pickerClickListener);
-			choicePopup.showAtLocation(this.findViewById(R.id.addbady_layout),
+			choicePopup.showAtLocation((View) this.findViewById(R.id.addbady_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
@@ -423,7 +423,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 			PrefsUtil.putIntPref(this, "addItemKey", 2);
 
 			choicePopup = new BankPickerPopup(this, pickerClickListener);
-			choicePopup.showAtLocation(this.findViewById(R.id.addbady_layout),
+			choicePopup.showAtLocation((View) this.findViewById(R.id.addbady_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
@@ -438,7 +438,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 			PrefsUtil.putIntPref(this, "addItemKey", 3);
 
 			heightWeightPopup = new HeightPickerPopup(this, pickerClickListener);
-			heightWeightPopup.showAtLocation(this.findViewById(R.id.addbady_layout),
+			heightWeightPopup.showAtLocation((View) this.findViewById(R.id.addbady_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.weight_layout:
@@ -447,7 +447,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 			PrefsUtil.putIntPref(this, "addItemKey", 4);
 
 			heightWeightPopup = new HeightPickerPopup(this, pickerClickListener);
-			heightWeightPopup.showAtLocation(this.findViewById(R.id.addbady_layout),
+			heightWeightPopup.showAtLocation((View) this.findViewById(R.id.addbady_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}

@@ -25,7 +25,7 @@ final class BabyBirthDateListener implements DatePickerDialog.OnDateSetListener 
 			activity.suffix = String.valueOf(day);
 		}
 		
-		activity.birthdayText.setText(year+"-"+activity.prefix+"-"+activity.suffix);
+		activity.shengri_text.setText(year+"-"+activity.prefix+"-"+activity.suffix);
 		activity.year = year;
 		activity.month = month+1;
 		activity.day = day;

@@ -31,25 +31,25 @@ final class BabyPickerClickListener implements View.OnClickListener {
 		case R.id.okbtn:
 			if (1 == itemKey){
 				activity.age = new StringBuilder(String.valueOf(activity.choicePopup.getSelectedValue())).append("岁").toString();
-				activity.ageInput.setText(activity.age);
+				activity.age_et.setText(activity.age);
 			}else if(2 == itemKey){
 				activity.city = activity.choicePopup.getSelectedValue();
 				String sexlog = "sexStr===" + activity.city;
 				if(activity.city.equals(activity.getString(R.string.man)) || activity.city==null){
-					activity.sexText.setText(activity.getString(R.string.man));
+					activity.sex_text.setText(activity.getString(R.string.man));
 					activity.sex = "1";
 				}else{
-					activity.sexText.setText(activity.getString(R.string.women));
+					activity.sex_text.setText(activity.getString(R.string.women));
 					activity.sex = "0";
 				}
 			}else if(3 == itemKey){
 				activity.bloodType = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(activity.heightWeightPopup.getSelectedType()).append("cm").toString();
-				activity.heightText.setText(activity.bloodType);
+				activity.height_text.setText(activity.bloodType);
 				
 				activity.height = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(activity.heightWeightPopup.getSelectedType()).toString();
 			}else if(4 == itemKey){
 				activity.remark = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(".").append(activity.heightWeightPopup.getSelectedType()).append("kg").toString();
-				activity.weightText.setText(activity.remark);
+				activity.weight_text.setText(activity.remark);
 				
 				activity.weight = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(".").append(activity.heightWeightPopup.getSelectedType()).toString();
 			}

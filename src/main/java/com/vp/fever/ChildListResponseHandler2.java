@@ -63,17 +63,17 @@ final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
 					}else if(i==1){
 						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo2", info);
-						activity.savedInfo2 = info;
+						activity.birthday = info;
 						log = "i = "+i+" info="+info;
 					}else if(i==2){
 						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo3", info);
-						activity.weightLabel = info;
+						activity.dataReport = info;
 						log = "i = "+i+" info="+info;
 					}else if(i==3){
 						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo4", info);
-						activity.birthdayLabel = info;
+						activity.avgReport = info;
 						log = "i = "+i+" info="+info;
 					}
 					activity.childList.add(item);
@@ -99,19 +99,19 @@ final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
 					activity.childRepository.addBaby(baby);
 				}
 				
-				if(activity.savedInfo2!=null && !activity.savedInfo2.equals("")){
+				if(activity.birthday!=null && !activity.birthday.equals("")){
 					Thread loadHeadThread = new Thread(activity.submitTask);
 					loadHeadThread.start();
 					loadHeadThread.join();
 					
 					BabyInfo baby = new BabyInfo();
-					baby.setChildId(activity.savedInfo2.split("&")[6]);
-					baby.setName(activity.savedInfo2.split("&")[0]);
-					baby.setAge(activity.savedInfo2.split("&")[1]);
-					baby.setHeight(activity.savedInfo2.split("&")[4]);
-					baby.setSex(activity.savedInfo2.split("&")[2]);
-					baby.setWeight(activity.savedInfo2.split("&")[5]);
-					baby.setBirthday(activity.savedInfo2.split("&")[3]);
+					baby.setChildId(activity.birthday.split("&")[6]);
+					baby.setName(activity.birthday.split("&")[0]);
+					baby.setAge(activity.birthday.split("&")[1]);
+					baby.setHeight(activity.birthday.split("&")[4]);
+					baby.setSex(activity.birthday.split("&")[2]);
+					baby.setWeight(activity.birthday.split("&")[5]);
+					baby.setBirthday(activity.birthday.split("&")[3]);
 					baby.setStatus("0");
 					baby.setPosition("2");
 					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap2);
@@ -119,19 +119,19 @@ final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
 					activity.childRepository.addBaby(baby);
 				}
 				
-				if(activity.weightLabel!=null && !activity.weightLabel.equals("")){
+				if(activity.dataReport!=null && !activity.dataReport.equals("")){
 					Thread loadHeadThread = new Thread(activity.deleteTask);
 					loadHeadThread.start();
 					loadHeadThread.join();
 					
 					BabyInfo baby = new BabyInfo();
-					baby.setChildId(activity.weightLabel.split("&")[6]);
-					baby.setName(activity.weightLabel.split("&")[0]);
-					baby.setAge(activity.weightLabel.split("&")[1]);
-					baby.setHeight(activity.weightLabel.split("&")[4]);
-					baby.setSex(activity.weightLabel.split("&")[2]);
-					baby.setWeight(activity.weightLabel.split("&")[5]);
-					baby.setBirthday(activity.weightLabel.split("&")[3]);
+					baby.setChildId(activity.dataReport.split("&")[6]);
+					baby.setName(activity.dataReport.split("&")[0]);
+					baby.setAge(activity.dataReport.split("&")[1]);
+					baby.setHeight(activity.dataReport.split("&")[4]);
+					baby.setSex(activity.dataReport.split("&")[2]);
+					baby.setWeight(activity.dataReport.split("&")[5]);
+					baby.setBirthday(activity.dataReport.split("&")[3]);
 					baby.setStatus("0");
 					baby.setPosition("3");
 					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap3);
@@ -139,19 +139,19 @@ final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
 					activity.childRepository.addBaby(baby);
 				}
 				
-				if(activity.birthdayLabel!=null && !activity.birthdayLabel.equals("")){
+				if(activity.avgReport!=null && !activity.avgReport.equals("")){
 					Thread loadHeadThread = new Thread(activity.cancelTask);
 					loadHeadThread.start();
 					loadHeadThread.join();
 					
 					BabyInfo baby = new BabyInfo();
-					baby.setChildId(activity.birthdayLabel.split("&")[6]);
-					baby.setName(activity.birthdayLabel.split("&")[0]);
-					baby.setAge(activity.birthdayLabel.split("&")[1]);
-					baby.setHeight(activity.birthdayLabel.split("&")[4]);
-					baby.setSex(activity.birthdayLabel.split("&")[2]);
-					baby.setWeight(activity.birthdayLabel.split("&")[5]);
-					baby.setBirthday(activity.birthdayLabel.split("&")[3]);
+					baby.setChildId(activity.avgReport.split("&")[6]);
+					baby.setName(activity.avgReport.split("&")[0]);
+					baby.setAge(activity.avgReport.split("&")[1]);
+					baby.setHeight(activity.avgReport.split("&")[4]);
+					baby.setSex(activity.avgReport.split("&")[2]);
+					baby.setWeight(activity.avgReport.split("&")[5]);
+					baby.setBirthday(activity.avgReport.split("&")[3]);
 					baby.setStatus("0");
 					baby.setPosition("4");
 					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap4);

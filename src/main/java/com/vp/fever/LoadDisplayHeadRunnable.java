@@ -16,7 +16,7 @@ final class LoadDisplayHeadRunnable implements Runnable {
 		
 		activity.defaultHeaderBitmap = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.savedInfo.split("&")[7]); 
 		activity.headerBitmap = activity.defaultHeaderBitmap;
-		activity.headerImage.setImageBitmap(BitmapUtil.toCircle(activity.defaultHeaderBitmap));
+		activity.addHeader.setImageBitmap(BitmapUtil.toCircle(activity.defaultHeaderBitmap));
 	}
 
 }

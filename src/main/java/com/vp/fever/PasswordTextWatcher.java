@@ -12,7 +12,7 @@ final class PasswordTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable arg0) {
-		activity.age = activity.ageInput.getText().toString();
+		activity.age = activity.age_et.getText().toString();
 	}
 
 	@Override

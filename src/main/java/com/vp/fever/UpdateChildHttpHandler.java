@@ -37,7 +37,7 @@ final class UpdateChildHttpHandler extends AsyncHttpResponseHandler {
         params.add("password", password);
         params.add("device", "android");
         params.add("deviceid", deviceid);
-        AddBadyActivty.retry(activity, params, username, password);
+        AddBadyActivty.requestLogin(activity, params, username, password);
 
     }
 
@@ -55,7 +55,7 @@ final class UpdateChildHttpHandler extends AsyncHttpResponseHandler {
                     Toast.makeText(activity, R.string.change_bady_ok,
                             Toast.LENGTH_SHORT).show();
                     PrefsUtil.putIntPref(activity, "updateChild", 1);
-                    AddBadyActivty.finish(activity);
+                    AddBadyActivty.loadChildList(activity);
 
                 } else {
                     Toast.makeText(activity,
@@ -75,7 +75,7 @@ final class UpdateChildHttpHandler extends AsyncHttpResponseHandler {
                     params.add("password", password);
                     params.add("device", "android");
                     params.add("deviceid", deviceid);
-                    AddBadyActivty.retry(activity, params, username, password);
+                    AddBadyActivty.requestLogin(activity, params, username, password);
 
                 }
             } catch (JSONException e) {
