@@ -934,7 +934,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					threeLayout.setVisibility(8);
 					fourLayout.setVisibility(8);
 					for (int i = 0; i < list.size(); i++) {
-						if (0 == i) { // 如果宝宝是第0个
+						int slot = Integer.parseInt(((BabyInfo) list.get(i)).getPosition()) - 1; // rows follow the slots of the prefs, not the count of the store
+						if (0 == slot) { // 如果宝宝是第0个
 							LinearLayout oneLayout1 = (LinearLayout) findViewById(R.id.bady_one);
 							TextView badyInfo = (TextView) findViewById(R.id.bady_one_text);
 							ImageView oneHeaderIv = (ImageView) findViewById(R.id.one_header);
@@ -947,7 +948,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							String fff2 = "list.get(i).getIschecked()1=="
 							    + ((BabyInfo) list.get(i)).getIsChecked();
 
-						} else if (1 == i) {
+						} else if (1 == slot) {
 							LinearLayout twolayout = (LinearLayout) findViewById(R.id.bady_two);
 							TextView badyInfo = (TextView) findViewById(R.id.bady_two_text);
 							ImageView twoHeaderIv = (ImageView) findViewById(R.id.two_header);
@@ -959,7 +960,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							    + ((BabyInfo) list.get(i)).getPosition();
 							String fff4 = "list.get(i).getIschecked()2=="
 							    + ((BabyInfo) list.get(i)).getIsChecked();
-						} else if (2 == i) {
+						} else if (2 == slot) {
 							LinearLayout threeLayout1 = (LinearLayout) findViewById(R.id.bady_three);
 							TextView badyInfo = (TextView) findViewById(R.id.bady_three_text);
 							ImageView threeHeaderIv = (ImageView) findViewById(R.id.three_header);
@@ -967,7 +968,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
 							threeLayout1.setVisibility(0);
 							badyInfo.setText(((BabyInfo) list.get(i)).getName());
-						} else if (3 == i) {
+						} else if (3 == slot) {
 							LinearLayout fourLayout1 = (LinearLayout) findViewById(R.id.bady_four);
 							TextView badyInfo = (TextView) findViewById(R.id.bady_four_text);
 							ImageView fourHeaderIv = (ImageView) findViewById(R.id.four_header);
@@ -984,7 +985,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					ImageView forthChecked = (ImageView) findViewById(R.id.delete4);
 
 					if (PrefsUtil.getIntPref(MainActivity.this, "isChecked", -1) > list
-					    .size()) {
+					    .size() && "".equals(PrefsUtil.getStringPref(MainActivity.this, "badyInfo" // its slot is empty
+					        + PrefsUtil.getIntPref(MainActivity.this, "isChecked", -1), ""))) {
 						firstChecked.setBackground(getResources().getDrawable(
 						    R.drawable.btn_select_people));
 						secondChecked.setBackground(getResources().getDrawable(
@@ -1255,16 +1257,17 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 			}
 			for (int i = 0; i < list.size(); i++) {
+				int slot = Integer.parseInt(((BabyInfo) list.get(i)).getPosition()) - 1;
 
-				if (0 == i) { // 如果宝宝是第0个
+				if (0 == slot) { // 如果宝宝是第0个
 					imgUrl1 = ((BabyInfo) list.get(i)).getImage();
 
-				} else if (1 == i) {
+				} else if (1 == slot) {
 					imgUrl2 = ((BabyInfo) list.get(i)).getImage();
 
-				} else if (2 == i) {
+				} else if (2 == slot) {
 					imgUrl3 = ((BabyInfo) list.get(i)).getImage();
-				} else if (3 == i) {
+				} else if (3 == slot) {
 					imgUrl4 = ((BabyInfo) list.get(i)).getImage();
 				}
 

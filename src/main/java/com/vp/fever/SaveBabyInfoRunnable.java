@@ -24,6 +24,7 @@ final class SaveBabyInfoRunnable implements Runnable {
             babyInfo.setWeight(badyInfo.split("&")[5]);
             babyInfo.setStatus("0");
             babyInfo.setIsChecked("1");
+            babyInfo.setPosition("1");
             activity.babyDao.addBaby(babyInfo);
         } catch (Exception e) {
             e.printStackTrace();

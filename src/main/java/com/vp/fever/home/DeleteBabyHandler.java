@@ -120,6 +120,7 @@ final class DeleteBabyHandler extends AsyncHttpResponseHandler {
             }
           }
           owner.mainActivity.refreshBadyInfo();
+          owner.mainActivity.updateHeaderImage();
         } else {
           Toast.makeText(owner.getActivity(), R.string.delete_baby_failr_again, 1).show();
           String username = PrefsUtil.getStringPref(owner.getActivity(), "username", null);
