@@ -15,6 +15,7 @@ final class BellConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		int k = 0;
+		int chosen = 0;
 		// 获取勾选框的内容 ，遍历,添加铃声
 		for (int i = 0; i < fileActivity.fileItems.size(); i++) {
 
@@ -23,6 +24,7 @@ final class BellConfirmListener implements View.OnClickListener {
 						.getName(), fileActivity.fileItems.get(i)
 						.getDescription());
 				k += 1;
+				chosen = i;
 			}
 		}
 
@@ -35,9 +37,9 @@ final class BellConfirmListener implements View.OnClickListener {
 					Integer.toString(k) + "个铃声已添加", Toast.LENGTH_SHORT).show();
 			PrefsUtil.putIntPref(fileActivity, "one_bell", 1);
 			PrefsUtil.putStringPref(fileActivity, "bellName",
-					fileActivity.fileItems.get(1).getName());
+					fileActivity.fileItems.get(chosen).getName());
 			PrefsUtil.putStringPref(fileActivity, "bellPath",
-					fileActivity.fileItems.get(1).getDescription());
+					fileActivity.fileItems.get(chosen).getDescription());
 			fileActivity.finish();
 
 		}

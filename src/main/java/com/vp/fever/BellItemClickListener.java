@@ -16,7 +16,7 @@ final class BellItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 		if(fileActivity.fileItems.get(position).getName().equals(fileActivity.getString(R.string.up_one_level))){
-			fileActivity.upOneLevel();
+			InputFile.upOneLevel(fileActivity);
 		} else {
 			String abPath = fileActivity.fileItems.get(position).getDescription();
 			File targetFile = new File(fileActivity.fileItems.get(

@@ -3,6 +3,7 @@ package com.vp.fever;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -19,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists folders and audio files under /sdcard, with check boxes kept in FileCheckAdapter.
+ * Lists folders and audio files under the phone's storage, with check boxes kept in FileCheckAdapter.
  */
 public class InputFile extends Activity {
 
@@ -27,12 +28,12 @@ public class InputFile extends Activity {
 
 	ListView fileListView;
 	FileCheckAdapter adapter;
-	List fileItems = new ArrayList();
+	List<AppEntry> fileItems = new ArrayList<AppEntry>();
 	File currentDir;
 	BellPlayer bellPlayer;
 
 	public InputFile() {
-		this.currentDir = new File("/sdcard/");
+		this.currentDir = Environment.getExternalStorageDirectory();
 	}
 
 	@Override
@@ -43,7 +44,7 @@ public class InputFile extends Activity {
 
 		// Resets "one_bell" to 0 each time the screen is created.
 		PrefsUtil.putIntPref(this, "one_bell", 0);
-		loadDirectory(new File("/sdcard/"));
+		loadDirectory(Environment.getExternalStorageDirectory());
 		this.bellPlayer = new BellPlayer(this);
 		this.bellPlayer.init();
 		footerButton = (Button) findViewById(R.id.footer_button);

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class FileCheckAdapter extends BaseAdapter {
-  public Map checkedStates;
+  public Map<Integer, Boolean> checkedStates;
   LayoutInflater inflater;
   private List items;
 

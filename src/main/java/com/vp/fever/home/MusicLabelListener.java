@@ -1,13 +1,15 @@
 package com.vp.fever.home;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
+import com.vp.fever.InputFile;
 import com.vp.fever.R;
 import com.vp.fever.util.PrefsUtil;
 
 /**
  * Confirm button of the tone dialog. Copies the last tapped index into "warnBellChoiced" and shows
- * its name.
+ * its name. The first name has no raw tone: confirming it opens InputFile to pick a sound file.
  */
 final class MusicLabelListener implements DialogInterface.OnClickListener {
 	final WarningFragment music;
@@ -84,6 +86,9 @@ final class MusicLabelListener implements DialogInterface.OnClickListener {
 		}
 		// Ends a preview that may still be playing.
 		music.player.stop();
+		if (choice == 0) {
+			music.startActivity(new Intent(music.getActivity(), InputFile.class));
+		}
 		String strinfo = "which==确定"+choice;
 	}
 }

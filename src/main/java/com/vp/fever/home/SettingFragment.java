@@ -1,5 +1,6 @@
 package com.vp.fever.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -253,10 +254,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 			startActivity(intent);
 			break;
 		case R.id.socre:
-			Uri uri = Uri.parse("market://details?id=春雨医生");
+			Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
 			Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent2);
+			try {
+				startActivity(intent2);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getActivity(), R.string.no_market, Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case R.id.updata:
 			intent.setClass(getActivity(), UpdataActivity.class);

@@ -45,6 +45,13 @@ public class WarnService extends Service {
 		super.onCreate();
 	}
 
+	/** Unbound when the alarm is closed: the tone stops. */
+	@Override
+	public void onDestroy() {
+		player.stop();
+		super.onDestroy();
+	}
+
 	@Override
 	public void unbindService(ServiceConnection conn) {
 		super.unbindService(conn);
