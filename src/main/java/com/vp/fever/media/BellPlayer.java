@@ -1,28 +1,33 @@
 package com.vp.fever.media;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
+import android.content.SharedPreferences;
 
-/** The ring tones added from the phone's sound files (name and path), kept in their own table. */
-public final class BellPlayer {
-	private final Context context;
-	private SQLiteDatabase db;
+import java.io.File;
+import java.util.Map;
+
+/**
+ * 用户添加的铃声：名称和文件路径存于 "bells" 偏好文件
+ */
+public class BellPlayer {
+	private final SharedPreferences bells;
 
 	public BellPlayer(Context context) {
-		this.context = context;
+		bells = context.getSharedPreferences("bells", Context.MODE_PRIVATE);
 	}
 
+	/** 去掉文件已不存在的铃声 */
 	public void init() {
-		db = context.openOrCreateDatabase("bell.db", Context.MODE_PRIVATE, null);
-		db.execSQL("CREATE TABLE IF NOT EXISTS bell (path TEXT PRIMARY KEY, name TEXT)");
+		SharedPreferences.Editor editor = bells.edit();
+		for (Map.Entry<String, ?> bell : bells.getAll().entrySet()) {
+			if (!new File(String.valueOf(bell.getValue())).exists()) {
+				editor.remove(bell.getKey());
+			}
+		}
+		editor.commit();
 	}
 
-	/** Adds a tone; the same file added again is kept once. */
 	public void addBell(String name, String path) {
-		ContentValues values = new ContentValues();
-		values.put("name", name);
-		values.put("path", path);
-		db.insertWithOnConflict("bell", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		bells.edit().putString(name, path).commit();
 	}
 }
