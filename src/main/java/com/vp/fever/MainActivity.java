@@ -436,6 +436,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			
 			startActivity(intent);
 			break;
+		case 3:// 解除绑定
+			startActivity(new Intent(MainActivity.this, MainUbindActivity.class));
+			break;
 		case 4:
 			newContent = new SettingFragment();
 			break;
