@@ -115,7 +115,6 @@ public class SlidingMenu extends FrameLayout {
 		((LayoutParams) menu.getLayoutParams()).rightMargin = behindOffset;
 		((LayoutParams) secondaryMenu.getLayoutParams()).leftMargin = behindOffset;
 		requestLayout();
-		show(shown);
 	}
 
 	private void show(int which) {
@@ -127,16 +126,20 @@ public class SlidingMenu extends FrameLayout {
 		shadow.setVisibility(which == 1 ? VISIBLE : GONE);
 		secondaryShadow.setVisibility(which == 2 ? VISIBLE : GONE);
 		above.setAlpha(which == 0 ? 1f : 1f - fadeDegree);
-		requestLayout();
+		slide();
+	}
+
+	private void slide() {
+		int slide = shown == 0 ? 0 : (getWidth() - behindOffset) * (shown == 1 ? 1 : -1);
+		above.setTranslationX(slide);
+		shadow.setTranslationX(slide - shadowWidth);
+		secondaryShadow.setTranslationX(getWidth() + slide);
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		int slide = shown == 0 ? 0 : (right - left - behindOffset) * (shown == 1 ? 1 : -1);
-		above.setTranslationX(slide);
-		shadow.setTranslationX(slide - shadowWidth);
-		secondaryShadow.setTranslationX(right - left + slide);
+		slide();
 	}
 
 	// A tap on the content beside an open menu shows the content again; with the content shown, a swipe
