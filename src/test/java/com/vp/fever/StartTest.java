@@ -24,12 +24,14 @@ import com.vp.fever.home.WarningFragment;
 import com.vp.fever.hts.HTSService;
 import com.vp.fever.util.PrefsUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,8 +143,19 @@ public class StartTest {
 		assertTrue(over.isFinishing());
 	}
 
+	private ActivityController<MainActivity> mainScreen;
+
 	private MainActivity main() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		return mainScreen.get();
+	}
+
+	// the main screen's receivers stay with the process-wide LocalBroadcastManager until it is destroyed
+	@After
+	public void closeMainScreen() {
+		if (mainScreen != null) {
+			mainScreen.pause().stop().destroy();
+		}
 	}
 
 	@Test
