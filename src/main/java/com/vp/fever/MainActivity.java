@@ -299,7 +299,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		} else {
 			shown = temperature;
 		}
-		if (shown < 32.0) {
+		if (temperature < 32.0) {
 			activity.temperatureText.setText("Low");
 		} else {
 			try {
@@ -362,8 +362,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	static void showCloseWarnDialog(MainActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setMessage(R.string.closeWarn_title);
-		builder.setTitle(R.string.closeWarn_message);
+		builder.setMessage(R.string.closeWarn_message);
+		builder.setTitle(R.string.closeWarn_title);
 		builder.setPositiveButton(R.string.btnpositive,
 		    new FifteenCancelListener(activity));
 		builder.setOnDismissListener(new OffWarnDismissListener(activity));
@@ -386,6 +386,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	/** 关闭报警后，等待一段时间才允许再次报警 */
 	static void cancelWarning(MainActivity activity) {
+		if (activity.warnService != null) {
+			activity.unbindService(activity.profileConnection);
+			activity.warnService = null;
+		}
 		activity.adsController.cancel();
 		activity.adsController.start();
 	}
@@ -1203,6 +1207,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				mediaPlayer.start();
 				
 			
+			} else {
+				// The first tone is the chosen sound file (bellPath), played by WarnService
+				bindService(new Intent(this, WarnService.class), profileConnection, BIND_AUTO_CREATE);
 			}
 			if (1 == PrefsUtil.getIntPref(this, "openShake", -1)) {
 				vibrator = (Vibrator) this

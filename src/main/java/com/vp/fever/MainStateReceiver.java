@@ -80,7 +80,7 @@ final class MainStateReceiver extends BroadcastReceiver {
 
             Intent htsservicedis = new Intent(activity, MainActivity.getServiceClass());
 
-            if (129 == code || null != activity.htsManager) {
+            if (129 == code && null != activity.htsManager) {
                 try {
                     activity.htsManager.release();
                 } catch (Exception e) {
@@ -89,7 +89,7 @@ final class MainStateReceiver extends BroadcastReceiver {
 
             }
             // Release the connection and reconnect to the saved device
-            if (133 == code || null != activity.htsManager) {
+            if (133 == code && null != activity.htsManager) {
                 try {
                     activity.htsManager.release();
                     activity.htsManager.close();
@@ -107,7 +107,7 @@ final class MainStateReceiver extends BroadcastReceiver {
                 }
             }
 
-            if (257 == code || null != activity.htsManager) {
+            if (257 == code && null != activity.htsManager) {
                 try {
                     activity.htsManager.release();
                     activity.htsManager.close();
