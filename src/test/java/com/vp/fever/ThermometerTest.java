@@ -1,0 +1,334 @@
+package com.vp.fever;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.vp.fever.bluetooth.DeviceScanFragment;
+import com.vp.fever.db.MeasurementWriter;
+import com.vp.fever.help.HelpActivity;
+import com.vp.fever.hts.HTSService;
+import com.vp.fever.model.RecordData;
+import com.vp.fever.util.AppEntry;
+import com.vp.fever.util.PrefsUtil;
+import com.vp.fever.util.UrlConnector;
+
+import java.io.File;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import server.TemperatureAppServer;
+import thermometer.FakeThermometer;
+
+/**
+ * J12-J15 on the main screen with the thermometer's stand-in. The app's classes are instrumented so
+ * that their clock is the phone's: the app takes one reading a second.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.vp.fever")
+public class ThermometerTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final FakeThermometer thermometer = FakeThermometer.install(app);
+	private final ServiceController<HTSService> hts = Robolectric.buildService(HTSService.class);
+	private ActivityController<MainActivity> controller;
+	private MainActivity main;
+	private final List<MediaPlayer> players = new ArrayList<>();
+
+	@Before
+	public void launch() {
+		// The phone: services bound with BIND_AUTO_CREATE run for real; HTSService, bound without
+		// it, connects only once the app has started it (an action-less bind waits until then).
+		System.setProperty("robolectric.bindRealServices", "true");
+		// Every sound plays 1 s.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		PrefsUtil.putIntPref(app, "isFrist", 0);
+		shadowOf(ShadowInstrumentation.getInstrumentation()).getUnbindableActions().add(null);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		shadowOf(ShadowInstrumentation.getInstrumentation()).getUnbindableActions().remove(null);
+	}
+
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
+		System.clearProperty("robolectric.bindRealServices");
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps home's connect area, picks the thermometer in the scan dialog; the phone runs HTSService. */
+	private void connect() {
+		Intent bind = new Intent(app, HTSService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, HTSService.class), hts.get().onBind(bind));
+		main.findViewById(R.id.one).performClick();
+		main.getFragmentManager().executePendingTransactions();
+		DeviceScanFragment scan = (DeviceScanFragment) main.getFragmentManager().findFragmentByTag("scan_fragment");
+		thermometer.advertise();
+		idle();
+		shadowOf((ListView) scan.getDialog().findViewById(android.R.id.list)).performItemClick(1);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(FakeThermometer.ADDRESS, started.getStringExtra("no.nordicsemi.android.nrftoolbox.EXTRA_DEVICE_ADDRESS"));
+		hts.create().get().onStartCommand(started, 0, 1);
+		idle();
+		assertTrue(thermometer.isConnected());
+		shadowOf(app).clearStartedServices();
+	}
+
+	/** One reading a second, as the thermometer sends them. */
+	private void reading(double celsius) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(thermometer.sendTemperature(celsius, false));
+		idle();
+	}
+
+	private String temperature() {
+		return ((TextView) main.findViewById(R.id.temperature)).getText().toString();
+	}
+
+	/** Taps a row of the sliding menu. */
+	private void menu(int row) {
+		main.findViewById(row).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		idle();
+	}
+
+	/** Slides a SlipButton to the other side. */
+	private static void slide(View slip, boolean on) {
+		slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, on ? 90 : 5, 10, 0));
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static boolean vibrating() {
+		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+		return shadowOf(vibrator).isVibrating();
+	}
+
+	@Test
+	public void connectFromHomeShowsReadingsAndBatteryThePersonItemDisconnects() {
+		thermometer.setBattery(76);
+		connect();
+		reading(37.24);
+		assertEquals("37.2", temperature());
+		assertTrue(((AnimationDrawable) main.findViewById(R.id.breathe).getBackground()).isRunning());
+		menu(R.id.shezhi);
+		assertEquals("Battery 76%", ((TextView) main.findViewById(R.id.battery_num)).getText().toString());
+		shadowOf(main).clickMenuItem(R.id.action_person);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(thermometer.isConnected());
+		assertNull(main.htsManager);
+	}
+
+	@Test
+	public void errorsActByTheirCode() {
+		connect();
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+		Intent error = new Intent("no.nordicsemi.android.nrftoolbox.BROADCAST_ERROR");
+		broadcasts.sendBroadcast(error.putExtra("no.nordicsemi.android.nrftoolbox.EXTRA_ERROR_CODE", 129));
+		idle();
+		assertNull(shadowOf(app).getNextStartedService()); // released, no reconnect
+		broadcasts.sendBroadcast(error.putExtra("no.nordicsemi.android.nrftoolbox.EXTRA_ERROR_CODE", 133));
+		idle();
+		Intent again = shadowOf(app).getNextStartedService(); // reconnects to the saved device
+		assertEquals(FakeThermometer.ADDRESS, again.getStringExtra("no.nordicsemi.android.nrftoolbox.EXTRA_DEVICE_ADDRESS"));
+	}
+
+	@Test
+	public void fahrenheitSettingShowsReadingsAndThresholdInFahrenheitLowBelowTheRange() {
+		menu(R.id.shezhi);
+		slide(main.findViewById(R.id.cf_slipButton), true);
+		assertEquals(1, PrefsUtil.getIntPref(app, "cf", -1));
+		menu(R.id.baojing);
+		assertEquals("100.4", ((TextView) main.findViewById(R.id.set_wendu)).getText().toString());
+		assertEquals("°F", ((TextView) main.findViewById(R.id.c_or_f)).getText().toString());
+		menu(R.id.shouye);
+		connect();
+		reading(37.0);
+		assertEquals("98.6", temperature());
+		reading(30.0);
+		assertEquals("Low", temperature());
+	}
+
+	@Test
+	public void sixtyReadingsStoreTheirAverageLocallyAndOnTheServer() throws Exception {
+		TemperatureAppServer server = TemperatureAppServer.start(0);
+		try {
+			UrlConnector.baseUrl = server.address();
+			HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+			Function<String, String> call = form -> {
+				try {
+					return http.send(HttpRequest.newBuilder(URI.create(server.address() + "/TemperatureApp/" + form))
+							.build(), HttpResponse.BodyHandlers.ofString()).body();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			};
+			call.apply("sendCaptchaByCellphone.jsp?phoneNo=138&type=1");
+			call.apply("register.jsp?username=138&userpasswd=pw&captcha=" + server.lastCode("138"));
+			call.apply("login.jsp?account=138&password=pw");
+			call.apply("addChild.do?childnickname=Tom");
+			PrefsUtil.putIntPref(app, "login", 1);
+			PrefsUtil.putIntPref(app, "loginSuccess", 1);
+			PrefsUtil.putStringPref(app, "badyInfo", "Tom&1&1&2025-1-1&80&10&1&");
+			DeviceUtil.putPref(app, "sync", "");
+			connect();
+			for (int i = 0; i < 60; i++) {
+				reading(i < 30 ? 37.0 : 38.0);
+			}
+			String day = MainActivity.strTime().substring(0, 10);
+			List records = new MeasurementWriter(app).queryByDate(day, "1");
+			assertEquals(1, records.size());
+			assertEquals("37.5", String.valueOf(((RecordData) records.get(0)).getTemperature()));
+			for (int i = 0; i < 100 && !"on".equals(DeviceUtil.getPref(app, "sync")); i++) {
+				Thread.sleep(50);
+				idle();
+			}
+			assertEquals("on", DeviceUtil.getPref(app, "sync"));
+			assertTrue(call.apply("getChildDateTemp.jsp?childid=1&date=" + day).contains("\"temp\":\"37.5\""));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The alarm screen: on, vibration, threshold 38.5 and, after a listen to tone 2, the given tone. */
+	private void setAlarm(int tone) {
+		menu(R.id.baojing);
+		slide(main.findViewById(R.id.slipButton), true);
+		slide(main.findViewById(R.id.shake), true);
+		((SeekBar) main.findViewById(R.id.wendu_seelBar)).setProgress(25);
+		main.findViewById(R.id.lingsheng).performClick();
+		shadowOf(dialog().getListView()).performItemClick(1);
+		shadowOf(dialog().getListView()).performItemClick(tone);
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		menu(R.id.shouye);
+	}
+
+	@Test
+	public void aReadingAtTheThresholdRingsTheDialogStopsItAndItRingsAgainLater() {
+		setAlarm(3);
+		assertEquals("38.5", PrefsUtil.getStringPref(app, "warnTemperature", null));
+		connect();
+		reading(38.4);
+		assertFalse(main.mediaPlayer.isPlaying());
+		reading(38.5);
+		assertTrue(main.mediaPlayer.isPlaying());
+		assertEquals(DataSource.toDataSource("android.resource://com.vp.fever/" + R.raw.eecho_beth),
+				shadowOf(main.mediaPlayer).getDataSource());
+		assertTrue(vibrating());
+		assertEquals("Fever alarm", shadowOf(dialog()).getTitle().toString());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(main.mediaPlayer.isPlaying());
+		assertFalse(vibrating());
+		setAlarm(3);
+		reading(38.5);
+		assertFalse(main.mediaPlayer.isPlaying()); // not again at once
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+		reading(38.5);
+		assertTrue(main.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void aChosenSoundFileBecomesTheTone() throws Exception {
+		File bell = new File(Environment.getExternalStorageDirectory(), "bell.wav");
+		Files.write(bell.toPath(), new byte[44]);
+		setAlarm(0);
+		Intent picker = shadowOf(main).getNextStartedActivity();
+		InputFile files = Robolectric.buildActivity(InputFile.class, picker).setup().get();
+		ListView list = (ListView) files.findViewById(R.id.listview);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (((AppEntry) list.getItemAtPosition(i)).getName().equals("bell.wav")) {
+				shadowOf(list).performItemClick(i);
+			}
+		}
+		files.findViewById(R.id.footer_button).performClick();
+		assertTrue(files.isFinishing());
+		menu(R.id.baojing);
+		assertEquals("bell", ((TextView) main.findViewById(R.id.bell_name)).getText().toString());
+		menu(R.id.shouye);
+		connect();
+		reading(39.0);
+		MediaPlayer tone = null;
+		for (MediaPlayer player : players) {
+			if (DataSource.toDataSource(bell.getPath()).equals(shadowOf(player).getDataSource())) {
+				tone = player;
+			}
+		}
+		assertTrue(tone.isPlaying());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(tone.isPlaying());
+	}
+
+	@Test
+	public void settingsRowsOpenTheirScreensRatingNeedsNoStoreAndTheDataSwitchStays() {
+		Robolectric.buildActivity(WelcomePage.class).setup(); // a start: mobile data sync on by default
+		menu(R.id.shezhi);
+		int[] rows = {R.id.reset_pass, R.id.help, R.id.Contact_us, R.id.updata, R.id.declare};
+		Class<?>[] screens = {ResetPassActivity.class, HelpActivity.class, ContactActivity.class,
+				UpdataActivity.class, DeclareActivty.class};
+		for (int i = 0; i < rows.length; i++) {
+			main.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+		shadowOf(app).checkActivities(true); // no store app on this phone
+		main.findViewById(R.id.socre).performClick();
+		assertEquals(main.getString(R.string.no_market), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, PrefsUtil.getIntPref(app, "g3", -1));
+		slide(main.findViewById(R.id.g3_slipButton), false);
+		Robolectric.buildActivity(WelcomePage.class).setup();
+		assertEquals(0, PrefsUtil.getIntPref(app, "g3", -1));
+	}
+}
