@@ -24,6 +24,9 @@ import com.vp.fever.home.WarningFragment;
 import com.vp.fever.hts.HTSService;
 import com.vp.fever.util.PrefsUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +66,7 @@ public class StartTest {
 
 	@Test
 	public void firstRunShowsTheGuideAndASwipePastTheLastPageOpensTheEntry() {
-		WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		WelcomePage welcome = open(WelcomePage.class);
 		ViewFlipper flipper = (ViewFlipper) welcome.findViewById(R.id.viewflipper);
 		assertEquals(2, flipper.getChildCount());
 		assertFalse(welcome.findViewById(R.id.iv_1).isEnabled());
@@ -82,23 +85,40 @@ public class StartTest {
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void chineseGuideHasFourPages() {
-		WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		WelcomePage welcome = open(WelcomePage.class);
 		assertEquals(4, ((ViewFlipper) welcome.findViewById(R.id.viewflipper)).getChildCount());
 	}
 
 	@Test
 	public void laterRunsOpenTheMainScreenOrTheEntryAfterALogout() {
 		PrefsUtil.putIntPref(app, "welcome", 1);
-		WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		WelcomePage welcome = open(WelcomePage.class);
 		assertEquals(MainActivity.class.getName(), next(welcome).getComponent().getClassName());
 		PrefsUtil.putIntPref(app, "entrypage", 1);
-		welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		welcome = open(WelcomePage.class);
 		assertEquals(EntryActivity.class.getName(), next(welcome).getComponent().getClassName());
+	}
+
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends Activity> T open(Class<T> screen) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	// the entry's highlight timer and the main screen's receivers (on the process-wide LocalBroadcastManager)
+	// run until their screens are paused and destroyed
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> controller : opened) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private EntryActivity entry(boolean root) {
 		DeviceUtil.putPref(app, "turntoentry", root ? "turntoentry" : "");
-		return Robolectric.buildActivity(EntryActivity.class).setup().get();
+		return open(EntryActivity.class);
 	}
 
 	private String opened(EntryActivity entry, int id) {
@@ -143,19 +163,8 @@ public class StartTest {
 		assertTrue(over.isFinishing());
 	}
 
-	private ActivityController<MainActivity> mainScreen;
-
 	private MainActivity main() {
-		mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
-		return mainScreen.get();
-	}
-
-	// the main screen's receivers stay with the process-wide LocalBroadcastManager until it is destroyed
-	@After
-	public void closeMainScreen() {
-		if (mainScreen != null) {
-			mainScreen.pause().stop().destroy();
-		}
+		return open(MainActivity.class);
 	}
 
 	@Test
