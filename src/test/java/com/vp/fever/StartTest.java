@@ -24,12 +24,17 @@ import com.vp.fever.home.WarningFragment;
 import com.vp.fever.hts.HTSService;
 import com.vp.fever.util.PrefsUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +66,7 @@ public class StartTest {
 
 	@Test
 	public void firstRunShowsTheGuideAndASwipePastTheLastPageOpensTheEntry() {
-		WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		WelcomePage welcome = open(WelcomePage.class);
 		ViewFlipper flipper = (ViewFlipper) welcome.findViewById(R.id.viewflipper);
 		assertEquals(2, flipper.getChildCount());
 		assertFalse(welcome.findViewById(R.id.iv_1).isEnabled());
@@ -80,23 +85,40 @@ public class StartTest {
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void chineseGuideHasFourPages() {
-		WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		WelcomePage welcome = open(WelcomePage.class);
 		assertEquals(4, ((ViewFlipper) welcome.findViewById(R.id.viewflipper)).getChildCount());
 	}
 
 	@Test
 	public void laterRunsOpenTheMainScreenOrTheEntryAfterALogout() {
 		PrefsUtil.putIntPref(app, "welcome", 1);
-		WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		WelcomePage welcome = open(WelcomePage.class);
 		assertEquals(MainActivity.class.getName(), next(welcome).getComponent().getClassName());
 		PrefsUtil.putIntPref(app, "entrypage", 1);
-		welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		welcome = open(WelcomePage.class);
 		assertEquals(EntryActivity.class.getName(), next(welcome).getComponent().getClassName());
+	}
+
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends Activity> T open(Class<T> screen) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	// the entry's highlight timer and the main screen's receivers (on the process-wide LocalBroadcastManager)
+	// run until their screens are paused and destroyed
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> controller : opened) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private EntryActivity entry(boolean root) {
 		DeviceUtil.putPref(app, "turntoentry", root ? "turntoentry" : "");
-		return Robolectric.buildActivity(EntryActivity.class).setup().get();
+		return open(EntryActivity.class);
 	}
 
 	private String opened(EntryActivity entry, int id) {
@@ -142,7 +164,7 @@ public class StartTest {
 	}
 
 	private MainActivity main() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return open(MainActivity.class);
 	}
 
 	@Test
