@@ -242,6 +242,16 @@ public class BabiesTest {
 	}
 
 	@Test
+	public void loggedOutTheBabyRowsAskToLogIn() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.my_bady).performClick();
+		assertEquals(main.getString(R.string.nologin), ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.addBady).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void deletingTheFirstOfTwoKeepsTheOthersNameAndAvatar() throws Exception {
 		baby("Ann", Color.BLUE);
 		baby("Ben", Color.GREEN);
