@@ -206,6 +206,19 @@ public class StartTest {
 	}
 
 	@Test
+	public void homeConnectAreaFirstAsksToAddABabyWhenTheSlotIsEmpty() {
+		PrefsUtil.putIntPref(app, "login", 1);
+		PrefsUtil.putIntPref(app, "loginSuccess", 1);
+		PrefsUtil.putIntPref(app, "isChecked", 2);
+		PrefsUtil.putStringPref(app, "badyInfo2", "");
+		MainActivity main = main();
+		main.findViewById(R.id.one).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.addBady_message), shadowOf(dialog).getMessage().toString());
+		assertNull(main.getFragmentManager().findFragmentByTag("scan_fragment"));
+	}
+
+	@Test
 	public void backOnTheMainScreenAsksToExit() {
 		MainActivity main = main();
 		main.onBackPressed();
