@@ -178,6 +178,8 @@ public class StartTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, PrefsUtil.getIntPref(app, "isFrist", -1));
 		assertEquals(app.getString(R.string.connectmention), main.dataText.getText().toString());
+		main.findViewById(R.id.curve).performClick();
+		assertEquals(CareActivty.class.getName(), next(main).getComponent().getClassName());
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(main.getSlidingMenu().isMenuShowing());
