@@ -515,6 +515,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			    logSession.getSessionUri());
 		startService(service);
 		bindService(service, htsConnection, 0);
+		// A lost link reconnects from now on (set here, not when the scan opens: the scan that
+		// follows a failed reconnect must not start the rounds again)
+		PrefsUtil.putIntPref(this, "autoConnect", 1);
 		dataText.setText(getString(R.string.bleconnecting));
 
 	}
@@ -611,7 +614,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				    getFragmentManager(), "scan_fragment");
 				measurementWriter = new MeasurementWriter(
 				    MainActivity.this);
-				PrefsUtil.putIntPref(this, "autoConnect", 1);
 				autoConnectEnabled = true;
 
 			}

@@ -185,6 +185,28 @@ public class ThermometerTest {
 	}
 
 	@Test
+	public void aLostLinkReconnectsToTheSavedDeviceAndGivesUpAfterItsRounds() throws InterruptedException {
+		connect();
+		main.WARN_DELAY_MS = 20; // a round every 20 ms instead of 15 s
+		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("no.nordicsemi.android.nrftoolbox.BROADCAST_CONNECTION_STATE")
+				.putExtra("no.nordicsemi.android.nrftoolbox.EXTRA_CONNECTION_STATE", -1));
+		idle();
+		assertFalse(thermometer.isConnected());
+		List<Intent> attempts = new ArrayList<>(); // each one started and bound
+		for (int i = 0; i < 75; i++) {
+			Thread.sleep(20);
+			idle();
+			for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+				attempts.add(started);
+			}
+		}
+		assertEquals(FakeThermometer.ADDRESS, attempts.get(0).getStringExtra("no.nordicsemi.android.nrftoolbox.EXTRA_DEVICE_ADDRESS"));
+		assertEquals(5 * 2, attempts.size());
+		assertEquals(0, PrefsUtil.getIntPref(app, "autoConnect", -1));
+		assertTrue(main.getFragmentManager().findFragmentByTag("scan_fragment").isAdded()); // scanning again
+	}
+
+	@Test
 	public void fahrenheitSettingShowsReadingsAndThresholdInFahrenheitLowBelowTheRange() {
 		menu(R.id.shezhi);
 		slide(main.findViewById(R.id.cf_slipButton), true);
