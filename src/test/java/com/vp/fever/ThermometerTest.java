@@ -24,25 +24,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.vp.fever.bluetooth.DeviceScanFragment;
-import com.vp.fever.db.MeasurementWriter;
 import com.vp.fever.help.HelpActivity;
 import com.vp.fever.hts.HTSService;
-import com.vp.fever.model.RecordData;
 import com.vp.fever.util.AppEntry;
 import com.vp.fever.util.PrefsUtil;
-import com.vp.fever.util.UrlConnector;
 
 import java.io.File;
-import java.net.CookieManager;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,12 +51,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import server.TemperatureAppServer;
 import thermometer.FakeThermometer;
 
 /**
- * J12-J15 on the main screen with the thermometer's stand-in. The app's classes are instrumented so
- * that their clock is the phone's: the app takes one reading a second.
+ * J12, J14, J15 on the main screen with the thermometer's stand-in (J13's 60 readings: MainScreenTest).
+ * The app's classes are instrumented so that their clock is the phone's: the app takes one reading a second.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.vp.fever")
@@ -220,47 +210,6 @@ public class ThermometerTest {
 		assertEquals("98.6", temperature());
 		reading(30.0);
 		assertEquals("Low", temperature());
-	}
-
-	@Test
-	public void sixtyReadingsStoreTheirAverageLocallyAndOnTheServer() throws Exception {
-		TemperatureAppServer server = TemperatureAppServer.start(0);
-		try {
-			UrlConnector.baseUrl = server.address();
-			HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-			Function<String, String> call = form -> {
-				try {
-					return http.send(HttpRequest.newBuilder(URI.create(server.address() + "/TemperatureApp/" + form))
-							.build(), HttpResponse.BodyHandlers.ofString()).body();
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			};
-			call.apply("sendCaptchaByCellphone.jsp?phoneNo=138&type=1");
-			call.apply("register.jsp?username=138&userpasswd=pw&captcha=" + server.lastCode("138"));
-			call.apply("login.jsp?account=138&password=pw");
-			call.apply("addChild.do?childnickname=Tom");
-			PrefsUtil.putIntPref(app, "login", 1);
-			PrefsUtil.putIntPref(app, "loginSuccess", 1);
-			PrefsUtil.putStringPref(app, "badyInfo", "Tom&1&1&2025-1-1&80&10&1&");
-			DeviceUtil.putPref(app, "sync", "");
-			connect();
-			for (int i = 0; i < 60; i++) {
-				reading(i < 30 ? 37.0 : 38.0);
-			}
-			String day = MainActivity.strTime().substring(0, 10);
-			List records = new MeasurementWriter(app).queryByDate(day, "1");
-			assertEquals(1, records.size());
-			assertEquals("37.5", String.valueOf(((RecordData) records.get(0)).getTemperature()));
-			for (int i = 0; i < 100 && !"on".equals(DeviceUtil.getPref(app, "sync")); i++) {
-				Thread.sleep(50);
-				idle();
-			}
-			assertEquals("on", DeviceUtil.getPref(app, "sync"));
-			assertTrue(call.apply("getChildDateTemp.jsp?childid=1&date=" + day).contains("\"temp\":\"37.5\""));
-		} finally {
-			server.stop();
-		}
 	}
 
 	/** The alarm screen: on, vibration, threshold 38.5 and, after a listen to tone 2, the given tone. */
