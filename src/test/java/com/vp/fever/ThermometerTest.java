@@ -183,7 +183,8 @@ public class ThermometerTest {
 		idle();
 		assertFalse(thermometer.isConnected());
 		List<Intent> attempts = new ArrayList<>(); // each one started and bound
-		for (int i = 0; i < 75; i++) {
+		for (int i = 0, after = 0; i < 500 && after < 25; i++) { // until the rounds end, then 0.5 s more
+			after += attempts.isEmpty() || !MainActivity.autoConnectEnabled ? 0 : 1;
 			Thread.sleep(20);
 			idle();
 			for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
