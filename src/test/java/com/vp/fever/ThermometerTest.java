@@ -282,6 +282,9 @@ public class ThermometerTest {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertFalse(tone.isPlaying());
+		setAlarm(5);
+		menu(R.id.baojing);
+		assertEquals(main.getString(R.string.musicsix), ((TextView) main.findViewById(R.id.bell_name)).getText().toString());
 	}
 
 	@Test

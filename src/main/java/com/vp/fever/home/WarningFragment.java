@@ -280,9 +280,10 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 	public final void onResume() {
 		super.onResume();
 		String bellName=PrefsUtil.getStringPref(getActivity(), "bellName", null);
-		if(bellName!=null&&!bellName.equals("")){
+		// The sound file is the first tone's: its name shows while that tone is the chosen one.
+		if(bellName!=null&&!bellName.equals("")&&PrefsUtil.getIntPref(getActivity(), "warnBellChoiced", -1)<=0){
 			// Expects a "." in the stored name and shows the part before the first one, so
-			// "bell.mp3" gives "bell". This overrides the label set from "SingleChoice".
+			// "bell.mp3" gives "bell".
 			bellNameText.setText(bellName.subSequence(0, bellName.indexOf(".")));
 		}
 		
