@@ -178,6 +178,8 @@ public class StartTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, PrefsUtil.getIntPref(app, "isFrist", -1));
 		assertEquals(app.getString(R.string.connectmention), main.dataText.getText().toString());
+		main.findViewById(R.id.curve).performClick();
+		assertEquals(CareActivty.class.getName(), next(main).getComponent().getClassName());
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(main.getSlidingMenu().isMenuShowing());
@@ -203,6 +205,19 @@ public class StartTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HomeFragment);
 		assertEquals("00.0", main.temperatureText.getText().toString());
+	}
+
+	@Test
+	public void homeConnectAreaFirstAsksToAddABabyWhenTheSlotIsEmpty() {
+		PrefsUtil.putIntPref(app, "login", 1);
+		PrefsUtil.putIntPref(app, "loginSuccess", 1);
+		PrefsUtil.putIntPref(app, "isChecked", 2);
+		PrefsUtil.putStringPref(app, "badyInfo2", "");
+		MainActivity main = main();
+		main.findViewById(R.id.one).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.addBady_message), shadowOf(dialog).getMessage().toString());
+		assertNull(main.getFragmentManager().findFragmentByTag("scan_fragment"));
 	}
 
 	@Test
