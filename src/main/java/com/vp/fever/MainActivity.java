@@ -56,7 +56,7 @@ import com.vp.fever.hts.HtsManager;
 import com.vp.fever.profile.ProfileManager;
 import com.vp.fever.service.WarnService;
 import com.vp.fever.util.BitmapUtil;
-import com.vp.fever.util.HttpUtil;
+import com.vp.fever.util.HttpClientUtil;
 import com.vp.fever.util.PrefsUtil;
 
 import java.io.File;
@@ -286,9 +286,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					activity.requestParams.put("event", "");
 					String str4 = "上传数据请求数据===="
 					    + activity.requestParams.toString();
-					activity.requestHandle = HttpUtil.postRequest(
+					activity.requestHandle = HttpClientUtil.postAlt(
 					    "http://203.0.113.10:8080/TemperatureApp/saveChildTemperature.jsp",
-					    activity.requestParams, new SaveTemperatureHandler(activity));
+					    activity.requestParams, new SyncHttpResponseHandler(activity));
 				}
 			}
 		}
@@ -299,7 +299,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		} else {
 			shown = temperature;
 		}
-		if (shown < 32.0) {
+		if (temperature < 32.0) {
 			activity.temperatureText.setText("Low");
 		} else {
 			try {
@@ -346,9 +346,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	static void login(MainActivity activity, RequestParams params,
 	    String account, String password) {
-		activity.loginHandle = HttpUtil.sendRequest(
+		activity.loginHandle = HttpClientUtil.post(
 		    "http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
-		    new LoginHandler(activity, account, password));
+		    new LoginHttpResponseHandler(activity, account, password));
 	}
 
 	static void stopBreatheAnimation(MainActivity activity) {
@@ -362,26 +362,36 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	static void showCloseWarnDialog(MainActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setMessage(R.string.closeWarn_title);
-		builder.setTitle(R.string.closeWarn_message);
+		builder.setMessage(R.string.closeWarn_message);
+		builder.setTitle(R.string.closeWarn_title);
 		builder.setPositiveButton(R.string.btnpositive,
-		    new CloseWarnListener(activity));
-		builder.setOnDismissListener(new CloseWarnDismissListener(activity));
+		    new FifteenCancelListener(activity));
+		builder.setOnDismissListener(new OffWarnDismissListener(activity));
 		builder.create().show();
 	}
 
 	static void showWritingDialog(MainActivity activity) {
-		DeviceUtil.isWriting = false;
+		DeviceUtil.syncEnabled = false;
 		new AlertDialog.Builder(activity)
 		    .setTitle(activity.getResources().getString(R.string.iswriting_title))
 		    .setMessage(
 		        activity.getResources().getString(R.string.iswriting_message))
 		    .setPositiveButton(activity.getResources().getString(R.string.know),
-		        new WritingDialogListener(activity)).show();
+		        new AcceptFlagListener(activity)).show();
 	}
 
 	static void enableWarn(MainActivity activity) {
 		activity.canPlayWarn = true;
+	}
+
+	/** 关闭报警后，等待一段时间才允许再次报警 */
+	static void cancelWarning(MainActivity activity) {
+		if (activity.warnService != null) {
+			activity.unbindService(activity.profileConnection);
+			activity.warnService = null;
+		}
+		activity.adsController.cancel();
+		activity.adsController.start();
 	}
 
 	final void connectSavedDevice() {
@@ -430,6 +440,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			
 			startActivity(intent);
 			break;
+		case 3:// 解除绑定
+			startActivity(new Intent(MainActivity.this, MainUbindActivity.class));
+			break;
 		case 4:
 			newContent = new SettingFragment();
 			break;
@@ -443,7 +456,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		if (newContent != null) {
 
 			// 用getSupportFragmentManager是因为你继承了SlidingFragmentActivity。
-			getSupportFragmentManager().a().a(R.id.content, newContent).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, newContent).commit();
 			String ddd="BBBBBBBBBBBBB"+title;
 			String country = getResources().getConfiguration().locale.getCountry();//获取国家名，返回值为两个大写字母
 			if (country.equals("CN")||country.equals("TW")||country.equals("HK")) {
@@ -502,6 +515,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			    logSession.getSessionUri());
 		startService(service);
 		bindService(service, htsConnection, 0);
+		// A lost link reconnects from now on (set here, not when the scan opens: the scan that
+		// follows a failed reconnect must not start the rounds again)
+		PrefsUtil.putIntPref(this, "autoConnect", 1);
 		dataText.setText(getString(R.string.bleconnecting));
 
 	}
@@ -522,7 +538,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .setMessage(
 		        getResources().getString(R.string.blereconn_info))
 		    .setPositiveButton(getResources().getString(R.string.know),
-		        new ReconnectDialogListener(this)).show();
+		        new DismissDialogListener(this)).show();
 	}
 
 	Handler refreshHandler = new MainHandler(this);
@@ -598,7 +614,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				    getFragmentManager(), "scan_fragment");
 				measurementWriter = new MeasurementWriter(
 				    MainActivity.this);
-				PrefsUtil.putIntPref(this, "autoConnect", 1);
 				autoConnectEnabled = true;
 
 			}
@@ -665,11 +680,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .setTitle(R.string.bleweak_title)
 		    .setMessage(R.string.bleweak_message)
 		    .setPositiveButton(R.string.btnpositive,
-		        new BleWeakDialogListener(this)).create().show();
+		        new ConfirmFlagListener(this)).create().show();
 	}
 
 	public final void updateUi() {
-		runOnUiThread(new UiUpdateRunnable(this));
+		runOnUiThread(new ToastNotSupportedRunnable(this));
 	}
 
 	@Override
@@ -678,7 +693,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .setIcon(android.R.drawable.ic_dialog_alert)
 		    .setTitle(R.string.popup_title).setMessage(R.string.popup_message)
 		    .setPositiveButton(R.string.popup_yes,
-		        new ExitDialogListener(this)).setNegativeButton(R.string.popup_no, null)
+		        new ExitOnClickListener(this)).setNegativeButton(R.string.popup_no, null)
 		    .show();
 	}
 
@@ -720,7 +735,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			PrefsUtil.putStringPref(this, "badyInfo3", "");
 			PrefsUtil.putStringPref(this, "badyInfo4", "");
 			PrefsUtil.putIntPref(this, "isChecked", 1);
-			new Thread(new StartupRunnable(MainActivity.this)).start();
+			new Thread(new SaveBabyInfoRunnable(MainActivity.this)).start();
 		}
 		if (measurementWriter == null) {
 			measurementWriter = new MeasurementWriter(MainActivity.this);
@@ -747,10 +762,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		slidingMenu.setTouchModeAbove(0);
 
 		// 将左边的stub布局替换成LeftMenu的自定义布局(R.layout.frame_left_menu)
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.left_menu, new MenuFragment());// 左侧菜单
-		transaction.a(R.id.content, new HomeFragment());// 内容区
-		transaction.a();// 生效
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.left_menu, new MenuFragment());// 左侧菜单
+		transaction.replace(R.id.content, new HomeFragment());// 内容区
+		transaction.commit();// 生效
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setIcon(R.drawable.pic_muen3);
 
@@ -764,7 +779,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			dia.setContentView(R.layout.a);
 			RelativeLayout ss = (RelativeLayout) dia.findViewById(R.id.ss);
 			dia.show();
-			ss.setOnTouchListener(new GuideTouchListener(this));
+			ss.setOnTouchListener(new DismissOnTouchListener(this));
 		}
 
 		PrefsUtil.putIntPref(MainActivity.this, "isFrist", 0);
@@ -815,9 +830,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				builder.setTitle(R.string.disConnect_title);
 
 				builder.setPositiveButton(R.string.btnpositive,
-				    new DisconnectConfirmListener(this));
+				    new BluetoothOkListener(this));
 				builder.setNegativeButton(R.string.btnnegative,
-				    new DisconnectCancelListener(this));
+				    new CancelDialogListener(this));
 				builder.create().show();
 
 			}
@@ -928,7 +943,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					threeLayout.setVisibility(8);
 					fourLayout.setVisibility(8);
 					for (int i = 0; i < list.size(); i++) {
-						if (0 == i) { // 如果宝宝是第0个
+						int slot = Integer.parseInt(((BabyInfo) list.get(i)).getPosition()) - 1; // rows follow the slots of the prefs, not the count of the store
+						if (0 == slot) { // 如果宝宝是第0个
 							LinearLayout oneLayout1 = (LinearLayout) findViewById(R.id.bady_one);
 							TextView badyInfo = (TextView) findViewById(R.id.bady_one_text);
 							ImageView oneHeaderIv = (ImageView) findViewById(R.id.one_header);
@@ -941,7 +957,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							String fff2 = "list.get(i).getIschecked()1=="
 							    + ((BabyInfo) list.get(i)).getIsChecked();
 
-						} else if (1 == i) {
+						} else if (1 == slot) {
 							LinearLayout twolayout = (LinearLayout) findViewById(R.id.bady_two);
 							TextView badyInfo = (TextView) findViewById(R.id.bady_two_text);
 							ImageView twoHeaderIv = (ImageView) findViewById(R.id.two_header);
@@ -953,7 +969,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							    + ((BabyInfo) list.get(i)).getPosition();
 							String fff4 = "list.get(i).getIschecked()2=="
 							    + ((BabyInfo) list.get(i)).getIsChecked();
-						} else if (2 == i) {
+						} else if (2 == slot) {
 							LinearLayout threeLayout1 = (LinearLayout) findViewById(R.id.bady_three);
 							TextView badyInfo = (TextView) findViewById(R.id.bady_three_text);
 							ImageView threeHeaderIv = (ImageView) findViewById(R.id.three_header);
@@ -961,7 +977,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
 							threeLayout1.setVisibility(0);
 							badyInfo.setText(((BabyInfo) list.get(i)).getName());
-						} else if (3 == i) {
+						} else if (3 == slot) {
 							LinearLayout fourLayout1 = (LinearLayout) findViewById(R.id.bady_four);
 							TextView badyInfo = (TextView) findViewById(R.id.bady_four_text);
 							ImageView fourHeaderIv = (ImageView) findViewById(R.id.four_header);
@@ -978,7 +994,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					ImageView forthChecked = (ImageView) findViewById(R.id.delete4);
 
 					if (PrefsUtil.getIntPref(MainActivity.this, "isChecked", -1) > list
-					    .size()) {
+					    .size() && "".equals(PrefsUtil.getStringPref(MainActivity.this, "badyInfo" // its slot is empty
+					        + PrefsUtil.getIntPref(MainActivity.this, "isChecked", -1), ""))) {
 						firstChecked.setBackground(getResources().getDrawable(
 						    R.drawable.btn_select_people));
 						secondChecked.setBackground(getResources().getDrawable(
@@ -1120,8 +1137,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	    Environment.getExternalStorageDirectory(), "failintothread");
 	MediaPlayer mediaPlayer = new MediaPlayer();
 	Vibrator vibrator = null;
-	Handler warnHandler = new WarnHandler(this);
-	Handler warnStopHandler = new WarnStopHandler(this);
+	Handler warnHandler = new SyncMessageHandler(this);
+	Handler warnStopHandler = new MainRefreshHandler(this);
 
 	public final void playWarnSound() {
 
@@ -1195,6 +1212,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				mediaPlayer.start();
 				
 			
+			} else {
+				// The first tone is the chosen sound file (bellPath), played by WarnService
+				bindService(new Intent(this, WarnService.class), profileConnection, BIND_AUTO_CREATE);
 			}
 			if (1 == PrefsUtil.getIntPref(this, "openShake", -1)) {
 				vibrator = (Vibrator) this
@@ -1218,9 +1238,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		builder.setTitle(R.string.addBady_title);
 
 		builder.setPositiveButton(R.string.btnpositive,
-		    new AddBabyConfirmListener(this));
+		    new AddBabyClickListener(this));
 		builder.setNegativeButton(R.string.btnnegative,
-		    new AddBabyCancelListener(this));
+		    new NoOpClickListener(this));
 
 		builder.create().show();
 	}
@@ -1249,16 +1269,17 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 			}
 			for (int i = 0; i < list.size(); i++) {
+				int slot = Integer.parseInt(((BabyInfo) list.get(i)).getPosition()) - 1;
 
-				if (0 == i) { // 如果宝宝是第0个
+				if (0 == slot) { // 如果宝宝是第0个
 					imgUrl1 = ((BabyInfo) list.get(i)).getImage();
 
-				} else if (1 == i) {
+				} else if (1 == slot) {
 					imgUrl2 = ((BabyInfo) list.get(i)).getImage();
 
-				} else if (2 == i) {
+				} else if (2 == slot) {
 					imgUrl3 = ((BabyInfo) list.get(i)).getImage();
-				} else if (3 == i) {
+				} else if (3 == slot) {
 					imgUrl4 = ((BabyInfo) list.get(i)).getImage();
 				}
 

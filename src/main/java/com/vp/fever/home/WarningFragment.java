@@ -52,7 +52,7 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 	Handler refreshHandler = new WarningHandler(this);
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container){
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		Locale locale = getResources().getConfiguration().locale;
 		String lan = locale.getCountry(); 
 		View rootView;
@@ -280,9 +280,10 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 	public final void onResume() {
 		super.onResume();
 		String bellName=PrefsUtil.getStringPref(getActivity(), "bellName", null);
-		if(bellName!=null&&!bellName.equals("")){
+		// The sound file is the first tone's: its name shows while that tone is the chosen one.
+		if(bellName!=null&&!bellName.equals("")&&PrefsUtil.getIntPref(getActivity(), "warnBellChoiced", -1)<=0){
 			// Expects a "." in the stored name and shows the part before the first one, so
-			// "bell.mp3" gives "bell". This overrides the label set from "SingleChoice".
+			// "bell.mp3" gives "bell".
 			bellNameText.setText(bellName.subSequence(0, bellName.indexOf(".")));
 		}
 		
