@@ -54,7 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import thermometer.FakeThermometer;
 
 /**
- * J12, J14, J15 on the main screen with the thermometer's stand-in (J13's 60 readings: MainScreenTest).
+ * J12, J14, J15 on the main screen with the thermometer's stand-in (J13: StoredReadingsTest).
  * The app's classes are instrumented so that their clock is the phone's: the app takes one reading a second.
  */
 @RunWith(RobolectricTestRunner.class)
