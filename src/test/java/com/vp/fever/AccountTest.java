@@ -160,8 +160,8 @@ public class AccountTest {
 	private void register(Activity form, String account, boolean rightCode) throws InterruptedException {
 		type(form, R.id.registerNum, account);
 		form.findViewById(R.id.get_yanzhengma).performClick();
-		await(() -> server.lastCode(account) != null);
-		assertTrue(text(form, R.id.get_yanzhengma).startsWith(form.getString(R.string.resend)));
+		await(() -> server.lastCode(account) != null
+				&& text(form, R.id.get_yanzhengma).startsWith(form.getString(R.string.resend)));
 		String code = server.lastCode(account);
 		type(form, R.id.input_yanzhengma, rightCode ? code : code.equals("000000") ? "111111" : "000000");
 		type(form, R.id.set_pass, "secret1");

@@ -44,7 +44,7 @@ public class StoredReadingsTest {
 	public void close() {
 		controller.pause().stop().destroy();
 		server.stop();
-		UrlConnector.baseUrl = null;
+		UrlConnector.baseUrl = System.getProperty("fever.server");
 	}
 
 	private static void idle() {

@@ -74,7 +74,7 @@ public class UpdateTest {
 			server.stop();
 		for (String p : new String[] {"fever.appVersion", "fever.apk", "fever.firmwareVersion", "fever.firmware"})
 			System.clearProperty(p);
-		UrlConnector.baseUrl = null;
+		UrlConnector.baseUrl = System.getProperty("fever.server");
 	}
 
 	private void startServer(String... settings) {
