@@ -22,6 +22,7 @@ public class LineChart {
 	public final XYMultipleSeriesDataset dataset;
 	public final XYMultipleSeriesRenderer renderer;
 	final Rect plot = new Rect();
+	private float lastLabelEnd, labelWidth;
 
 	public LineChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
 		this.dataset = dataset;
@@ -35,16 +36,18 @@ public class LineChart {
 	public void draw(Canvas canvas, int x, int y, int width, int height) {
 		XYMultipleSeriesRenderer r = renderer;
 		int[] m = r.margins;
-		plot.set(x + m[1], y + m[0], x + width - m[3], y + height - m[2]);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTypeface(r.typeface);
+		paint.setTextSize(r.labelsTextSize);
+		// the bottom margin grows to hold the x labels, so that they stay inside the view
+		float labelHeight = paint.descent() - paint.ascent();
+		plot.set(x + m[1], y + m[0], x + width - m[3], y + height - (int) Math.max(m[2], labelHeight + 2));
 		if (r.applyBackgroundColor) {
 			paint.setColor(r.marginsColor);
 			canvas.drawRect(x, y, x + width, y + height, paint);
 			paint.setColor(r.backgroundColor);
 			canvas.drawRect(plot, paint);
 		}
-		paint.setTypeface(r.typeface);
-		paint.setTextSize(r.labelsTextSize);
 		// y labels and horizontal grid lines
 		paint.setTextAlign(r.yLabelsAlign);
 		double step = step(r.yMax - r.yMin, r.yLabels);
@@ -57,6 +60,12 @@ public class LineChart {
 		// x labels (numeric when xLabels > 0, and the text labels) and vertical grid lines
 		paint.setTextAlign(Paint.Align.CENTER);
 		step = step(r.xMax - r.xMin, r.xLabels);
+		// a label that would overlap the one before it is left out; the widest one sets the spacing
+		lastLabelEnd = Float.NEGATIVE_INFINITY;
+		labelWidth = paint.measureText(label(r.xMax) + " ");
+		for (String text : r.xTextLabels.values()) {
+			labelWidth = Math.max(labelWidth, paint.measureText(text + " "));
+		}
 		for (double v = Math.ceil(r.xMin / step) * step; r.xLabels > 0 && v <= r.xMax + 1e-9; v += step) {
 			xLabel(canvas, paint, v, label(v));
 		}
@@ -127,8 +136,11 @@ public class LineChart {
 	private void xLabel(Canvas canvas, Paint paint, double v, String text) {
 		float sx = (float) toScreenPoint(new double[] { v, renderer.yMin })[0];
 		grid(canvas, paint, sx, plot.top, sx, plot.bottom);
-		paint.setColor(renderer.xLabelsColor);
-		canvas.drawText(text, sx, plot.bottom + renderer.labelsTextSize, paint);
+		if (sx - labelWidth / 2 >= lastLabelEnd) {
+			paint.setColor(renderer.xLabelsColor);
+			canvas.drawText(text, sx, plot.bottom - paint.ascent(), paint);
+			lastLabelEnd = sx + labelWidth / 2;
+		}
 	}
 
 	private void grid(Canvas canvas, Paint paint, float x1, float y1, float x2, float y2) {

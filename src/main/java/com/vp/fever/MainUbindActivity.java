@@ -72,7 +72,7 @@ public class MainUbindActivity extends Activity {
                     unbindAccount(MainUbindActivity.this, requestParams, username, password);
                     break;
                 case R.id.mainunbind_back:
-                    finish();
+                    onBackPressed();
                     break;
             }
         }
