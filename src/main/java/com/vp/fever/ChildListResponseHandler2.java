@@ -41,7 +41,10 @@ final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
 				JSONArray messageList = jsonObj.getJSONArray("Table");
 				if(messageList.length()>0){
 					activity.childRepository.deleteAll();
-					for (String slot : new String[] { "badyInfo", "badyInfo2", "badyInfo3", "badyInfo4" }) PrefsUtil.putStringPref(activity, slot, ""); // slots left by deletions
+					PrefsUtil.putStringPref(activity, "badyInfo", "");
+					PrefsUtil.putStringPref(activity, "badyInfo2", "");
+					PrefsUtil.putStringPref(activity, "badyInfo3", "");
+					PrefsUtil.putStringPref(activity, "badyInfo4", "");
 				}
 				for(int i=0;i<messageList.length();i++){
 					JSONObject obj = (JSONObject) messageList.opt(i);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.InputType;
 import android.view.View;
 import android.view.Window;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.vp.fever.util.HttpClientUtil;
@@ -60,7 +62,27 @@ public class SendEmailActivity extends Activity implements View.OnClickListener 
 
                 progressHandler.sendEmptyMessage(0);
 
-                requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/sendMessage.jsp", requestParams, new SendEmailResponseHandler(this));
+                requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/sendMessage.jsp", requestParams, new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, String content) {
+                        progressHandler.sendEmptyMessage(1);
+                        if (content.contains("成功发送")) {
+                            Toast.makeText(SendEmailActivity.this, R.string.login_sent_success,
+                                    Toast.LENGTH_SHORT).show();
+                            finish();
+                        } else {
+                            Toast.makeText(SendEmailActivity.this, R.string.login_network_error,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        progressHandler.sendEmptyMessage(1);
+                        Toast.makeText(SendEmailActivity.this, R.string.login_network_error, Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                });
                 break;
             case R.id.email_back:
                 finish();
@@ -68,5 +90,27 @@ public class SendEmailActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    Handler progressHandler = new SendEmailProgressHandler(this);
+    Handler progressHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            switch (msg.what) {
+                case 0:
+                    progressDialog = new ProgressDialog(SendEmailActivity.this);
+                    progressDialog.setTitle(R.string.hold_on);// 设置标题信息
+                    progressDialog.setIcon(R.drawable.app_logo);// 设置标题的图片
+                    progressDialog.setCanceledOnTouchOutside(false);
+                    progressDialog.show();
+                    break;
+                case 1:
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
 }

@@ -2,6 +2,7 @@ package com.vp.fever;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -16,6 +17,11 @@ public class TeamOfServiceActivity extends Activity {
 
         backImage = (ImageView) findViewById(R.id.team_service_back);
 
-        backImage.setOnClickListener(new ServiceTermsCloseListener(this));
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

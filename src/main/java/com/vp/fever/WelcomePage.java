@@ -80,10 +80,7 @@ public class WelcomePage extends Activity implements GestureDetector.OnGestureLi
             DeviceUtil.putPref(this, "sync", "");
         }
 
-        // Sync over mobile data is on by default; the user's later choice in Settings stays.
-        if (-1 == PrefsUtil.getIntPref(this, "g3", -1)) {
-            PrefsUtil.putIntPref(this, "g3", 1);
-        }
+        PrefsUtil.putIntPref(this, "g3", 1);
 
         DeviceUtil.putPref(this, "turntoentry", "");
         if (1 == PrefsUtil.getIntPref(this, "welcome", -1)

@@ -1,5 +1,6 @@
 package com.vp.fever;
 
+import static com.vp.fever.StartTest.shown;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,7 +95,7 @@ public class AccountTest {
 	private MainActivity logIn(Activity login, String account, String password) throws InterruptedException {
 		type(login, R.id.input_username, account);
 		type(login, R.id.input_pass, password);
-		login.findViewById(R.id.btn_login).performClick();
+		shown(login.findViewById(R.id.btn_login)).performClick();
 		await(login::isFinishing);
 		mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
 		return mainScreen.get();
@@ -102,7 +103,7 @@ public class AccountTest {
 
 	/** Builds the screen that the click on {@code id} started. */
 	private static Activity next(Activity from, int id) {
-		from.findViewById(id).performClick();
+		shown(from.findViewById(id)).performClick();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(intent);
 		try {
@@ -159,14 +160,14 @@ public class AccountTest {
 	/** Fills a register form; the code is fetched with the form's button and read from the server. */
 	private void register(Activity form, String account, boolean rightCode) throws InterruptedException {
 		type(form, R.id.registerNum, account);
-		form.findViewById(R.id.get_yanzhengma).performClick();
+		shown(form.findViewById(R.id.get_yanzhengma)).performClick();
 		await(() -> server.lastCode(account) != null
 				&& text(form, R.id.get_yanzhengma).startsWith(form.getString(R.string.resend)));
 		String code = server.lastCode(account);
 		type(form, R.id.input_yanzhengma, rightCode ? code : code.equals("000000") ? "111111" : "000000");
 		type(form, R.id.set_pass, "secret1");
 		type(form, R.id.set_pass_again, "secret1");
-		form.findViewById(R.id.btn_register).performClick();
+		shown(form.findViewById(R.id.btn_register)).performClick();
 	}
 
 	@Test
@@ -178,11 +179,11 @@ public class AccountTest {
 		Activity login = fromEntry(R.id.entry_login);
 		type(login, R.id.input_username, "13800000006");
 		type(login, R.id.input_pass, "secret1");
-		login.findViewById(R.id.btn_login).performClick();
+		shown(login.findViewById(R.id.btn_login)).performClick();
 		awaitToast(login, R.string.login_error_account);
 		type(login, R.id.input_username, "13800000005");
 		type(login, R.id.input_pass, "wrong");
-		login.findViewById(R.id.btn_login).performClick();
+		shown(login.findViewById(R.id.btn_login)).performClick();
 		awaitToast(login, R.string.login_error_pass);
 		assertEquals(0, PrefsUtil.getIntPref(login, "login", 0));
 
@@ -207,7 +208,7 @@ public class AccountTest {
 		awaitToast(form, R.string.yanzhengma_no);
 		assertFalse(form.isFinishing());
 		type(form, R.id.input_yanzhengma, server.lastCode("13800000001"));
-		form.findViewById(R.id.btn_register).performClick();
+		shown(form.findViewById(R.id.btn_register)).performClick();
 		await(form::isFinishing);
 
 		Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
@@ -234,7 +235,7 @@ public class AccountTest {
 	public void registerFormTakesAnEmailAndAsksForCodesAgain() throws Exception {
 		RegisterActivity form = (RegisterActivity) fromEntry(R.id.entry_register);
 		type(form, R.id.registerNum, "bo@example.com");
-		form.findViewById(R.id.get_yanzhengma).performClick();
+		shown(form.findViewById(R.id.get_yanzhengma)).performClick();
 		await(() -> server.lastCode("bo@example.com") != null);
 		String first = server.lastCode("bo@example.com");
 		type(form, R.id.input_yanzhengma, first);
@@ -243,7 +244,7 @@ public class AccountTest {
 		assertTrue(form.submitButton.isEnabled());
 		ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
 		assertEquals(form.getString(R.string.get_yanzhengma), text(form, R.id.get_yanzhengma));
-		form.findViewById(R.id.get_yanzhengma).performClick();
+		shown(form.findViewById(R.id.get_yanzhengma)).performClick();
 		await(() -> !first.equals(server.lastCode("bo@example.com")));
 	}
 
@@ -253,15 +254,15 @@ public class AccountTest {
 		Activity login = fromEntry(R.id.entry_login);
 		Activity forget = next(login, R.id.forget_pass);
 		type(forget, R.id.forget_registerNum, "13800000002");
-		forget.findViewById(R.id.forget_get_yanzhengma).performClick();
+		shown(forget.findViewById(R.id.forget_get_yanzhengma)).performClick();
 		await(() -> server.lastCode("13800000002") != null);
 		type(forget, R.id.forget_input_yanzhengma, server.lastCode("13800000002"));
 		type(forget, R.id.forget_set_pass, "newpass1");
 		type(forget, R.id.forget_set_pass_again, "newpass2");
-		forget.findViewById(R.id.forget_btn_register).performClick();
+		shown(forget.findViewById(R.id.forget_btn_register)).performClick();
 		assertEquals(forget.getString(R.string.passerror), ShadowToast.getTextOfLatestToast());
 		type(forget, R.id.forget_set_pass_again, "newpass1");
-		forget.findViewById(R.id.forget_btn_register).performClick();
+		shown(forget.findViewById(R.id.forget_btn_register)).performClick();
 		await(forget::isFinishing);
 		assertEquals(forget.getString(R.string.pass_reset_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, PrefsUtil.getIntPref(logIn(login, "13800000002", "newpass1"), "loginSuccess", 0));
@@ -272,17 +273,17 @@ public class AccountTest {
 		account("13800000003", "oldpass1");
 		MainActivity main = logIn(fromEntry(R.id.entry_login), "13800000003", "oldpass1");
 		main.toggle();
-		main.findViewById(R.id.shezhi).performClick();
+		shown(main.findViewById(R.id.shezhi)).performClick();
 		ShadowLooper.idleMainLooper();
 		Activity reset = next(main, R.id.reset_pass);
 		assertEquals("13800000003", text(reset, R.id.phone_num));
 		type(reset, R.id.now_pass, "wrong");
 		type(reset, R.id.new_pass, "newpass1");
 		type(reset, R.id.new_pass_again, "newpass1");
-		reset.findViewById(R.id.btn_change_ok).performClick();
+		shown(reset.findViewById(R.id.btn_change_ok)).performClick();
 		awaitToast(reset, R.string.reset_pass_errorpass);
 		type(reset, R.id.now_pass, "oldpass1");
-		reset.findViewById(R.id.btn_change_ok).performClick();
+		shown(reset.findViewById(R.id.btn_change_ok)).performClick();
 		awaitToast(reset, R.string.reset_pass_success);
 		assertTrue(serverTakes("13800000003", "newpass1"));
 	}
@@ -293,11 +294,14 @@ public class AccountTest {
 		Activity unbind = fromEntry(R.id.entry_unbind);
 		type(unbind, R.id.mainunbind_username, "13800000004");
 		type(unbind, R.id.mainunbind_password, "wrong");
-		unbind.findViewById(R.id.btn_mainunbind).performClick();
+		shown(unbind.findViewById(R.id.btn_mainunbind)).performClick();
 		awaitToast(unbind, R.string.bindtab_unbind_pswerror);
 		type(unbind, R.id.mainunbind_password, "secret1");
-		unbind.findViewById(R.id.btn_mainunbind).performClick();
+		shown(unbind.findViewById(R.id.btn_mainunbind)).performClick();
 		awaitToast(unbind, R.string.bindtab_unbind_success);
 		assertEquals("", DeviceUtil.getPref(unbind, "regist"));
+		shown(unbind.findViewById(R.id.mainunbind_back)).performClick(); // back to the entry, which closed itself
+		assertEquals(EntryActivity.class.getName(), shadowOf(unbind).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(unbind.isFinishing());
 	}
 }

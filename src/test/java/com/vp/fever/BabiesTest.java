@@ -1,5 +1,7 @@
 package com.vp.fever;
 
+import static com.vp.fever.StartTest.openMenu;
+import static com.vp.fever.StartTest.shown;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,7 +133,7 @@ public class BabiesTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((TextView) login.findViewById(R.id.input_username)).setText(USER);
 		((TextView) login.findViewById(R.id.input_pass)).setText(PASSWORD);
-		login.findViewById(R.id.btn_login).performClick();
+		shown(login.findViewById(R.id.btn_login)).performClick();
 		await(login::isFinishing);
 		return next(login, MainActivity.class);
 	}
@@ -150,36 +152,37 @@ public class BabiesTest {
 	}
 
 	private static void pick(AddBadyActivty add, int row) {
-		add.findViewById(row).performClick();
+		shown(add.findViewById(row)).performClick();
 		View popup = row == R.id.sex_layout ? add.choicePopup.getContentView() : add.heightWeightPopup.getContentView();
-		popup.findViewById(R.id.okbtn).performClick();
+		shown(popup.findViewById(R.id.okbtn)).performClick();
 	}
 
 	private static void save(AddBadyActivty add) throws InterruptedException {
 		while (shadowOf(add).getNextStartedActivity() != null) {
 			// the photo screens started before
 		}
-		add.findViewById(R.id.sava).performClick();
+		shown(add.findViewById(R.id.sava)).performClick();
 		await(() -> shadowOf(add).peekNextStartedActivity() != null);
 	}
 
 	@Test
 	public void addABabyWithAPhotoAndItShowsInTheMenuThenEditIt() throws Exception {
 		MainActivity main = login();
-		main.findViewById(R.id.addBady).performClick();
+		openMenu(main);
+		shown(main.findViewById(R.id.addBady)).performClick();
 		AddBadyActivty add = next(main, AddBadyActivty.class);
 		((TextView) add.findViewById(R.id.in_nicheng)).setText("Mia");
 		pick(add, R.id.sex_layout);
 		pick(add, R.id.height_layout);
 		pick(add, R.id.weight_layout);
-		add.findViewById(R.id.shengri_text).performClick();
+		shown(add.findViewById(R.id.shengri_text)).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2025, 2, 4);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shown(date.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("2025-03-04", text(add, R.id.shengri_text));
 		// a photo from the gallery, cropped by the gallery's crop screen
-		add.findViewById(R.id.addHeader).performClick();
+		shown(add.findViewById(R.id.addHeader)).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -200,11 +203,11 @@ public class BabiesTest {
 		assertEquals("Mia 1 2025-3-4 40.0 1.0", saved[0] + " " + saved[2] + " " + saved[3] + " " + saved[4] + " " + saved[5]);
 
 		// edit: home's button opens the form filled; a new name and height go to the server
-		main.findViewById(R.id.add_bady).performClick();
+		shown(main.findViewById(R.id.add_bady)).performClick();
 		add = next(main, AddBadyActivty.class);
 		assertEquals("Mia", text(add, R.id.nicheng_text));
 		assertEquals("40.0cm", text(add, R.id.height_text));
-		add.findViewById(R.id.incheng_layout).performClick();
+		shown(add.findViewById(R.id.incheng_layout)).performClick();
 		((TextView) add.findViewById(R.id.in_nicheng)).setText("Mia Rose");
 		PrefsUtil.putIntPref(app, "bankKey", 10);
 		pick(add, R.id.height_layout);
@@ -216,11 +219,11 @@ public class BabiesTest {
 		assertEquals(1, new BabyDao(app).getAll().size());
 
 		// offline the edit is kept in the local store
-		main.findViewById(R.id.add_bady).performClick();
+		shown(main.findViewById(R.id.add_bady)).performClick();
 		add = next(main, AddBadyActivty.class);
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		pick(add, R.id.weight_layout);
-		add.findViewById(R.id.sava).performClick();
+		shown(add.findViewById(R.id.sava)).performClick();
 		assertTrue(add.isFinishing());
 		assertEquals("11.0", ((BabyInfo) new BabyDao(app).getAll().get(0)).getWeight());
 	}
@@ -228,15 +231,16 @@ public class BabiesTest {
 	@Test
 	public void emptyNameHeightOrWeightIsRefused() throws Exception {
 		MainActivity main = login();
-		main.findViewById(R.id.addBady).performClick();
+		openMenu(main);
+		shown(main.findViewById(R.id.addBady)).performClick();
 		AddBadyActivty add = next(main, AddBadyActivty.class);
-		add.findViewById(R.id.sava).performClick();
+		shown(add.findViewById(R.id.sava)).performClick();
 		assertEquals(add.getString(R.string.nicheng_null), ShadowToast.getTextOfLatestToast());
 		((TextView) add.findViewById(R.id.in_nicheng)).setText("Leo");
-		add.findViewById(R.id.sava).performClick();
+		shown(add.findViewById(R.id.sava)).performClick();
 		assertEquals(add.getString(R.string.height_null), ShadowToast.getTextOfLatestToast());
 		pick(add, R.id.height_layout);
-		add.findViewById(R.id.sava).performClick();
+		shown(add.findViewById(R.id.sava)).performClick();
 		assertEquals(add.getString(R.string.weight_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 	}
@@ -244,9 +248,10 @@ public class BabiesTest {
 	@Test
 	public void loggedOutTheBabyRowsAskToLogIn() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.my_bady).performClick();
+		openMenu(main);
+		shown(main.findViewById(R.id.my_bady)).performClick();
 		assertEquals(main.getString(R.string.nologin), ShadowToast.getTextOfLatestToast());
-		main.findViewById(R.id.addBady).performClick();
+		shown(main.findViewById(R.id.addBady)).performClick();
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -257,13 +262,14 @@ public class BabiesTest {
 		baby("Ben", Color.GREEN);
 		MainActivity main = login();
 		assertEquals("Ben", text(main, R.id.bady_two_text));
-		main.findViewById(R.id.bady_two).performClick(); // a row picks that baby
+		openMenu(main);
+		shown(main.findViewById(R.id.bady_two)).performClick(); // a row picks that baby
 		assertEquals(2, PrefsUtil.getIntPref(app, "isChecked", -1));
 		assertAvatar(Color.GREEN, main, R.id.header);
-		main.findViewById(R.id.bady_one).performClick();
+		shown(main.findViewById(R.id.bady_one)).performClick();
 		assertAvatar(Color.BLUE, main, R.id.header);
-		main.findViewById(R.id.bady_one).performLongClick(); // Ann goes, Ben is picked
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shown(main.findViewById(R.id.bady_one)).performLongClick(); // Ann goes, Ben is picked
+		shown(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
 		ShadowLooper.idleMainLooper();
 		await(() -> main.findViewById(R.id.bady_one).getVisibility() == View.GONE);
 		assertEquals(2, PrefsUtil.getIntPref(app, "isChecked", -1));
@@ -283,11 +289,12 @@ public class BabiesTest {
 	public void aFifthBabyIsRefusedAndLogoutReturnsToTheEntry() throws Exception {
 		for (String name : new String[] { "A", "B", "C", "D" }) baby(name, 0xff808080);
 		MainActivity main = login();
-		main.findViewById(R.id.addBady).performClick();
+		openMenu(main);
+		shown(main.findViewById(R.id.addBady)).performClick();
 		assertEquals(main.getString(R.string.bady_num_four), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		main.findViewById(R.id.logout).performClick();
+		shown(main.findViewById(R.id.logout)).performClick();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.menu_logout), shadowOf(ask).getMessage().toString());
 		SecurityManager before = System.getSecurityManager();
@@ -302,7 +309,7 @@ public class BabiesTest {
 			}
 		});
 		try {
-			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shown(ask.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
 			ShadowLooper.idleMainLooper();
 		} catch (SecurityException expected) {
 			// System.exit(0)

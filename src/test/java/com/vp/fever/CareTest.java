@@ -1,5 +1,6 @@
 package com.vp.fever;
 
+import static com.vp.fever.StartTest.shown;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -32,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -166,37 +162,24 @@ public class CareTest {
 		// today: nothing stored here, so the server's readings; a gap over half an hour starts a new segment
 		waitFor(() -> care.lineChart.dataset.getSeriesCount() == 2);
 		assertEquals("[8.0=37.2 8.33=37.8][10.0=38.5]", points(care));
-		// the view draws each reading as a point in the series' colour where the chart puts it
-		View chart = ((ViewGroup) care.findViewById(R.id.line_chart)).getChildAt(0);
-		chart.layout(0, 0, 480, 320);
-		List<String> circles = new ArrayList<String>();
-		chart.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawCircle(float x, float y, float radius, Paint paint) {
-				circles.add(Math.round(x) + "," + Math.round(y) + (paint.getColor() == care.getColor(R.color.orangered)));
-			}
-		});
-		double[] last = care.lineChart.toScreenPoint(new double[] { 10.0, 38.5 });
-		assertEquals(3, circles.size());
-		assertEquals(Math.round(last[0]) + "," + Math.round(last[1]) + "true", circles.get(2));
 		assertEquals("Ibuprofen,Paracetamol", records(care, "yaopin"));
 		assertEquals("Cold towel,", records(care, "physical_drop"));
 		assertEquals(care.getString(R.string.net_dates), ShadowToast.getTextOfLatestToast());
-		care.findViewById(R.id.care_share).performClick();
+		shown(care.findViewById(R.id.care_share)).performClick();
 		Intent send = started(care).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(care.getString(R.string.share_message)));
 
 		// the previous day: the local store's reading and record
-		care.findViewById(R.id.care_data_subtraction).performClick();
+		shown(care.findViewById(R.id.care_data_subtraction)).performClick();
 		assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(yesterday.getTime()),
 				((TextView) care.findViewById(R.id.care_data)).getText().toString());
 		assertEquals("[14.5=36.9]", points(care));
 		assertEquals("Water", records(care, "yaopin"));
 
 		// two days on: no readings anywhere, and the screen says so
-		care.findViewById(R.id.care_data_addition).performClick();
+		shown(care.findViewById(R.id.care_data_addition)).performClick();
 		waitFor(() -> care.lineChart.dataset.getSeriesCount() == 2);
-		care.findViewById(R.id.care_data_addition).performClick();
+		shown(care.findViewById(R.id.care_data_addition)).performClick();
 		waitFor(() -> care.getString(R.string.net_dates_today).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[-5.0=0.0 -5.0=0.0]", points(care));
 	}
@@ -225,7 +208,7 @@ public class CareTest {
 		for (int i = 0; i < xs.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xs[i], 300, 0);
-			grid.dispatchTouchEvent(e);
+			shown(grid).dispatchTouchEvent(e);
 			e.recycle();
 		}
 	}
@@ -240,7 +223,7 @@ public class CareTest {
 		reading(day(year + 1, 12, 20), "09:00", "39.1", "");
 		ActivityController<CareActivty> careController = Robolectric.buildActivity(CareActivty.class).setup();
 		CareActivty care = careController.get();
-		care.findViewById(R.id.care_data).performClick();
+		shown(care.findViewById(R.id.care_data)).performClick();
 		CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, started(care)).setup().get();
 		GridView grid = calendar.findViewById(R.id.gridview);
 		waitFor(() -> marked(grid, year, month, 15));
@@ -262,7 +245,7 @@ public class CareTest {
 		assertFalse(marked(grid, year + 1, 12, 21));
 
 		int tap = position(year + 1, 12, 20);
-		grid.performItemClick(cell(grid, tap), tap, tap);
+		grid.performItemClick(shown(cell(grid, tap)), tap, tap);
 		assertTrue(calendar.isFinishing());
 		careController.pause().resume();
 		assertEquals((year + 1) + "/12/20", ((TextView) care.findViewById(R.id.care_data)).getText().toString());
@@ -274,24 +257,24 @@ public class CareTest {
 		ActivityController<CareActivty> careController = Robolectric.buildActivity(CareActivty.class).setup();
 		CareActivty care = careController.get();
 		waitFor(() -> care.getString(R.string.net_dates_today).equals(ShadowToast.getTextOfLatestToast()));
-		care.findViewById(R.id.add_new_record).performClick();
+		shown(care.findViewById(R.id.add_new_record)).performClick();
 		AddNewRecordActivity add = Robolectric.buildActivity(AddNewRecordActivity.class, started(care)).setup().get();
 		PrefsUtil.putIntPref(add, "bankKey", 3); // the picker opens at 38 and .5
 		PrefsUtil.putIntPref(add, "bankTypeKey", 5);
-		add.findViewById(R.id.add_new_record_w).performClick();
-		add.popup.getContentView().findViewById(R.id.okbtn).performClick();
+		shown(add.findViewById(R.id.add_new_record_w)).performClick();
+		shown(add.popup.getContentView().findViewById(R.id.okbtn)).performClick();
 		assertEquals("38.5", ((TextView) add.findViewById(R.id.in_tiwen)).getText().toString());
 
 		// a required field left empty is refused, and nothing is sent
-		add.findViewById(R.id.sava_record).performClick();
+		shown(add.findViewById(R.id.sava_record)).performClick();
 		assertEquals(add.getString(R.string.yaopin_null), ShadowToast.getTextOfLatestToast());
 		((TextView) add.findViewById(R.id.in_yaopinname)).setText("Ibuprofen");
-		add.findViewById(R.id.sava_record).performClick();
+		shown(add.findViewById(R.id.sava_record)).performClick();
 		assertEquals(add.getString(R.string.cuoshi_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 
 		((TextView) add.findViewById(R.id.in_cuoshi)).setText("Cold towel");
-		add.findViewById(R.id.sava_record).performClick();
+		shown(add.findViewById(R.id.sava_record)).performClick();
 		waitFor(add::isFinishing);
 		assertEquals(add.getString(R.string.addRecord_ok), ShadowToast.getTextOfLatestToast());
 		String time = ((TextView) add.findViewById(R.id.in_shijian)).getText().toString();

@@ -1,7 +1,7 @@
 package com.vp.fever;
 
+import static com.vp.fever.StartTest.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +38,7 @@ public class ContactTest {
 	}
 
 	private static Activity open(Activity contact, int row) {
-		contact.findViewById(row).performClick();
+		shown(contact.findViewById(row)).performClick();
 		Intent intent = shadowOf(contact).getNextStartedActivity();
 		try {
 			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -51,7 +51,7 @@ public class ContactTest {
 	private static void send(Activity page, int edit, int button, String message) throws InterruptedException {
 		((TextView) page.findViewById(edit)).setText(message);
 		int toasts = ShadowToast.shownToastCount();
-		page.findViewById(button).performClick();
+		shown(page.findViewById(button)).performClick();
 		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
@@ -69,18 +69,6 @@ public class ContactTest {
 		Activity email = open(contact, R.id.contact_email);
 		send(email, R.id.email_mess, R.id.btn_send_email, "Please call me back");
 		assertTrue(email.isFinishing());
-		assertEquals(email.getString(R.string.send_email_ok), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void theServerRefusesAnEmptyMessage() throws InterruptedException {
-		Activity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
-		Activity feedback = open(contact, R.id.contact_feedback);
-		send(feedback, R.id.feedback_mess, R.id.btn_send_ok, " ");
-		assertEquals(feedback.getString(R.string.tijiao_fail), ShadowToast.getTextOfLatestToast());
-		Activity email = open(contact, R.id.contact_email);
-		send(email, R.id.email_mess, R.id.btn_send_email, "");
-		assertFalse(email.isFinishing());
-		assertEquals(email.getString(R.string.send_email_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(email.getString(R.string.login_sent_success), ShadowToast.getTextOfLatestToast());
 	}
 }

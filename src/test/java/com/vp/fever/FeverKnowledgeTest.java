@@ -1,5 +1,6 @@
 package com.vp.fever;
 
+import static com.vp.fever.StartTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,13 +30,13 @@ public class FeverKnowledgeTest {
 	}
 
 	private static Intent click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		shown(activity.findViewById(id)).performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	private static Intent clickItem(Activity activity, int id, int position) {
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(id);
-		list.performItemClick(null, position, position);
+		shown(list).performItemClick(null, position, position);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -118,7 +119,7 @@ public class FeverKnowledgeTest {
 		int[] backs = { R.id.team_service_back, R.id.declare_back, R.id.not_china_help_back };
 		for (int i = 0; i < pages.length; i++) {
 			Activity page = start(pages[i].asSubclass(Activity.class), null);
-			page.findViewById(backs[i]).performClick();
+			shown(page.findViewById(backs[i])).performClick();
 			assertTrue(page.isFinishing());
 		}
 	}

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ViewFlipper;
 
 import com.vp.fever.home.HomeFragment;
@@ -51,6 +52,21 @@ public class StartTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		// as on a phone, binding without BIND_AUTO_CREATE reaches no HTSService until one is started
 		shadowOf(app).declareComponentUnbindable(new ComponentName(app, HTSService.class));
+	}
+
+	/** A person taps only what is shown and has a size: the view, once the screen is drawn and both are checked. */
+	public static <V extends View> V shown(V view) {
+		ShadowLooper.idleMainLooper();
+		assertTrue(view + " is not shown", view.isShown());
+		assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+		return view;
+	}
+
+	/** Opens the main screen's sliding menu with the action bar's home button, unless it is open. */
+	public static void openMenu(MainActivity main) {
+		if (!main.findViewById(R.id.left_menu).isShown()) {
+			shadowOf(main).clickMenuItem(android.R.id.home);
+		}
 	}
 
 	private static void swipeLeft(Activity activity) {
@@ -122,7 +138,7 @@ public class StartTest {
 	}
 
 	private String opened(EntryActivity entry, int id) {
-		entry.findViewById(id).performClick();
+		shown(entry.findViewById(id)).performClick();
 		Intent intent = next(entry);
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
@@ -142,7 +158,7 @@ public class StartTest {
 	@Config(qualifiers = "zh-rCN")
 	public void chineseRegisterGoesThroughTheChoiceBackToTheEntry() {
 		EntryActivity entry = entry(true);
-		entry.findViewById(R.id.entry_register).performClick();
+		shown(entry.findViewById(R.id.entry_register)).performClick();
 		Intent intent = next(entry);
 		assertEquals(RegisterSelectActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("turnto", 0));
@@ -173,16 +189,15 @@ public class StartTest {
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HomeFragment);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.left_menu) instanceof MenuFragment);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // first-run guide
-		ShadowDialog.getLatestDialog().findViewById(R.id.ss).dispatchTouchEvent(
+		shown(ShadowDialog.getLatestDialog().findViewById(R.id.ss)).dispatchTouchEvent(
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, PrefsUtil.getIntPref(app, "isFrist", -1));
 		assertEquals(app.getString(R.string.connectmention), main.dataText.getText().toString());
-		main.findViewById(R.id.curve).performClick();
+		shown(main.findViewById(R.id.curve)).performClick();
 		assertEquals(CareActivty.class.getName(), next(main).getComponent().getClassName());
-		assertFalse(main.getSlidingMenu().isMenuShowing());
+		assertFalse(main.findViewById(R.id.left_menu).isShown());
 		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-		assertTrue(main.getSlidingMenu().isMenuShowing());
 		assertTrue(main.findViewById(R.id.left_menu).isShown());
 		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertFalse(main.findViewById(R.id.left_menu).isShown());
@@ -191,17 +206,20 @@ public class StartTest {
 	@Test
 	public void menuRowsSwitchTheContent() {
 		MainActivity main = main();
-		main.toggle();
-		main.findViewById(R.id.baojing).performClick();
+		openMenu(main);
+		shown(main.findViewById(R.id.baojing)).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof WarningFragment);
-		assertFalse(main.getSlidingMenu().isMenuShowing());
-		main.findViewById(R.id.shezhi).performClick();
+		assertFalse(main.findViewById(R.id.left_menu).isShown());
+		openMenu(main);
+		shown(main.findViewById(R.id.shezhi)).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SettingFragment);
-		main.findViewById(R.id.jiechu).performClick();
+		openMenu(main);
+		shown(main.findViewById(R.id.jiechu)).performClick();
 		assertEquals(MainUbindActivity.class.getName(), next(main).getComponent().getClassName());
-		main.findViewById(R.id.shouye).performClick();
+		openMenu(main);
+		shown(main.findViewById(R.id.shouye)).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HomeFragment);
 		assertEquals("00.0", main.temperatureText.getText().toString());
@@ -214,7 +232,7 @@ public class StartTest {
 		PrefsUtil.putIntPref(app, "isChecked", 2);
 		PrefsUtil.putStringPref(app, "badyInfo2", "");
 		MainActivity main = main();
-		main.findViewById(R.id.one).performClick();
+		shown(main.findViewById(R.id.one)).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.addBady_message), shadowOf(dialog).getMessage().toString());
 		assertNull(main.getFragmentManager().findFragmentByTag("scan_fragment"));

@@ -1,5 +1,7 @@
 package com.vp.fever;
 
+import static com.vp.fever.StartTest.openMenu;
+import static com.vp.fever.StartTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -97,12 +99,12 @@ public class ThermometerTest {
 		Intent bind = new Intent(app, HTSService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, HTSService.class), hts.get().onBind(bind));
-		main.findViewById(R.id.one).performClick();
+		shown(main.findViewById(R.id.one)).performClick();
 		main.getFragmentManager().executePendingTransactions();
 		DeviceScanFragment scan = (DeviceScanFragment) main.getFragmentManager().findFragmentByTag("scan_fragment");
 		thermometer.advertise();
 		idle();
-		shadowOf((ListView) scan.getDialog().findViewById(android.R.id.list)).performItemClick(1);
+		shadowOf(shown((ListView) scan.getDialog().findViewById(android.R.id.list))).performItemClick(1);
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(FakeThermometer.ADDRESS, started.getStringExtra("no.nordicsemi.android.nrftoolbox.EXTRA_DEVICE_ADDRESS"));
 		hts.create().get().onStartCommand(started, 0, 1);
@@ -124,14 +126,15 @@ public class ThermometerTest {
 
 	/** Taps a row of the sliding menu. */
 	private void menu(int row) {
-		main.findViewById(row).performClick();
+		openMenu(main);
+		shown(main.findViewById(row)).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
 		idle();
 	}
 
 	/** Slides a SlipButton to the other side. */
 	private static void slide(View slip, boolean on) {
-		slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shown(slip).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, on ? 90 : 5, 10, 0));
 	}
 
@@ -145,16 +148,20 @@ public class ThermometerTest {
 	}
 
 	@Test
-	public void connectFromHomeShowsReadingsAndBatteryThePersonItemDisconnects() {
+	public void connectFromHomeShowsReadingsInCelsiusAndBatteryThePersonItemDisconnects() {
 		thermometer.setBattery(76);
 		connect();
 		reading(37.24);
 		assertEquals("37.2", temperature());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(thermometer.sendTemperature(100.4, true)); // sent in °F, shown in °C
+		idle();
+		assertEquals("38.0", temperature());
 		assertTrue(((AnimationDrawable) main.findViewById(R.id.breathe).getBackground()).isRunning());
 		menu(R.id.shezhi);
 		assertEquals("Battery 76%", ((TextView) main.findViewById(R.id.battery_num)).getText().toString());
 		shadowOf(main).clickMenuItem(R.id.action_person);
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shown(dialog().getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
 		idle();
 		assertFalse(thermometer.isConnected());
 		assertNull(main.htsManager);
@@ -219,10 +226,10 @@ public class ThermometerTest {
 		slide(main.findViewById(R.id.slipButton), true);
 		slide(main.findViewById(R.id.shake), true);
 		((SeekBar) main.findViewById(R.id.wendu_seelBar)).setProgress(25);
-		main.findViewById(R.id.lingsheng).performClick();
-		shadowOf(dialog().getListView()).performItemClick(1);
-		shadowOf(dialog().getListView()).performItemClick(tone);
-		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shown(main.findViewById(R.id.lingsheng)).performClick();
+		shadowOf(shown(dialog().getListView())).performItemClick(1);
+		shadowOf(shown(dialog().getListView())).performItemClick(tone);
+		shown(dialog().getButton(AlertDialog.BUTTON_NEGATIVE)).performClick();
 		idle();
 		menu(R.id.shouye);
 	}
@@ -240,7 +247,7 @@ public class ThermometerTest {
 				shadowOf(main.mediaPlayer).getDataSource());
 		assertTrue(vibrating());
 		assertEquals("Fever alarm", shadowOf(dialog()).getTitle().toString());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shown(dialog().getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
 		idle();
 		assertFalse(main.mediaPlayer.isPlaying());
 		assertFalse(vibrating());
@@ -262,10 +269,10 @@ public class ThermometerTest {
 		ListView list = (ListView) files.findViewById(R.id.listview);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (((AppEntry) list.getItemAtPosition(i)).getName().equals("bell.wav")) {
-				shadowOf(list).performItemClick(i);
+				shadowOf(shown(list)).performItemClick(i);
 			}
 		}
-		files.findViewById(R.id.footer_button).performClick();
+		shown(files.findViewById(R.id.footer_button)).performClick();
 		assertTrue(files.isFinishing());
 		menu(R.id.baojing);
 		assertEquals("bell", ((TextView) main.findViewById(R.id.bell_name)).getText().toString());
@@ -279,7 +286,7 @@ public class ThermometerTest {
 			}
 		}
 		assertTrue(tone.isPlaying());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shown(dialog().getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
 		idle();
 		assertFalse(tone.isPlaying());
 		setAlarm(5);
@@ -288,22 +295,29 @@ public class ThermometerTest {
 	}
 
 	@Test
-	public void settingsRowsOpenTheirScreensRatingNeedsNoStoreAndTheDataSwitchStays() {
+	public void settingsRowsOpenTheirScreensRatingNeedsNoStoreAndTheDataSwitchTurnsOff() {
 		Robolectric.buildActivity(WelcomePage.class).setup(); // a start: mobile data sync on by default
 		menu(R.id.shezhi);
-		int[] rows = {R.id.reset_pass, R.id.help, R.id.Contact_us, R.id.updata, R.id.declare};
-		Class<?>[] screens = {ResetPassActivity.class, HelpActivity.class, ContactActivity.class,
-				UpdataActivity.class, DeclareActivty.class};
+		int[] rows = {R.id.reset_pass, R.id.help, R.id.Contact_us, R.id.updata};
+		Class<?>[] screens = {ResetPassActivity.class, HelpActivity.class, ContactActivity.class, UpdataActivity.class};
 		for (int i = 0; i < rows.length; i++) {
-			main.findViewById(rows[i]).performClick();
+			shown(main.findViewById(rows[i])).performClick();
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+		assertFalse(main.findViewById(R.id.declare).isShown()); // the declaration is for China, Taiwan and Hong Kong
 		shadowOf(app).checkActivities(true); // no store app on this phone
-		main.findViewById(R.id.socre).performClick();
+		shown(main.findViewById(R.id.socre)).performClick();
 		assertEquals(main.getString(R.string.no_market), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, PrefsUtil.getIntPref(app, "g3", -1));
 		slide(main.findViewById(R.id.g3_slipButton), false);
-		Robolectric.buildActivity(WelcomePage.class).setup();
 		assertEquals(0, PrefsUtil.getIntPref(app, "g3", -1));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void inChinaSettingsAlsoOpenTheDeclaration() {
+		menu(R.id.shezhi);
+		shown(main.findViewById(R.id.declare)).performClick();
+		assertEquals(DeclareActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -1,5 +1,6 @@
 package com.vp.fever;
 
+import static com.vp.fever.StartTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,8 +113,8 @@ public class UpdateTest {
 		UpdataActivity activity = Robolectric.buildActivity(UpdataActivity.class).setup().get();
 		waitFor(() -> !UpdataActivity.downloadUrl.isEmpty() && !activity.progressDialog.isShowing());
 
-		activity.findViewById(R.id.app_update).performClick();
-		waitForDialog(activity, R.string.update_client).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shown(activity.findViewById(R.id.app_update)).performClick();
+		shown(waitForDialog(activity, R.string.update_client).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
 		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
@@ -137,7 +138,7 @@ public class UpdateTest {
 				&& none.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog onStart = ShadowAlertDialog.getLatestAlertDialog();
 		onStart.dismiss();
-		activity.findViewById(R.id.app_update).performClick();
+		shown(activity.findViewById(R.id.app_update)).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != onStart
 				&& none.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertEquals(null, shadowOf(app).peekNextStartedService());
@@ -157,8 +158,8 @@ public class UpdateTest {
 			}
 		});
 
-		activity.findViewById(R.id.iFever_updata).performClick();
-		waitForDialog(activity, R.string.update_iFever).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shown(activity.findViewById(R.id.iFever_updata)).performClick();
+		shown(waitForDialog(activity, R.string.update_iFever).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(IfeverUpdateActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -168,23 +169,23 @@ public class UpdateTest {
 	public void firmwareScreenUploadsPickedFileToPickedDeviceAndShowsWhatTheLibraryReports() throws Exception {
 		FakeThermometer thermometer = FakeThermometer.install(app);
 		IfeverUpdateActivity activity = Robolectric.buildActivity(IfeverUpdateActivity.class).setup().get();
-		activity.findViewById(R.id.select_file).performClick();
+		shown(activity.findViewById(R.id.select_file)).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		MyFileManager manager = Robolectric.buildActivity(MyFileManager.class, pick.intent).setup().get();
 		ListView files = manager.getListView();
 		int row = 0;
 		while (!"ble_app_hts.hex".equals(files.getAdapter().getItem(row)))
 			row++;
-		shadowOf(files).performItemClick(row);
+		shadowOf(shown(files)).performItemClick(row);
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
 
-		activity.findViewById(R.id.action_connect).performClick();
+		shown(activity.findViewById(R.id.action_connect)).performClick();
 		activity.getFragmentManager().executePendingTransactions();
 		thermometer.advertise();
 		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment scan = (DialogFragment) activity.getFragmentManager().findFragmentByTag("scan_fragment");
-		shadowOf((ListView) scan.getDialog().findViewById(android.R.id.list)).performItemClick(1);
-		activity.findViewById(R.id.action_upload).performClick();
+		shadowOf(shown((ListView) scan.getDialog().findViewById(android.R.id.list))).performItemClick(1);
+		shown(activity.findViewById(R.id.action_upload)).performClick();
 
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(DfuService.class.getName(), start.getComponent().getClassName());
@@ -221,11 +222,11 @@ public class UpdateTest {
 		activity.onDeviceFound(thermometer.device(), FakeThermometer.NAME);
 		PreferenceManager.getDefaultSharedPreferences(activity).edit()
 				.putBoolean("no.nordicsemi.android.dfu.PREFS_DFU_IN_PROGRESS", true).commit();
-		activity.findViewById(R.id.action_upload).performClick();
+		shown(activity.findViewById(R.id.action_upload)).performClick();
 		activity.getFragmentManager().executePendingTransactions();
 		AlertDialog abort = (AlertDialog) ((DialogFragment) activity.getFragmentManager()
 				.findFragmentByTag("IfeverUpdateActivity")).getDialog();
-		abort.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shown(abort.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(DfuBaseService.ACTION_PAUSE, DfuBaseService.ACTION_ABORT), actions);
 		assertEquals(activity.getString(R.string.dfu_status_aborting), activity.uploadingText.getText().toString());

@@ -12,20 +12,15 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
-	public static final int LEFT_RIGHT = 2;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	private final FrameLayout menu, secondaryMenu, above;
 	private final View shadow, secondaryShadow;
-	private int mode = LEFT;
 	private int touchMode = TOUCHMODE_MARGIN;
 	private int behindOffset;
 	private int shadowWidth;
 	private float fadeDegree;
-	private int shown; // 0 content, 1 menu, 2 secondary menu
+	private boolean shown; // the menu, or the content
 	private float downX = -1;
 
 	public SlidingMenu(Context context) {
@@ -58,8 +53,8 @@ public class SlidingMenu extends FrameLayout {
 		LayoutInflater.from(getContext()).inflate(layoutId, secondaryMenu);
 	}
 
+	/** The menu is on the left (LEFT, the one mode the app uses); the secondary menu is never shown. */
 	public void setMode(int mode) {
-		this.mode = mode;
 		showContent();
 	}
 
@@ -91,24 +86,12 @@ public class SlidingMenu extends FrameLayout {
 		this.touchMode = touchMode;
 	}
 
-	public boolean isMenuShowing() {
-		return shown != 0;
-	}
-
-	public void showMenu() {
-		show(1);
-	}
-
-	public void showSecondaryMenu() {
-		show(mode == LEFT ? 1 : 2);
-	}
-
 	public void showContent() {
-		show(0);
+		show(false);
 	}
 
 	public void toggle() {
-		show(shown != 0 ? 0 : mode == RIGHT ? 2 : 1);
+		show(!shown);
 	}
 
 	private void layoutMenus() {
@@ -117,23 +100,20 @@ public class SlidingMenu extends FrameLayout {
 		requestLayout();
 	}
 
-	private void show(int which) {
-		if (which == 1 && mode == RIGHT || which == 2 && mode == LEFT)
-			which = 0;
-		shown = which;
-		menu.setVisibility(which == 1 ? VISIBLE : INVISIBLE);
-		secondaryMenu.setVisibility(which == 2 ? VISIBLE : INVISIBLE);
-		shadow.setVisibility(which == 1 ? VISIBLE : GONE);
-		secondaryShadow.setVisibility(which == 2 ? VISIBLE : GONE);
-		above.setAlpha(which == 0 ? 1f : 1f - fadeDegree);
+	private void show(boolean menuShown) {
+		shown = menuShown;
+		menu.setVisibility(shown ? VISIBLE : INVISIBLE);
+		secondaryMenu.setVisibility(INVISIBLE);
+		shadow.setVisibility(shown ? VISIBLE : GONE);
+		secondaryShadow.setVisibility(GONE);
+		above.setAlpha(shown ? 1f - fadeDegree : 1f);
 		slide();
 	}
 
 	private void slide() {
-		int slide = shown == 0 ? 0 : (getWidth() - behindOffset) * (shown == 1 ? 1 : -1);
+		int slide = shown ? getWidth() - behindOffset : 0;
 		above.setTranslationX(slide);
 		shadow.setTranslationX(slide - shadowWidth);
-		secondaryShadow.setTranslationX(getWidth() + slide);
 	}
 
 	@Override
@@ -143,18 +123,17 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	// A tap on the content beside an open menu shows the content again; with the content shown, a swipe
-	// from the edge (TOUCHMODE_MARGIN) or from anywhere (TOUCHMODE_FULLSCREEN) opens the menu.
+	// to the right from the left edge (TOUCHMODE_MARGIN) opens the menu.
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		float x = ev.getX() - above.getTranslationX();
-		if (shown != 0)
+		if (shown)
 			return x >= 0 && x <= above.getWidth();
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			boolean margin = ev.getX() < behindOffset / 2 || ev.getX() > getWidth() - behindOffset / 2;
-			downX = touchMode == TOUCHMODE_FULLSCREEN || touchMode == TOUCHMODE_MARGIN && margin ? ev.getX() : -1;
+			downX = touchMode == TOUCHMODE_MARGIN && ev.getX() < behindOffset / 2 ? ev.getX() : -1;
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && downX >= 0
-				&& Math.abs(ev.getX() - downX) > behindOffset / 2) {
-			show(ev.getX() > downX ? 1 : 2);
+				&& ev.getX() - downX > behindOffset / 2) {
+			show(true);
 			downX = -1;
 			return true;
 		}
@@ -163,7 +142,7 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (shown != 0 && ev.getAction() == MotionEvent.ACTION_UP)
+		if (shown && ev.getAction() == MotionEvent.ACTION_UP)
 			showContent();
 		return true;
 	}

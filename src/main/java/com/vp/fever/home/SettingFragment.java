@@ -254,7 +254,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 			startActivity(intent);
 			break;
 		case R.id.socre:
-			Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
+			Uri uri = Uri.parse("market://details?id=春雨医生");
 			Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {

@@ -5,6 +5,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
+import java.util.LinkedList;
+
 /**
  * @ClassName HttpClientUtil
  * @Description:通讯工具类
@@ -14,7 +16,7 @@ public final class HttpClientUtil
 	private static AsyncHttpClient client = new AsyncHttpClient();
 	// android-async-http 1.4.4 refers to a response handler only weakly, so a handler that nobody else holds
 	// can be collected before its answer is delivered: the latest handlers are held here
-	private static final java.util.LinkedList<AsyncHttpResponseHandler> held = new java.util.LinkedList<AsyncHttpResponseHandler>();
+	private static final LinkedList<AsyncHttpResponseHandler> held = new LinkedList<AsyncHttpResponseHandler>();
 
 	private static void hold(AsyncHttpResponseHandler res) {
 		held.add(res);

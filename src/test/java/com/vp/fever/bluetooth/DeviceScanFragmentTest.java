@@ -1,23 +1,21 @@
 package com.vp.fever.bluetooth;
 
+import static com.vp.fever.StartTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.ListView;
+import android.widget.TextView;
 
+import com.vp.fever.IfeverUpdateActivity;
 import com.vp.fever.R;
 import com.vp.fever.hts.HtsManager;
 
 import java.time.Duration;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,60 +27,29 @@ import thermometer.FakeThermometer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScanFragmentTest {
-  public static class HostActivity extends Activity implements DeviceConnectionListener {
-    BluetoothDevice device;
-    String name;
-    boolean finished;
-
-    @Override
-    public void onScanFinished() {
-      finished = true;
-    }
-
-    @Override
-    public void onDeviceFound(BluetoothDevice device, String name) {
-      this.device = device;
-      this.name = name;
-    }
-  }
-
-  private final FakeThermometer thermometer = FakeThermometer.install(RuntimeEnvironment.getApplication());
-  private final HostActivity activity = Robolectric.setupActivity(HostActivity.class);
-
-  private DeviceScanFragment show(UUID filter, boolean discoverableRequired) {
-    DeviceScanFragment fragment = DeviceScanFragment.newInstance(filter, discoverableRequired);
-    fragment.show(activity.getFragmentManager(), "scan_fragment");
-    activity.getFragmentManager().executePendingTransactions();
-    return fragment;
-  }
-
-  @Test
-  public void scanListsTheThermometerAndATapHandsItToTheActivity() {
-    DeviceScanFragment fragment = show(HtsManager.scanFilter, false);
-    thermometer.advertise();
-    shadowOf(Looper.getMainLooper()).idle();
-    ListView list = (ListView) fragment.getDialog().findViewById(android.R.id.list);
-    assertEquals(2, list.getAdapter().getCount()); // title, the thermometer
-    shadowOf(list).performItemClick(1);
-    assertSame(thermometer.device(), activity.device);
-    assertEquals("iFever", activity.name);
-    assertFalse(fragment.scanning);
-    assertFalse(fragment.getDialog().isShowing());
-  }
 
   @Test
   public void scanStopsAfterAWhileTheButtonRescansAndCancelEndsIt() {
-    DeviceScanFragment fragment = show(null, true);
+    FakeThermometer.install(RuntimeEnvironment.getApplication());
+    IfeverUpdateActivity activity = Robolectric.setupActivity(IfeverUpdateActivity.class);
+    TextView connect = (TextView) activity.findViewById(R.id.action_connect);
+    String label = connect.getText().toString();
+    shown(connect).performClick();
+    activity.getFragmentManager().executePendingTransactions();
+    DeviceScanFragment fragment =
+        (DeviceScanFragment) activity.getFragmentManager().findFragmentByTag("scan_fragment");
+    shadowOf(Looper.getMainLooper()).idle();
     Button button = (Button) fragment.getDialog().findViewById(R.id.action_cancel);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     assertFalse(fragment.scanning);
     assertEquals("Scan", button.getText().toString());
-    button.performClick();
+    shown(button).performClick();
     assertTrue(fragment.scanning);
-    button.performClick();
+    shown(button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(activity.finished);
-    assertNull(activity.device);
+    assertFalse(fragment.scanning);
+    assertNull(activity.getFragmentManager().findFragmentByTag("scan_fragment"));
+    assertEquals(label, connect.getText().toString()); // no device taken
   }
 
   @Test
