@@ -160,6 +160,8 @@ public class ThermometerTest {
 		assertTrue(((AnimationDrawable) main.findViewById(R.id.breathe).getBackground()).isRunning());
 		menu(R.id.shezhi);
 		assertEquals("Battery 76%", ((TextView) main.findViewById(R.id.battery_num)).getText().toString());
+		menu(R.id.shouye);
+		assertTrue(((AnimationDrawable) main.findViewById(R.id.breathe).getBackground()).isRunning());
 		shadowOf(main).clickMenuItem(R.id.action_person);
 		shown(dialog().getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
 		idle();

@@ -90,6 +90,9 @@ public final class HomeFragment extends Fragment {
 		// 主界面的温度、日期、时间指向本页的控件
 		childPanel.initBleAndReceivers();
 		childPanel.updateHeaderImage();
+		if (1 == PrefsUtil.getIntPref(getActivity(), "animaton", 0)) {
+			childPanel.startBreatheAnimation(); // 仍连着体温计：呼吸圈继续
+		}
 		if (1 == PrefsUtil.getIntPref(getActivity(), "login", -1)
 				&& 1 == PrefsUtil.getIntPref(getActivity(), "loginSuccess", -1)) {
 			loadAvatar();
