@@ -63,6 +63,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 			requestHandle = HttpClientUtil.postAlt(urlSend, requestParams,
 					new ForgetPassSendCodeHandler(ForgetPassActivity.this));
 			captchaThread.start();
+			canRegetCaptcha = false;
 			break;
 		case R.id.forget_reget_yanzhengma:
 			if (canRegetCaptcha) {// 是否可以发送重新获取验证码
@@ -74,11 +75,16 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 					break;
 				}
 				requestParams = new RequestParams();
-				requestParams.add("phoneNo", userName);
+				if (userName.indexOf("@") == -1) {
+					requestParams.add("phoneNo", userName);
+				} else {
+					requestParams.add("email", userName);
+				}
 				requestParams.add("type", "2");
 				requestHandle = HttpClientUtil
-						.postAlt(
-								"http://203.0.113.10:8080/TemperatureApp/sendCaptchaByCellphone.jsp",
+						.postAlt(userName.indexOf("@") == -1
+								? "http://203.0.113.10:8080/TemperatureApp/sendCaptchaByCellphone.jsp"
+								: "http://203.0.113.10:8080/TemperatureApp/sendCaptchaByEmail.jsp",
 								requestParams,
 								new ForgetPassSendCodeAltHandler(
 										ForgetPassActivity.this));

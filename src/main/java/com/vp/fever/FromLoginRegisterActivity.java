@@ -93,10 +93,12 @@ public class FromLoginRegisterActivity extends Activity implements View.OnClickL
 			case R.id.reget_yanzhengma:
 					String phoeNo = phoneInput.getText().toString().trim();//用户名		
 					requestParams = new RequestParams();
-					requestParams.add("phoneNo", phoeNo);
+					if(isEmailMode>0)
+						requestParams.add("email", phoeNo);
+					else
+						requestParams.add("phoneNo", phoeNo);
 					requestParams.add("type", "1");
-					requestHandle = HttpClientUtil.postAlt(
-							"http://203.0.113.10:8080/TemperatureApp/sendCaptchaByCellphone.jsp",
+					requestHandle = HttpClientUtil.postAlt(getString(R.string.sendCaptchatype),
 							requestParams, new LoginRegisterVerifyHandler(FromLoginRegisterActivity.this));
 					captchaThread.start();
 					String messageResend = "result====" + lastResult;

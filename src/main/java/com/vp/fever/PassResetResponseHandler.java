@@ -39,6 +39,7 @@ final class PassResetResponseHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, R.string.pass_reset_no, Toast.LENGTH_LONG).show();
 			}
 			activity.handler.sendEmptyMessage(1);
 		} else {

@@ -136,10 +136,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(this, R.string.telephone_null, Toast.LENGTH_LONG).show();
                     } else {
                         requestParams = new RequestParams();
-                        requestParams.add("phoneNo", telephone);
+                        if (localeType > 0) {
+                            requestParams.add("email", telephone);
+                        } else {
+                            requestParams.add("phoneNo", telephone);
+                        }
                         requestParams.add("type", "1");
 
-                        requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/sendCaptchaByCellphone.jsp", requestParams, new AsyncHttpResponseHandler() {
+                        requestHandle = HttpClientUtil.postAlt(localeType > 0 ? "http://203.0.113.10:8080/TemperatureApp/sendCaptchaByEmail.jsp"
+                                : "http://203.0.113.10:8080/TemperatureApp/sendCaptchaByCellphone.jsp", requestParams, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, String content) {
                                 lastResult = content;

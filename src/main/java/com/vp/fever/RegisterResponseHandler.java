@@ -59,6 +59,7 @@ final class RegisterResponseHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this.activity, R.string.register_error, Toast.LENGTH_LONG).show();
 			}
 		this.activity.progressHandler.sendEmptyMessage(1);
 		if (content == null)

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
@@ -188,6 +189,7 @@ public class AccountTest {
 		assertEquals(0, PrefsUtil.getIntPref(login, "login", 0));
 
 		MainActivity main = logIn(login, "13800000005", "secret1");
+		assertEquals(0, main.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP); // the password kept for re-login
 		assertTrue(PrefsUtil.getStringPref(main, "badyInfo", "").startsWith("Mia&1&1&2025-01-01&70&9&"));
 		assertTrue(PrefsUtil.getStringPref(main, "badyInfo2", "").startsWith("Leo&"));
 		List<?> babies = new BabyDao(main).getAll();
@@ -230,7 +232,7 @@ public class AccountTest {
 		assertTrue(serverTakes("ann@example.com", "secret1"));
 	}
 
-	/** The entry screen's form outside China: an e-mail account, and a code can be asked for again. */
+	/** The register forms outside China: an e-mail account, and a code can be asked for again by e-mail. */
 	@Test
 	public void registerFormTakesAnEmailAndAsksForCodesAgain() throws Exception {
 		RegisterActivity form = (RegisterActivity) fromEntry(R.id.entry_register);
@@ -246,6 +248,13 @@ public class AccountTest {
 		assertEquals(form.getString(R.string.get_yanzhengma), text(form, R.id.get_yanzhengma));
 		shown(form.findViewById(R.id.get_yanzhengma)).performClick();
 		await(() -> !first.equals(server.lastCode("bo@example.com")));
+		String second = server.lastCode("bo@example.com");
+		shown(form.findViewById(R.id.reget_yanzhengma)).performClick();
+		await(() -> !second.equals(server.lastCode("bo@example.com")));
+		Activity fromLogin = next(fromEntry(R.id.entry_login), R.id.register);
+		type(fromLogin, R.id.registerNum, "cy@example.com");
+		shown(fromLogin.findViewById(R.id.reget_yanzhengma)).performClick();
+		await(() -> server.lastCode("cy@example.com") != null);
 	}
 
 	@Test

@@ -317,6 +317,7 @@ public class BabiesTest {
 			System.setSecurityManager(before);
 		}
 		assertEquals(0, PrefsUtil.getIntPref(app, "login", -1));
+		assertNull(PrefsUtil.getStringPref(app, "password", null));
 		assertTrue(main.isFinishing());
 		next(main, EntryActivity.class);
 	}

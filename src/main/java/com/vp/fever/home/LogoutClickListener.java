@@ -27,6 +27,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
     PrefsUtil.putIntPref(owner.getActivity(), "entrypage", 1);
     String username = PrefsUtil.getStringPref(owner.getActivity(), "username", null);
     String password = PrefsUtil.getStringPref(owner.getActivity(), "password", null);
+    PrefsUtil.putStringPref(owner.getActivity(), "password", null);
     String deviceId = ((TelephonyManager) owner.getActivity().getSystemService("phone")).getDeviceId();
     RequestParams params = new RequestParams();
     params.add("account", username);
