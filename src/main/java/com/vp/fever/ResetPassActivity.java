@@ -88,6 +88,7 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
                                     int code = jsn.getInt("status");
                                     switch (code) {
                                         case 0:
+                                            PrefsUtil.putStringPref(ResetPassActivity.this, "password", newPass);
                                             Toast.makeText(ResetPassActivity.this, R.string.reset_pass_success,
                                                     Toast.LENGTH_SHORT).show();
                                             break;

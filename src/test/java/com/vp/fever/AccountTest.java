@@ -294,6 +294,7 @@ public class AccountTest {
 		type(reset, R.id.now_pass, "oldpass1");
 		shown(reset.findViewById(R.id.btn_change_ok)).performClick();
 		awaitToast(reset, R.string.reset_pass_success);
+		assertEquals("newpass1", PrefsUtil.getStringPref(reset, "password", null)); // the app's re-logins
 		assertTrue(serverTakes("13800000003", "newpass1"));
 	}
 
