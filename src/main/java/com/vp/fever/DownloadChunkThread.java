@@ -70,6 +70,8 @@ final class DownloadChunkThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.progressHandler.sendEmptyMessage(1);
+			activity.emptyUrlHandler.sendEmptyMessage(1);
 		}
 	}
 }

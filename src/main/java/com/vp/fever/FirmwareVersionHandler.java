@@ -40,9 +40,7 @@ final class FirmwareVersionHandler extends
 				
 				if (version.equals("")||version==null||String.valueOf(currVersion).equals(version)) {
 					activity.progressHandler.sendEmptyMessage(1);
-				}
-				
-				if (!activity.updateVersion.equals("")&&activity.updateVersion!=null) {
+				} else if (!activity.updateVersion.equals("")&&activity.updateVersion!=null) {
 					activity.progressHandler.sendEmptyMessage(2);
 				}else{
 					activity.progressHandler.sendEmptyMessage(1);

@@ -406,7 +406,7 @@ public class IfeverUpdateActivity extends Activity implements LoaderManager.Load
 
 	public void onUploadClicked() {
 		// A device named "DEFAULT DFU" never starts an upload from here.
-		if (selectedDevice.getName().equals("DEFAULT DFU")) {
+		if (selectedDevice != null && "DEFAULT DFU".equals(selectedDevice.getName())) {
 			Toast.makeText(this, R.string.dfu_file_status_invalid_message_Connect, Toast.LENGTH_LONG).show();
 		} else {
 

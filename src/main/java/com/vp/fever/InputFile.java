@@ -68,7 +68,7 @@ public class InputFile extends Activity {
 			// Fill list with audio files and folders
 			Drawable music = getResources().getDrawable(R.drawable.audio);
 			Drawable folder = getResources().getDrawable(R.drawable.folder);
-			for (File file : files) {
+			for (File file : files != null ? files : new File[0]) {
 				String fileName = file.getName();
 				boolean isAudioFile = false;
 				boolean isFolder = file.isDirectory();

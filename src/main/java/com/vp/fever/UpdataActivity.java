@@ -33,7 +33,7 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
     String updateVersion = "";
     ProgressDialog progressDialog;
     Handler progressHandler = new UpdateProgressHandler(this);
-    private Handler emptyUrlHandler = new DownloadErrorHandler(this);
+    Handler emptyUrlHandler = new DownloadErrorHandler(this);
     Handler startDownloadHandler = new UpdateDialogHandler(this);
 
     private static File prepareDownloadFile(File file)  throws IOException{
@@ -85,6 +85,7 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
                             .openConnection();
                     conn.connect();
                     int total = conn.getContentLength();
+                    conn.disconnect();
                     Intent i = new Intent(UpdataActivity.this, UpdateService.class);
                     i.putExtra("updateTotalSize", total);
                     i.putExtra("downloadPath", downloadUrl);
@@ -93,6 +94,7 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                emptyUrlHandler.sendEmptyMessage(1);
             }
 
         } else {
@@ -109,6 +111,7 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
             conn.setConnectTimeout(5 * 1000);
             int threadCount = 5;
             int size = conn.getContentLength();
+            conn.disconnect();
             int blockSize = size % threadCount == 0 ? size / threadCount : size
                     / threadCount + 1;
             File file = new File(Environment.getExternalStorageDirectory(),
@@ -122,6 +125,8 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            progressHandler.sendEmptyMessage(1);
+            emptyUrlHandler.sendEmptyMessage(1);
         }
     }
 

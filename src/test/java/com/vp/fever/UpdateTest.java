@@ -3,6 +3,7 @@ package com.vp.fever;
 import static com.vp.fever.StartTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.vp.fever.android.error.ErrorParser;
 import com.vp.fever.dfu.DfuService;
 import com.vp.fever.dfu.MyFileManager;
 import com.vp.fever.service.UpdateService;
+import com.vp.fever.util.PrefsUtil;
 import com.vp.fever.util.UrlConnector;
 
 import java.io.File;
@@ -127,6 +129,11 @@ public class UpdateTest {
 		File downloaded = new File(start.getStringExtra("tempFilePath"));
 		assertEquals(downloaded.getPath(), install.getData().getPath());
 		assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+
+		// restarted by the system after its process died: no intent, the service just stops
+		UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 
 	@Test
@@ -163,6 +170,30 @@ public class UpdateTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(IfeverUpdateActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void installedFirmwareIsNotFetchedAndAFailedFetchSaysSo() throws Exception {
+		file("fw.hex", 5003);
+		PrefsUtil.putIntPref(app, "iFeverVersion", 2);
+		startServer("fever.firmwareVersion", "2", "fever.firmware", tmp.getRoot() + "/fw.hex");
+		UpdataActivity same = Robolectric.buildActivity(UpdataActivity.class).setup().get();
+		waitFor(() -> !same.fileName.isEmpty() && !same.progressDialog.isShowing());
+		Thread.sleep(1000);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "app_hts.hex").exists());
+
+		// a newer one is on offer, but the server is gone when its download starts
+		PrefsUtil.putIntPref(app, "iFeverVersion", 1);
+		UpdataActivity newer = Robolectric.buildActivity(UpdataActivity.class).setup().get();
+		while (newer.fileName.isEmpty()) {
+			Thread.sleep(10);
+			if (!shadowOf(Looper.getMainLooper()).isIdle())
+				shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		server.stop();
+		server = null;
+		waitFor(() -> !newer.progressDialog.isShowing()
+				&& newer.getString(R.string.download_error).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -237,5 +268,11 @@ public class UpdateTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			assertEquals(activity.getString(end[1]), ShadowToast.getTextOfLatestToast());
 		}
+
+		// made again while the upload runs: no device picked, the cancel button still asks to abort
+		IfeverUpdateActivity again = Robolectric.buildActivity(IfeverUpdateActivity.class).setup().get();
+		shown(again.findViewById(R.id.action_upload)).performClick();
+		again.getFragmentManager().executePendingTransactions();
+		assertTrue(again.getFragmentManager().findFragmentByTag("IfeverUpdateActivity") != null);
 	}
 }

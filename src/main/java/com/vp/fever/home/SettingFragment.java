@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 	private TextView batteryText;
 	
 	private Handler mainHandler = new Handler();
-	private Handler errorHandler = new Handler();
+	private Handler errorHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			Toast.makeText(getActivity(), R.string.download_error, Toast.LENGTH_LONG).show();
+		}
+	};
 	/**
 	 * Static and read by ensureTargetFile, so it must hold the download URL before downloadUpdate
 	 * runs. The target file name is taken from it.
@@ -117,6 +123,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 						UpdateService.class);
 				// getContentLength returns -1 when the server sends no length.
 				mIntent.putExtra("updateTotalSize", conn.getContentLength());
+				conn.disconnect();
 				mIntent.putExtra("downloadPath", downloadPath);
 				mIntent.putExtra("tempFilePath", tempFile.getAbsolutePath());
 				getActivity().startService(mIntent);

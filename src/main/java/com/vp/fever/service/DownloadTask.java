@@ -74,7 +74,7 @@ final class DownloadTask implements Runnable
 					// 每增加 10% 更新一次进度
 					if (service.reportedPercent == 0
 							|| service.downloadedSize
-									* 100
+									* 100L
 									/ service.totalSize
 									- 10 > service.reportedPercent)
 					{
@@ -83,7 +83,7 @@ final class DownloadTask implements Runnable
 								.setProgressBar(R.id.pro_bar, service.totalSize,
 										service.downloadedSize, false);
 						service.noticeView.setTextViewText(R.id.progress_txt,
-								((service.downloadedSize * 100) / service.totalSize) + "%");
+								((service.downloadedSize * 100L) / service.totalSize) + "%");
 						updateNotification.tickerText = service
 								.getString(R.string.downloading);
 

@@ -81,6 +81,10 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		downloadedSize = 0;
 		downloadPath = intent.getStringExtra("downloadPath");
 		tempFilePath = intent.getStringExtra("tempFilePath");
