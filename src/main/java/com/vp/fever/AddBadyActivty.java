@@ -142,7 +142,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 
 	private static String buildPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH-mm-ss");
 		DeviceUtil.cachedText = dateFormat.format(date) + ".jpg";
 		return dateFormat.format(date) + ".jpg";
 
@@ -366,6 +366,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 									new AddBabyResponseHandler(this));
 						} else {
 							Toast.makeText(this, R.string.network_err, Toast.LENGTH_LONG).show();
+							return;
 						}
 					}
 

@@ -903,10 +903,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				PrefsUtil.getIntPref(MainActivity.this, "updateChild", -1);
 			}
 
-			badyInfo1 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo", null);
-			badyInfo2 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo2", null);
-			badyInfo3 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo3", null);
-			badyInfo4 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo4", null);
+			badyInfo1 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo", "");
+			badyInfo2 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo2", "");
+			badyInfo3 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo3", "");
+			badyInfo4 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo4", "");
 			if (isBindingEnabled) {
 				if (badyInfo1.equals("") && badyInfo2.equals("") && badyInfo3.equals("")
 				    && badyInfo4.equals("")) {
@@ -1097,10 +1097,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		if (1 == PrefsUtil.getIntPref(MainActivity.this, "login", -1)
 		    && 1 == PrefsUtil.getIntPref(MainActivity.this, "loginSuccess",
 		        -1)) {
-			badyInfo1 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo", null);
-			badyInfo2 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo2", null);
-			badyInfo3 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo3", null);
-			badyInfo4 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo4", null);
+			badyInfo1 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo", "");
+			badyInfo2 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo2", "");
+			badyInfo3 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo3", "");
+			badyInfo4 = PrefsUtil.getStringPref(MainActivity.this, "badyInfo4", "");
 			if (isBindingEnabled) {
 				if (badyInfo1.equals("") && badyInfo2.equals("") && badyInfo3.equals("")
 				    && badyInfo4.equals("")) {

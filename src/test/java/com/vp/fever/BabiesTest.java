@@ -229,7 +229,7 @@ public class BabiesTest {
 	}
 
 	@Test
-	public void emptyNameHeightOrWeightIsRefused() throws Exception {
+	public void emptyNameHeightOrWeightOrNoNetworkIsRefused() throws Exception {
 		MainActivity main = login();
 		openMenu(main);
 		shown(main.findViewById(R.id.addBady)).performClick();
@@ -242,6 +242,11 @@ public class BabiesTest {
 		pick(add, R.id.height_layout);
 		shown(add.findViewById(R.id.sava)).performClick();
 		assertEquals(add.getString(R.string.weight_null), ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		pick(add, R.id.weight_layout);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		shown(add.findViewById(R.id.sava)).performClick(); // offline a new baby stays in the form
+		assertEquals(add.getString(R.string.network_err), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 	}
 
@@ -283,6 +288,23 @@ public class BabiesTest {
 		assertAvatar(Color.GREEN, again, R.id.two_header);
 		assertAvatar(Color.GREEN, again, R.id.header);
 		assertEquals(2, PrefsUtil.getIntPref(app, "isChecked", -1));
+	}
+
+	@Test
+	public void deletingTheOnlyBabyWhileLinkedClearsTheAvatarAndTheMainScreenOpensAgain() throws Exception {
+		baby("Ann", Color.BLUE);
+		MainActivity main = login(); // the login stores the first slot only
+		MainActivity.isBindingEnabled = true; // as the thermometer's link sets it
+		try {
+			openMenu(main);
+			shown(main.findViewById(R.id.bady_one)).performLongClick();
+			shown(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+			await(() -> main.findViewById(R.id.bady_one).getVisibility() == View.GONE);
+			assertNull(((BitmapDrawable) ((ImageView) main.findViewById(R.id.header)).getDrawable()).getBitmap());
+			Robolectric.buildActivity(MainActivity.class).setup();
+		} finally {
+			MainActivity.isBindingEnabled = false;
+		}
 	}
 
 	@Test

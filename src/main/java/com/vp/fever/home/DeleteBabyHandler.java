@@ -89,28 +89,28 @@ final class DeleteBabyHandler extends AsyncHttpResponseHandler {
           ArrayList list = owner.babyDao.getAll();
           // Select the first remaining child
           if (list == null || list.size() > 0) {
-            if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null)
+            if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", "")
                 .equals("")) {
               owner.deleteOne.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_people));
               owner.deleteTwo.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
               owner.deleteThree.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
               owner.deleteFour.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
               PrefsUtil.putIntPref(owner.getActivity(), "isChecked", 1);
-            } else if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null)
+            } else if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", "")
                 .equals("")) {
               owner.deleteTwo.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_people));
               owner.deleteOne.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
               owner.deleteThree.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
               owner.deleteFour.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
               PrefsUtil.putIntPref(owner.getActivity(), "isChecked", 2);
-            } else if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null)
+            } else if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", "")
                 .equals("")) {
               owner.deleteThree.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_people));
               owner.deleteOne.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
               owner.deleteTwo.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
               owner.deleteFour.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
               PrefsUtil.putIntPref(owner.getActivity(), "isChecked", 3);
-            } else if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null)
+            } else if (!PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", "")
                 .equals("")) {
               owner.deleteFour.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_people));
               owner.deleteOne.setBackground(owner.getResources().getDrawable(R.drawable.pic_default_peopel));
