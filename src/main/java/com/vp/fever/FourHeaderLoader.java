@@ -16,7 +16,11 @@ final class FourHeaderLoader implements Runnable {
 		// the eighth '&'-separated field of the baby info is the avatar path
 		activity.bitmap4 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080" + activity.badyInfo4.split("&")[7]);
 		if (activity.bitmap4 != null) {
-			headFour.setImageBitmap(BitmapUtil.toCircle(activity.bitmap4));
+			activity.runOnUiThread(new Runnable() { // loaded on this thread, shown on the UI thread
+				public void run() {
+					headFour.setImageBitmap(BitmapUtil.toCircle(activity.bitmap4));
+				}
+			});
 		} else {
 			activity.mainHandler.sendEmptyMessage(5);
 			activity.mainHandler.sendEmptyMessage(4);

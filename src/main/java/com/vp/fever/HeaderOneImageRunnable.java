@@ -17,7 +17,11 @@ final class HeaderOneImageRunnable implements Runnable {
         activity.bitmap1 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"
                 + activity.badyInfo1.split("&")[7]);
         if (null != activity.bitmap1) {
-            head1.setImageBitmap(BitmapUtil.toCircle(activity.bitmap1));
+            activity.runOnUiThread(new Runnable() { // loaded on this thread, shown on the UI thread
+                public void run() {
+                    head1.setImageBitmap(BitmapUtil.toCircle(activity.bitmap1));
+                }
+            });
         } else {
             activity.mainHandler.sendEmptyMessage(5);
             activity.mainHandler.sendEmptyMessage(4);

@@ -17,7 +17,11 @@ final class HeaderTwoImageRunnable implements Runnable {
         activity.bitmap2 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"
                 + activity.badyInfo2.split("&")[7]);
         if (null != activity.bitmap2) {
-            head2.setImageBitmap(BitmapUtil.toCircle(activity.bitmap2));
+            activity.runOnUiThread(new Runnable() { // loaded on this thread, shown on the UI thread
+                public void run() {
+                    head2.setImageBitmap(BitmapUtil.toCircle(activity.bitmap2));
+                }
+            });
         } else {
             activity.mainHandler.sendEmptyMessage(5);
             activity.mainHandler.sendEmptyMessage(4);

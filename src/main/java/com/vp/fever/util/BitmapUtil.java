@@ -49,9 +49,10 @@ public final class BitmapUtil
 	public static Bitmap loadBitmapFromUrl(String url)
 	{
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			URL imageUrl = new URL(UrlConnector.url(url));
-			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+			conn = (HttpURLConnection) imageUrl.openConnection();
 			InputStream is = conn.getInputStream();
 			// decodeStream returns null for data that is not an image. Failures are only printed,
 			// so a null result covers both cases.
@@ -62,6 +63,10 @@ public final class BitmapUtil
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 
@@ -77,6 +82,9 @@ public final class BitmapUtil
 			return null;
 		}
 		byte[] bitmapArray = Base64Util.decode(bmp64);
+		if (bitmapArray == null) {
+			return null;
+		}
 		// decodeByteArray returns null when the bytes are not a decodable image.
 		Bitmap bmp = BitmapFactory.decodeByteArray(bitmapArray, 0,
 				bitmapArray.length);

@@ -172,6 +172,11 @@ public class SlipButton extends View implements View.OnTouchListener {
 					listener.onSlipChanged(key, on);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A parent took the gesture: the state stays and the thumb goes back to it.
+				dragging = false;
+				setChecked(on);
+				break;
 			}
 			// Redraws after every handled event so the thumb tracks the finger.
 			invalidate();

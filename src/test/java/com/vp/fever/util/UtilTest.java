@@ -33,6 +33,7 @@ public class UtilTest {
 		assertNull(Base64Util.decode("ab!d"));
 		assertNull(Base64Util.decode("aR=="));
 		assertNull(Base64Util.decode(null));
+		assertNull(BitmapUtil.decodeBase64Bitmap("abc"));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static com.vp.fever.StartTest.shown;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
@@ -64,7 +67,15 @@ public class PickersTest {
 		assertEquals("[2, 0, 1]", heard.toString());
 	}
 
+	/** What the view draws on a 100 x 50 canvas. */
+	private static Bitmap drawn(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void slipButtonTellsOnlyARealChange() {
 		SlipButton slip = (SlipButton) show(new SlipButton(activity), 100, 50);
 		slip.setListener("cf", new SlipChangeListener() {
@@ -80,6 +91,11 @@ public class PickersTest {
 		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 10, 0));
 		assertEquals("[cffalse]", heard.toString());
 		assertFalse(slip.on);
+		// a scrolling parent takes the drag: the thumb goes back to the state, drawn as on a new button
+		shown(slip).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
+		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 90, 10, 0));
+		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 90, 10, 0));
+		assertTrue(drawn(slip).sameAs(drawn(new SlipButton(activity))));
 		slip.setEnabled(false);
 		assertFalse(shown(slip).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0)));
 		assertTrue(heard.size() == 1);
