@@ -67,6 +67,7 @@ final class AddBabyResponseHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this.activity, R.string.add_faril, Toast.LENGTH_SHORT).show();
 			}
 	}
 }

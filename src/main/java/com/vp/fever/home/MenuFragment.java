@@ -475,7 +475,7 @@ public final class MenuFragment extends Fragment implements
 		default:
 			break;
 		}
-		return false;
+		return true;
 	}
 	
 

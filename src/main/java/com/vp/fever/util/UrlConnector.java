@@ -32,6 +32,7 @@ public final class UrlConnector {
         if (connection.getResponseCode() == 200) {
             return connection.getInputStream();
         } else {
+            connection.disconnect();
             return null;
         }
     }
