@@ -91,6 +91,11 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 				}else if (4 == b ) {
 					childInfo= PrefsUtil.getStringPref(AddNewRecordActivity.this, "badyInfo4", null);
 				}
+				if (childInfo == null || childInfo.equals("")) {
+					Toast.makeText(AddNewRecordActivity.this, R.string.child_null_load,
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				
 				SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd");
 				String currentDate = dataFormat.format(recordDate);

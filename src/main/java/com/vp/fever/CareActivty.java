@@ -1126,6 +1126,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = event.getY();
+			moveY = downY;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			moveY = event.getY();

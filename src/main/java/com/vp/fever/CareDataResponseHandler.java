@@ -118,7 +118,7 @@ final class CareDataResponseHandler extends AsyncHttpResponseHandler {
 							record.put(
 									"yaopin",
 									jsonTemp1.getString("event").split(
-											"#")[0]);
+											"#", -1)[0]);
 							record.put(
 									"physical_drop",
 									(eventData + "#").split(

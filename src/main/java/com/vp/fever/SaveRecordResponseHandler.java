@@ -53,10 +53,15 @@ final class SaveRecordResponseHandler extends
 					Toast.makeText(activity, R.string.addRecord_ok, Toast.LENGTH_LONG).show();
 				}else{
 					Toast.makeText(activity, R.string.addRecord_err, Toast.LENGTH_LONG).show();
+					activity.handler.sendEmptyMessage(1);
+					return;
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, R.string.addRecord_err, Toast.LENGTH_LONG).show();
+				activity.handler.sendEmptyMessage(1);
+				return;
 			}
 			activity.handler.sendEmptyMessage(1);
 			AddNewRecordActivity.saveRecordLocally(activity, activity.temperature);

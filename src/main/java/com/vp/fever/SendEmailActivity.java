@@ -66,7 +66,7 @@ public class SendEmailActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         progressHandler.sendEmptyMessage(1);
-                        if (content.contains("成功发送")) {
+                        if (content != null && content.contains("成功发送")) {
                             Toast.makeText(SendEmailActivity.this, R.string.login_sent_success,
                                     Toast.LENGTH_SHORT).show();
                             finish();

@@ -17,12 +17,14 @@ final class UnbindResponseHandler extends AsyncHttpResponseHandler {
 
 	public final void onFailure(int statusCode, Throwable arg1, String arg2) {
 		super.onFailure(statusCode, arg1, arg2);
+		this.activity.progressHandler.sendEmptyMessage(1);
 		Toast.makeText(this.activity, R.string.unbind_err, Toast.LENGTH_LONG)
 				.show();
 	}
 
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
+		this.activity.progressHandler.sendEmptyMessage(1);
 		String accessLog = "add====" + content;
 
 		if (content != null)

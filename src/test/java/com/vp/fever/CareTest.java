@@ -140,6 +140,7 @@ public class CareTest {
 		reading(today, "08:00", "37.2", "");
 		reading(today, "08:20", "37.8", "Ibuprofen#Cold towel");
 		reading(today, "10:00", "38.5", "Paracetamol"); // an event without its "#" part
+		reading(today, "10:10", "38.0", "#"); // a record of two fields of spaces
 		Calendar yesterday = (Calendar) today.clone();
 		yesterday.add(Calendar.DATE, -1);
 		RecordData local = new RecordData();
@@ -161,9 +162,9 @@ public class CareTest {
 		CareActivty care = Robolectric.buildActivity(CareActivty.class).setup().get();
 		// today: nothing stored here, so the server's readings; a gap over half an hour starts a new segment
 		waitFor(() -> care.lineChart.dataset.getSeriesCount() == 2);
-		assertEquals("[8.0=37.2 8.33=37.8][10.0=38.5]", points(care));
-		assertEquals("Ibuprofen,Paracetamol", records(care, "yaopin"));
-		assertEquals("Cold towel,", records(care, "physical_drop"));
+		assertEquals("[8.0=37.2 8.33=37.8][10.0=38.5 10.16=38.0]", points(care));
+		assertEquals("Ibuprofen,Paracetamol,", records(care, "yaopin"));
+		assertEquals("Cold towel,,", records(care, "physical_drop"));
 		assertEquals(care.getString(R.string.net_dates), ShadowToast.getTextOfLatestToast());
 		shown(care.findViewById(R.id.care_share)).performClick();
 		Intent send = started(care).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -274,6 +275,17 @@ public class CareTest {
 		assertFalse(add.isFinishing());
 
 		((TextView) add.findViewById(R.id.in_cuoshi)).setText("Cold towel");
+		// no baby selected: refused here; a baby the server doesn't know: refused there and kept nowhere
+		PrefsUtil.putIntPref(add, "isChecked", 0);
+		shown(add.findViewById(R.id.sava_record)).performClick();
+		assertEquals(add.getString(R.string.child_null_load), ShadowToast.getTextOfLatestToast());
+		PrefsUtil.putIntPref(add, "isChecked", 1);
+		PrefsUtil.putStringPref(add, "badyInfo", "Tom&1&1&2025-1-1&80&10&9&");
+		shown(add.findViewById(R.id.sava_record)).performClick();
+		waitFor(() -> add.getString(R.string.addRecord_err).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing() || add.progressDialog.isShowing());
+		assertTrue(new RecordDao(add).queryByDate(new SimpleDateFormat("yyyy/MM/dd").format(today.getTime()), "9").isEmpty());
+		PrefsUtil.putStringPref(add, "badyInfo", "Tom&1&1&2025-1-1&80&10&1&");
 		shown(add.findViewById(R.id.sava_record)).performClick();
 		waitFor(add::isFinishing);
 		assertEquals(add.getString(R.string.addRecord_ok), ShadowToast.getTextOfLatestToast());
