@@ -32,6 +32,7 @@ import com.vp.fever.util.AppEntry;
 import com.vp.fever.util.PrefsUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -222,6 +223,34 @@ public class ThermometerTest {
 		assertEquals("Low", temperature());
 	}
 
+	@Test
+	public void theAlarmScreenKeepsAStoredThresholdInEitherUnit() {
+		PrefsUtil.putStringPref(app, "warnTemperature", "37.3");
+		menu(R.id.baojing);
+		assertEquals(13, ((SeekBar) main.findViewById(R.id.wendu_seelBar)).getProgress());
+		assertEquals("37.3", PrefsUtil.getStringPref(app, "warnTemperature", null));
+		PrefsUtil.putIntPref(app, "cf", 1);
+		PrefsUtil.putStringPref(app, "warnTemperature", "37.0");
+		menu(R.id.baojing);
+		assertEquals("98.6", ((TextView) main.findViewById(R.id.set_wendu)).getText().toString());
+		assertEquals("37.0", PrefsUtil.getStringPref(app, "warnTemperature", null));
+	}
+
+	@Test
+	public void eachTonePreviewReleasesTheOneBeforeAndTheFirstNamePlaysNone() {
+		menu(R.id.baojing);
+		slide(main.findViewById(R.id.slipButton), true);
+		shown(main.findViewById(R.id.lingsheng)).performClick();
+		shadowOf(shown(dialog().getListView())).performItemClick(1);
+		MediaPlayer one = players.get(players.size() - 1);
+		shadowOf(shown(dialog().getListView())).performItemClick(2);
+		MediaPlayer two = players.get(players.size() - 1);
+		shadowOf(two).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // a wrong call errs, as on a phone
+		shadowOf(shown(dialog().getListView())).performItemClick(0);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(one).getState());
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(two).getState());
+	}
+
 	/** The alarm screen: on, vibration, threshold 38.5 and, after a listen to tone 2, the given tone. */
 	private void setAlarm(int tone) {
 		menu(R.id.baojing);
@@ -291,6 +320,14 @@ public class ThermometerTest {
 		shown(dialog().getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
 		idle();
 		assertFalse(tone.isPlaying());
+		// the file gone: the alarm still shows, without its tone
+		ShadowMediaPlayer.addException(DataSource.toDataSource(bell.getPath()), new IOException("gone"));
+		setAlarm(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+		reading(39.0);
+		assertTrue(dialog().isShowing());
+		shown(dialog().getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
+		idle();
 		setAlarm(5);
 		menu(R.id.baojing);
 		assertEquals(main.getString(R.string.musicsix), ((TextView) main.findViewById(R.id.bell_name)).getText().toString());

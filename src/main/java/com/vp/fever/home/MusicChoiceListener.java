@@ -22,9 +22,10 @@ final class MusicChoiceListener implements DialogInterface.OnClickListener {
 		// The index is saved before playback so the confirm button can read it back.
 		PrefsUtil.putIntPref(music.getActivity(),"SingleChoice",which);
 		String str = "which" + which ;
-		// The old player is stopped before being replaced. Items 1 to 17 each swap in a new
-		// player; index 0 or any other value keeps the existing one.
-		music.player.stop();
+		// The old player is stopped, and released once replaced. Items 1 to 17 each swap in a new
+		// player; index 0 (no raw tone) or any other value keeps the stopped one and plays nothing.
+		MediaPlayer previous = music.player;
+		previous.stop();
 		switch (which) {
 		case 1:
 			music.player = MediaPlayer.create(music.getActivity(), R.raw.circuit);
@@ -78,8 +79,9 @@ final class MusicChoiceListener implements DialogInterface.OnClickListener {
 			music.player = MediaPlayer.create(music.getActivity(), R.raw.waves);
 			break;
 		default:
-			break;
+			return;
 		}
+		previous.release();
 		// The preview plays once, not looped.
 		music.player.setLooping(false);
 		music.player.start();

@@ -226,9 +226,9 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 			    // Locale.ENGLISH fixes "." as the decimal separator.
 			    df.applyPattern("#0.0");					
 				tempText.setText(df.format(toF));
-				// One step per 0.1 above 96.8, so 100.4 lands on step 36; the cast truncates
-				// toward zero.
-				tempSeekBar.setProgress((int) ((toF - 96.8) / 0.1));
+				// One step per 0.1 above 96.8, so 100.4 lands on step 36; rounded to the nearest
+				// step, as the division is a hair off the whole step.
+				tempSeekBar.setProgress((int) Math.round((toF - 96.8) / 0.1));
 			}
 		} else {
 			// Celsius: 36 to 43 in 0.1 steps, (43-36)*10 = 70 steps. The Korean max of 640 steps
@@ -267,7 +267,7 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 					double sp = Double.parseDouble(st);
 					String stLog = "st===" + st;
 					// "37.5" gives step 15.
-					tempSeekBar.setProgress((int)((sp - 36) / 0.1));
+					tempSeekBar.setProgress((int) Math.round((sp - 36) / 0.1));
 				}
 			}
 		}

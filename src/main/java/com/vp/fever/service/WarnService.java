@@ -30,9 +30,13 @@ public class WarnService extends Service {
 			Uri uri = Uri.parse(bellPrefsPath);
 			bellPath = bellPrefsPath;
 			player.stop();
-			player = MediaPlayer.create(this, uri);
-			player.setLooping(false);
-			player.start();
+			MediaPlayer tone = MediaPlayer.create(this, uri);
+			// null when the file is gone or can't be read: no tone then
+			if (tone != null) {
+				player = tone;
+				player.setLooping(false);
+				player.start();
+			}
 		}
 
 		// 震动
