@@ -202,12 +202,13 @@ public class CareTest {
 		return cell(grid, position(year, month, dayOfMonth)).findViewById(R.id.tvtext).getBackground() != null;
 	}
 
-	private static void flingLeft(View grid) {
+	/** A swipe to the left shows the next month, one to the right the previous one. */
+	private static void fling(View grid, boolean left) {
 		long t = SystemClock.uptimeMillis();
 		float[] xs = { 500, 400, 250, 100 };
 		for (int i = 0; i < xs.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xs[i], 300, 0);
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, left ? xs[i] : 600 - xs[i], 300, 0);
 			shown(grid).dispatchTouchEvent(e);
 			e.recycle();
 		}
@@ -232,12 +233,12 @@ public class CareTest {
 
 		// on to January of next year (loaded then), and on to its December
 		for (int m = month; m < 13; m++) {
-			flingLeft(grid);
+			fling(grid, true);
 		}
 		TextView header = calendar.findViewById(R.id.tv_month);
 		waitFor(() -> header.getText().toString().equals("January " + (year + 1)) && marked(grid, year + 1, 1, 9));
 		for (int m = 1; m < 12; m++) {
-			flingLeft(grid);
+			fling(grid, true);
 		}
 		assertEquals("December " + (year + 1), header.getText().toString());
 		assertTrue(marked(grid, year + 1, 12, 3));
@@ -250,6 +251,48 @@ public class CareTest {
 		careController.pause().resume();
 		assertEquals((year + 1) + "/12/20", ((TextView) care.findViewById(R.id.care_data)).getText().toString());
 		waitFor(() -> "[9.0=39.1]".equals(points(care)));
+	}
+
+	@Test
+	public void calendarLoadsTheYearOnShowAfterSwipesBackTodayAndReopening() throws Exception {
+		int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH) + 1;
+		reading(day(year, month, 15), "09:00", "37.5", "");
+		reading(day(year - 1, 12, 5), "09:00", "37.6", "");
+		reading(day(year, 12, 20), "09:00", "37.7", "");
+		reading(day(year, 1, 9), "09:00", "37.8", "");
+		reading(day(year, month - 1, 5), "09:00", "37.9", "");
+		CareActivty care = Robolectric.buildActivity(CareActivty.class).setup().get();
+		shown(care.findViewById(R.id.care_data)).performClick();
+		CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, started(care)).setup().get();
+		GridView grid = calendar.findViewById(R.id.gridview);
+		TextView header = calendar.findViewById(R.id.tv_month);
+		waitFor(() -> marked(grid, year, month, 15));
+		String thisMonth = header.getText().toString();
+
+		// back past January to last year's December (its marks, not this year's), on to this January again
+		for (int m = month; m > 0; m--) {
+			fling(grid, false);
+		}
+		waitFor(() -> header.getText().toString().equals("December " + (year - 1)) && marked(grid, year - 1, 12, 5));
+		assertFalse(marked(grid, year - 1, 12, 20));
+		fling(grid, true);
+		waitFor(() -> header.getText().toString().equals("January " + year) && marked(grid, year, 1, 9));
+
+		// "today" from last year: this month with its marks, then the month before with its own
+		fling(grid, false);
+		shadowOf(calendar).clickMenuItem(1);
+		waitFor(() -> header.getText().toString().equals(thisMonth) && marked(grid, year, month, 15));
+		fling(grid, false);
+		Calendar before = day(year, month - 1, 5);
+		waitFor(() -> marked(grid, before.get(Calendar.YEAR), before.get(Calendar.MONTH) + 1, 5));
+
+		// left there with Back and opened again: the month of the curve
+		calendar.onBackPressed();
+		shown(care.findViewById(R.id.care_data)).performClick();
+		CalendarActivity again = Robolectric.buildActivity(CalendarActivity.class, started(care)).setup().get();
+		GridView grid2 = again.findViewById(R.id.gridview);
+		waitFor(() -> ((TextView) again.findViewById(R.id.tv_month)).getText().toString().equals(thisMonth)
+				&& marked(grid2, year, month, 15));
 	}
 
 	@Test

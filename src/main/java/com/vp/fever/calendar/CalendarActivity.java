@@ -88,6 +88,9 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 		childId = intent.getStringExtra("C_childID");
 		intentYear = intent.getIntExtra("C_year", -1);
 		intentMonth = intent.getIntExtra("C_month", -1);
+		// open at the month of the curve, whose year is loaded below
+		monthOffset = (intentYear - currentYear) * 12 + intentMonth - currentMonth;
+		loadedYearIndex = intentYear - currentYear;
 		gestureDetector = new GestureDetector(this);
 		monthTextView = (TextView) findViewById(R.id.tv_month);
 
@@ -137,6 +140,13 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			this.calendarGrid.setAdapter(this.calendarAdapter);
 			this.updateHeader(this.monthTextView);
 
+			loadedYearIndex = 0;
+			RequestParams requestParams = new RequestParams();
+			requestParams.add("childid", childId);
+			requestParams.add("year", this.currentYear + "");
+			handler.sendEmptyMessage(0);
+			HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getTempMonth.jsp",
+					requestParams, new TempMonthResponseHandler(this));
 			break;
 
 		default:
@@ -227,35 +237,35 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			monthOffset++;
 
 			int temp = (this.currentMonth + monthOffset - 1) / 12;
-
-			boolean returnState = false;
-			if (this.currentMonth + monthOffset > 12) {
-
-				if (temp != loadedYearIndex) {
-
-					loadedYearIndex = temp;
-
-					monthDataList.clear();
-
-					RequestParams requestParams = new RequestParams();
-					requestParams.add("childid", childId);
-					requestParams.add("year", (temp + intentYear) + "");
-
-					handler.sendEmptyMessage(0);
-					HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getTempMonth.jsp",
-							requestParams,
-							new FallbackTempMonthResponseHandler(this));
-
-					returnState = true;
-				}
+			if (this.currentMonth + monthOffset <= 0) {
+				temp = (this.currentMonth + monthOffset - 12) / 12;
 			}
 
-			if (!(this.currentMonth + monthOffset > 12 && returnState)) {
+			boolean returnState = false;
+			if (temp != loadedYearIndex) {
+
+				loadedYearIndex = temp;
+
+				monthDataList.clear();
+
+				RequestParams requestParams = new RequestParams();
+				requestParams.add("childid", childId);
+				requestParams.add("year", (temp + this.currentYear) + "");
+
+				handler.sendEmptyMessage(0);
+				HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getTempMonth.jsp",
+						requestParams,
+						new FallbackTempMonthResponseHandler(this));
+
+				returnState = true;
+			}
+
+			if (!returnState) {
 
 				if (monthDataList != null) {
 					for (int i = 0; i < monthDataList.size(); i++) {
 						try {
-							if (temp > 0) {
+							if (temp != 0) {
 								String days = ((Map) monthDataList.get(i)).get(
 										String.valueOf(this.currentMonth
 												+ monthOffset - temp * 12))
@@ -334,36 +344,31 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			// Update the layout
 			monthOffset--;
 
-			int temp = 0;
+			int temp = (this.currentMonth + monthOffset - 1) / 12;
 
 			if (this.currentMonth + monthOffset <= 0) {
-				temp = (this.currentMonth - monthOffset) / 12;
+				temp = (this.currentMonth + monthOffset - 12) / 12;
 			}
 
 			boolean returnState = false;
-			if (this.currentMonth + monthOffset <= 0) {
+			if (temp != loadedYearIndex) {
 
-				if (temp != loadedYearIndex) {
-					if (temp == -1) {
+				loadedYearIndex = temp;
 
-						loadedYearIndex = temp;
+				monthDataList.clear();
 
-						monthDataList.clear();
+				RequestParams requestParams = new RequestParams();
+				requestParams.add("childid", childId);
+				requestParams.add("year", (temp + this.currentYear) + "");
 
-						RequestParams requestParams = new RequestParams();
-						requestParams.add("childid", childId);
-						requestParams.add("year", (intentYear - temp) + "");
-
-						handler.sendEmptyMessage(0);
-						HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getTempMonth.jsp",
-								requestParams,
-								new CalendarResponseHandler(this));
-						returnState = true;
-					}
-				}
+				handler.sendEmptyMessage(0);
+				HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getTempMonth.jsp",
+						requestParams,
+						new CalendarResponseHandler(this));
+				returnState = true;
 			}
 
-			if (!(this.currentMonth + monthOffset <= 0 && returnState)) {
+			if (!returnState) {
 
 				if (monthDataList != null) {
 					for (int i = 0; i < monthDataList.size(); i++) {

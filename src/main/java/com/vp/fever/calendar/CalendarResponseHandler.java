@@ -33,9 +33,8 @@ final class CalendarResponseHandler extends AsyncHttpResponseHandler{
 	}
 	public final void onSuccess(final int statusCode, final String content) {
 		super.onSuccess(statusCode, content);
-		// A body of exactly six characters is treated as carrying no month data. A null or shorter
-		// body rebuilds nothing and only signals the handler.
-		if(content != null && content.length() == 6){
+		// A null body or one of at most six characters is treated as carrying no month data.
+		if(content == null || content.length() <= 6){
 			this.activity.calendarAdapter = new CalendarAdapter(this.activity, this.activity.getResources(), CalendarActivity.monthOffset,
 					this.activity.currentYear, this.activity.currentMonth,
 					this.activity.currentDay);
@@ -66,8 +65,8 @@ final class CalendarResponseHandler extends AsyncHttpResponseHandler{
 				for (int i = 0; i < this.activity.monthDataList.size(); i++) {
 					try {
 						// Only key "12" is looked up. For other entries get returns null, toString
-						// throws, and the catch builds the unmarked adapter. The adapter is
-						// rebuilt once per list entry, so the last entry decides what is shown.
+						// throws, and the catch builds the unmarked adapter, until December's
+						// entry builds the marked one and ends the loop.
 						Object object = ((Map) this.activity.monthDataList.get(i)).get("" + 12); // 取12月
 						String day = object.toString();
 						if (day == null || day.equals("")) {
@@ -93,6 +92,7 @@ final class CalendarResponseHandler extends AsyncHttpResponseHandler{
 									this.activity.currentMonth, this.activity.currentDay);
 							this.activity.calendarGrid.setAdapter(this.activity.calendarAdapter);
 							this.activity.updateHeader(this.activity.monthTextView); // 更新标题
+							break; // a later month's entry must not clear these marks
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -41,7 +41,7 @@ final class TempMonthResponseHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(final int statusCode, final String content) {
         super.onSuccess(statusCode, content);
         // 如果获取的对象为空，刷新
-        if (content.length() == 6) {
+        if (content == null || content.length() <= 6) {
             this.activity.handler.sendEmptyMessage(1);
             this.activity.refreshCalendar();
         }
