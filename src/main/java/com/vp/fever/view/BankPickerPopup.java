@@ -42,12 +42,12 @@ public final class BankPickerPopup extends PopupWindow {
 		View view = inflater.inflate(R.layout.layout_wheel_bank, null);
 
 		wheel = (WheelView) view.findViewById(R.id.elements);
-		wheel.a(3);
+		wheel.setVisibleItems(3);
 
 		BankWheelAdapter adapter = new BankWheelAdapter(
 				BankPickerPopup.this, context);
 
-		wheel.a(adapter);
+		wheel.setViewAdapter(adapter);
 
 		// Read before the selection below. When it is unset (-1) or any value other than 1 or 2,
 		// selectedValue stays empty.
@@ -55,7 +55,7 @@ public final class BankPickerPopup extends PopupWindow {
 
 		// "bankKey" must be a valid index into the chosen array, or the lookup below throws
 		// ArrayIndexOutOfBoundsException.
-		wheel.b(PrefsUtil.getIntPref(context, "bankKey", 0));
+		wheel.setCurrentItem(PrefsUtil.getIntPref(context, "bankKey", 0));
 		if (1 == itemType) {
 			selectedValue = this.context.getResources().getStringArray(
 					R.array.age)[PrefsUtil.getIntPref(context, "bankKey", 0)];
@@ -63,7 +63,7 @@ public final class BankPickerPopup extends PopupWindow {
 			selectedValue = this.context.getResources().getStringArray(
 					R.array.sex)[PrefsUtil.getIntPref(context, "bankKey", 0)];
 		}
-		wheel.a(new BankWheelListener(BankPickerPopup.this));
+		wheel.addChangingListener(new BankWheelListener(BankPickerPopup.this));
 
 		okButton = (Button) view.findViewById(R.id.okbtn);
 		okButton.setOnClickListener(ocl);

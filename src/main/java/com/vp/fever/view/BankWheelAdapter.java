@@ -10,19 +10,19 @@ import com.vp.fever.R;
 /**
  * Wheel items come from the age array for item type 1 and from the sex array for any other type.
  */
-final class BankWheelAdapter extends com.vp.fever.widget.kankan.wheel.widget.a.b {
+final class BankWheelAdapter extends com.vp.fever.widget.kankan.wheel.widget.adapters.AbstractWheelTextAdapter {
 
 	final BankPickerPopup popup;
 
 	protected BankWheelAdapter(BankPickerPopup popup, Context context) {
 		super(context, R.layout.item_wheel_bank);
 		this.popup = popup;
-		b();
+		applyPickerStyle();
 	}
 
 	@Override
-	public final View a(int index, View cachedView, ViewGroup parent) {
-		View view = super.a(index, cachedView, parent);
+	public final View getItem(int index, View cachedView, ViewGroup parent) {
+		View view = super.getItem(index, cachedView, parent);
 		TypedArray bankArrays = popup.context.getResources().obtainTypedArray(
 				R.array.bankicon);
 		bankArrays.recycle();
@@ -30,7 +30,7 @@ final class BankWheelAdapter extends com.vp.fever.widget.kankan.wheel.widget.a.b
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemsCount() {
 		// Count and labels follow the same type rule, so the wheel's indexes match the listener's
 		// lookups.
 		if (1 == popup.itemType) {
@@ -42,7 +42,7 @@ final class BankWheelAdapter extends com.vp.fever.widget.kankan.wheel.widget.a.b
 	}
 
 	@Override
-	protected final CharSequence a(int index) {
+	protected final CharSequence getItemText(int index) {
 
 		if (1 == popup.itemType) {
 			return popup.context.getResources().getStringArray(R.array.age)[index];

@@ -6,7 +6,7 @@ import com.vp.fever.R;
  * Keeps the popup's selectedValue in step with the wheel. Item types other than 1 or 2 leave it
  * unchanged.
  */
-final class BankWheelListener implements com.vp.fever.widget.kankan.wheel.widget.b {
+final class BankWheelListener implements com.vp.fever.widget.kankan.wheel.widget.OnWheelChangedListener {
 
 	final BankPickerPopup popup;
 
@@ -15,7 +15,7 @@ final class BankWheelListener implements com.vp.fever.widget.kankan.wheel.widget
 	}
 
 	@Override
-	public final void a(int newValue) {
+	public final void onChanged(int newValue) {
 		if (1 == popup.itemType) {
 			popup.selectedValue = popup.context.getResources()
 					.getStringArray(R.array.age)[newValue];
@@ -24,6 +24,6 @@ final class BankWheelListener implements com.vp.fever.widget.kankan.wheel.widget
 					.getStringArray(R.array.sex)[newValue];
 		}
 
-		popup.wheel.b(newValue);
+		popup.wheel.setCurrentItem(newValue);
 	}
 }

@@ -47,26 +47,26 @@ public final class HeightPickerPopup extends PopupWindow {
 		// height_item.
 		heightWheel = (WheelView) view.findViewById(R.id.elements);
 		typeWheel = (WheelView) view.findViewById(R.id.banktype);
-		heightWheel.a(3);
-		typeWheel.a(2);
+		heightWheel.setVisibleItems(3);
+		typeWheel.setVisibleItems(2);
 
-		com.vp.fever.widget.kankan.wheel.widget.a.c heightAdapter = new com.vp.fever.widget.kankan.wheel.widget.a.c(
+		com.vp.fever.widget.kankan.wheel.widget.adapters.ArrayWheelAdapter heightAdapter = new com.vp.fever.widget.kankan.wheel.widget.adapters.ArrayWheelAdapter(
 				context, context.getResources().getStringArray(R.array.height_item));
 
 		HeightWheelAdapter adapter = new HeightWheelAdapter(
 				HeightPickerPopup.this, context);
 
-		heightWheel.a(adapter);
-		typeWheel.a(heightAdapter);
+		heightWheel.setViewAdapter(adapter);
+		typeWheel.setViewAdapter(heightAdapter);
 
 		// Read before selectedValue is filled. Types other than 3, 4 or 6 leave it empty.
 		itemType = PrefsUtil.getIntPref(context, "addItemKey", -1);
 
 		// "bankKey" and "bankTypeKey" must be valid indexes into their arrays, or the lookups
 		// below throw ArrayIndexOutOfBoundsException.
-		heightWheel.b(PrefsUtil.getIntPref(context, "bankKey", 0));
+		heightWheel.setCurrentItem(PrefsUtil.getIntPref(context, "bankKey", 0));
 		typeWheel
-				.b(PrefsUtil.getIntPref(context, "bankTypeKey", 0));
+				.setCurrentItem(PrefsUtil.getIntPref(context, "bankTypeKey", 0));
 		if (3 == itemType) {
 			selectedValue = this.context.getResources().getStringArray(
 					R.array.height)[PrefsUtil.getIntPref(context, "bankKey", 0)];
@@ -83,8 +83,8 @@ public final class HeightPickerPopup extends PopupWindow {
 		selectedType = this.context.getResources().getStringArray(
 				R.array.height_item)[PrefsUtil.getIntPref(context, "bankTypeKey", 0)];
 		
-		heightWheel.a(new HeightWheelListener(HeightPickerPopup.this));
-		typeWheel.a(new HeightTypeWheelListener(HeightPickerPopup.this));
+		heightWheel.addChangingListener(new HeightWheelListener(HeightPickerPopup.this));
+		typeWheel.addChangingListener(new HeightTypeWheelListener(HeightPickerPopup.this));
 
 		okButton = (Button) view.findViewById(R.id.okbtn);
 		okButton.setOnClickListener(ocl);

@@ -5,7 +5,7 @@ import com.vp.fever.R;
 /**
  * Keeps selectedType in step with typeWheel. It reads height_item whatever the item type.
  */
-final class HeightTypeWheelListener implements com.vp.fever.widget.kankan.wheel.widget.b {
+final class HeightTypeWheelListener implements com.vp.fever.widget.kankan.wheel.widget.OnWheelChangedListener {
 
 	final HeightPickerPopup popup;
 
@@ -14,9 +14,9 @@ final class HeightTypeWheelListener implements com.vp.fever.widget.kankan.wheel.
 	}
 
 	@Override
-	public final void a(int newValue) {
+	public final void onChanged(int newValue) {
 		popup.selectedType = popup.context.getResources().getStringArray(
 				R.array.height_item)[newValue];
-		popup.typeWheel.b(newValue);
+		popup.typeWheel.setCurrentItem(newValue);
 	}
 }

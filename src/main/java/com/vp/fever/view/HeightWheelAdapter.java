@@ -10,19 +10,19 @@ import com.vp.fever.R;
 /**
  * Items for heightWheel. Types 3, 4 and 6 map to the height, weight and tiwen arrays.
  */
-final class HeightWheelAdapter extends com.vp.fever.widget.kankan.wheel.widget.a.b {
+final class HeightWheelAdapter extends com.vp.fever.widget.kankan.wheel.widget.adapters.AbstractWheelTextAdapter {
 
 	final HeightPickerPopup popup;
 
 	protected HeightWheelAdapter(HeightPickerPopup popup, Context context) {
 		super(context, R.layout.item_wheel_bank);
 		this.popup = popup;
-		b();
+		applyPickerStyle();
 	}
 
 	@Override
-	public final View a(int index, View cachedView, ViewGroup parent) {
-		View view = super.a(index, cachedView, parent);
+	public final View getItem(int index, View cachedView, ViewGroup parent) {
+		View view = super.getItem(index, cachedView, parent);
 		TypedArray bankArrays = popup.context.getResources().obtainTypedArray(
 				R.array.bankicon);
 		bankArrays.recycle();
@@ -30,7 +30,7 @@ final class HeightWheelAdapter extends com.vp.fever.widget.kankan.wheel.widget.a
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemsCount() {
 		// Count and labels use the same type mapping, so indexes match the listener's lookups.
 		if (3 == popup.itemType) {
 			return popup.context.getResources().getIntArray(R.array.height).length;
@@ -41,11 +41,11 @@ final class HeightWheelAdapter extends com.vp.fever.widget.kankan.wheel.widget.a
 			return popup.context.getResources().getIntArray(R.array.tiwen).length;
 		}
 
-		return f;
+		return itemsCount;
 	}
 
 	@Override
-	protected final CharSequence a(int index) {
+	protected final CharSequence getItemText(int index) {
 
 		if (3 == popup.itemType) {
 			return popup.context.getResources().getStringArray(

@@ -6,7 +6,7 @@ import com.vp.fever.R;
  * Keeps selectedValue in step with heightWheel using the array for the current item type. Other
  * types leave it unchanged.
  */
-final class HeightWheelListener implements com.vp.fever.widget.kankan.wheel.widget.b {
+final class HeightWheelListener implements com.vp.fever.widget.kankan.wheel.widget.OnWheelChangedListener {
 
 	final HeightPickerPopup popup;
 
@@ -15,7 +15,7 @@ final class HeightWheelListener implements com.vp.fever.widget.kankan.wheel.widg
 	}
 
 	@Override
-	public final void a(int newValue) {
+	public final void onChanged(int newValue) {
 		if (3 == popup.itemType) {
 			popup.selectedValue = popup.context.getResources()
 					.getStringArray(R.array.height)[newValue];
@@ -28,6 +28,6 @@ final class HeightWheelListener implements com.vp.fever.widget.kankan.wheel.widg
 					.getStringArray(R.array.tiwen)[newValue];
 		}
 
-		popup.heightWheel.b(newValue);
+		popup.heightWheel.setCurrentItem(newValue);
 	}
 }

@@ -51,16 +51,16 @@ public class PickersTest {
 	@Test
 	public void wheelTellsEachChangeOnceWithItsIndex() {
 		final WheelView wheel = new WheelView(activity);
-		wheel.a(new com.vp.fever.widget.kankan.wheel.widget.a.c(activity, new String[] { "a", "b", "c", "d" }));
-		wheel.a(new com.vp.fever.widget.kankan.wheel.widget.b() {
-			public void a(int newIndex) {
+		wheel.setViewAdapter(new com.vp.fever.widget.kankan.wheel.widget.adapters.ArrayWheelAdapter(activity, new String[] { "a", "b", "c", "d" }));
+		wheel.addChangingListener(new com.vp.fever.widget.kankan.wheel.widget.OnWheelChangedListener() {
+			public void onChanged(int newIndex) {
 				heard.add("" + newIndex);
-				wheel.b(newIndex);
+				wheel.setCurrentItem(newIndex);
 			}
 		});
-		wheel.b(0);
-		wheel.b(2);
-		wheel.b(2);
+		wheel.setCurrentItem(0);
+		wheel.setCurrentItem(2);
+		wheel.setCurrentItem(2);
 		show(wheel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		drag(wheel, 10, 100, 5 * ITEM); // five items down: held at the first
 		drag(wheel, 10, 100, -1.5f * ITEM); // one and a half items up: snaps to the second

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
+import com.vp.fever.widget.kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,12 +21,12 @@ import java.util.List;
  * a drag or fling turns it, and each change of the current item tells the listeners.
  */
 public class WheelView extends View {
-	private final List<b> listeners = new ArrayList<b>();
+	private final List<OnWheelChangedListener> listeners = new ArrayList<OnWheelChangedListener>();
 	private final Scroller scroller;
 	private final Paint linePaint = new Paint();
 	private final int itemHeight;
 	private final int minFling;
-	private com.vp.fever.widget.kankan.wheel.widget.a.b adapter;
+	private AbstractWheelTextAdapter adapter;
 	private View[] items;
 	private int visibleItems = 5;
 	private int current;
@@ -47,31 +49,31 @@ public class WheelView extends View {
 	}
 
 	/** Sets how many items show. */
-	public void a(int count) {
+	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
 		invalidate();
 	}
 
-	public void a(com.vp.fever.widget.kankan.wheel.widget.a.b adapter) {
+	public void setViewAdapter(AbstractWheelTextAdapter adapter) {
 		this.adapter = adapter;
 		items = null;
 		invalidate();
 	}
 
-	public void a(b listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		listeners.add(listener);
 	}
 
 	/** Makes index the current item; the listeners hear of it only when it changes. */
-	public void b(int index) {
+	public void setCurrentItem(int index) {
 		if (index == current) {
 			return;
 		}
 		current = index;
 		invalidate();
-		for (b listener : listeners) {
-			listener.a(index);
+		for (OnWheelChangedListener listener : listeners) {
+			listener.onChanged(index);
 		}
 	}
 
@@ -91,13 +93,13 @@ public class WheelView extends View {
 			items = new View[2 * half + 1];
 		}
 		int top = (getHeight() - itemHeight) / 2;
-		int count = adapter.a();
+		int count = adapter.getItemsCount();
 		for (int i = -half; i <= half; i++) {
 			int index = current + i;
 			if (index < 0 || index >= count) {
 				continue;
 			}
-			View item = adapter.a(index, items[i + half], null);
+			View item = adapter.getItem(index, items[i + half], null);
 			items[i + half] = item;
 			item.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
@@ -161,11 +163,11 @@ public class WheelView extends View {
 
 	/** Moves the items by dy pixels, passing whole items on to the current index, held at the ends. */
 	private void drag(float dy) {
-		int last = adapter.a() - 1;
+		int last = adapter.getItemsCount() - 1;
 		offset += dy;
 		int target = Math.max(0, Math.min(last, current - (int) (offset / itemHeight)));
 		offset -= (current - target) * itemHeight;
-		b(target);
+		setCurrentItem(target);
 		if ((target <= 0 && offset > 0) || (target >= last && offset < 0)) {
 			offset = 0;
 		}
@@ -173,10 +175,10 @@ public class WheelView extends View {
 
 	/** Snaps to the item nearest the middle. */
 	private void settle() {
-		int target = Math.max(0, Math.min(adapter.a() - 1, current - Math.round(offset / itemHeight)));
+		int target = Math.max(0, Math.min(adapter.getItemsCount() - 1, current - Math.round(offset / itemHeight)));
 		offset = 0;
 		scroller.forceFinished(true);
-		b(target);
+		setCurrentItem(target);
 		invalidate();
 	}
 }

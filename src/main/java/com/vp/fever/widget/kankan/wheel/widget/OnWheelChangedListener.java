@@ -1,6 +1,6 @@
 package com.vp.fever.widget.kankan.wheel.widget;
 
 /** Told when the wheel's current item changes. */
-public interface b {
-	void a(int newIndex);
+public interface OnWheelChangedListener {
+	void onChanged(int newIndex);
 }

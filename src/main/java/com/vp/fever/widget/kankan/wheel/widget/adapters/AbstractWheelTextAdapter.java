@@ -1,4 +1,4 @@
-package com.vp.fever.widget.kankan.wheel.widget.a;
+package com.vp.fever.widget.kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,24 +9,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** A wheel adapter whose items are text: the item layout is a TextView (0: a plain one). */
-public abstract class b {
+public abstract class AbstractWheelTextAdapter {
 	protected final Context context;
 	private final int itemLayout;
 	private boolean styled;
 	/** The item count of a plain list adapter. */
-	protected int f;
+	protected int itemsCount;
 
-	protected b(Context context, int itemLayout) {
+	protected AbstractWheelTextAdapter(Context context, int itemLayout) {
 		this.context = context;
 		this.itemLayout = itemLayout;
 	}
 
 	/** Gives the items the picker's text style: large, dark, centred. */
-	protected void b() {
+	protected void applyPickerStyle() {
 		styled = true;
 	}
 
-	public View a(int index, View convertView, ViewGroup parent) {
+	public View getItem(int index, View convertView, ViewGroup parent) {
 		TextView view = (TextView) convertView;
 		if (view == null) {
 			view = itemLayout == 0 ? new TextView(context)
@@ -37,11 +37,11 @@ public abstract class b {
 				view.setGravity(Gravity.CENTER);
 			}
 		}
-		view.setText(a(index));
+		view.setText(getItemText(index));
 		return view;
 	}
 
-	public abstract int a();
+	public abstract int getItemsCount();
 
-	protected abstract CharSequence a(int index);
+	protected abstract CharSequence getItemText(int index);
 }
