@@ -26,9 +26,9 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.sharesdk.framework.f;
+import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.kakao.story.KakaoStory;
-import cn.sharesdk.onekeyshare.c;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.tencent.qzone.QZone;
 
@@ -882,28 +882,28 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		case R.id.care_share:
 
 			// 初始化SDK
-			f.a(this);
+			ShareSDK.initSDK(this);
 			// 初始化分享面板
-			c oks = new c();
+			OnekeyShare oks = new OnekeyShare();
 
-			oks.a();
-			oks.a(getString(R.string.share)); // 标题
-			oks.b("http://sharesdk.cn"); // 链接
-			oks.c(getResources().getString(R.string.share_message));
-			oks.a(chartView);
-			oks.b();
+			oks.disableSSOWhenAuthorize();
+			oks.setTitle(getString(R.string.share)); // 标题
+			oks.setTitleUrl("http://sharesdk.cn"); // 链接
+			oks.setText(getResources().getString(R.string.share_message));
+			oks.setViewToShare(chartView);
+			oks.setDialogMode();
 
-			oks.d("http://sharesdk.cn");
-			oks.e("我是测试评论文本");
-			oks.f(getString(R.string.app_name));
-			oks.g("http://sharesdk.cn");
+			oks.setUrl("http://sharesdk.cn");
+			oks.setComment("我是测试评论文本");
+			oks.setSite(getString(R.string.app_name));
+			oks.setSiteUrl("http://sharesdk.cn");
 			// 隐藏KakaoStory、QZone、ShortMessage平台
 
-			oks.h(KakaoStory.NAME);
-			oks.h(QZone.NAME);
-			oks.h(ShortMessage.NAME);
+			oks.addHiddenPlatform(KakaoStory.NAME);
+			oks.addHiddenPlatform(QZone.NAME);
+			oks.addHiddenPlatform(ShortMessage.NAME);
 
-			oks.a(this);
+			oks.show(this);
 			break;
 		default:
 
