@@ -137,7 +137,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 
 	static void requestLogin(AddBadyActivty activity, RequestParams params, String account, String password) {
 		activity.loginHandle = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
-				new LoginResponseHandler4(activity, account, password));
+				new AddBabyLoginResponseHandler(activity, account, password));
 	}
 
 	private static String buildPhotoFileName() {
@@ -151,7 +151,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 	static void loadChildList(AddBadyActivty activity) {
 		activity.childList = new ArrayList();
 		HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getChildList.jsp", null,
-				new ChildListResponseHandler2(activity));
+				new AddBabyChildListResponseHandler(activity));
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
 			builder.setTitle(R.string.set_header);
 			builder.setSingleChoiceItems(numberAdapter, -1, new PhotoPickerClickListener(this));
-			builder.setNegativeButton(cancelString, new CancelDialogListener2(this));
+			builder.setNegativeButton(cancelString, new PhotoPickerCancelListener(this));
 			AlertDialog dlg = builder.create();
 			dlg.show();
 

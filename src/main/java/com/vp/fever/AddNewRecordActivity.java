@@ -191,7 +191,7 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 
 	static void requestLogin(AddNewRecordActivity activity, RequestParams params, String userName, String password) {
 		activity.loginRequest = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
-				new LoginResponseHandler5(activity, userName, password));
+				new AddRecordLoginResponseHandler(activity, userName, password));
 	}
 
 	// Stores the record in the local database for the currently selected child
@@ -252,7 +252,7 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 		new AlertDialog.Builder(this).setTitle(R.string.addnr_dialog_title)
 				.setMessage(R.string.addnr_dialog_message)
 				.setPositiveButton(R.string.btnpositive, new DismissClickListener(this))
-				.setNegativeButton(R.string.btnnegative, new DismissClickListenerTwo(this)).create()
+				.setNegativeButton(R.string.btnnegative, new AddRecordCancelListener(this)).create()
 				.show();
 	}
 

@@ -983,7 +983,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 	ProgressDialog progressDialog;
 	RequestHandle loginRh;
 
-	private Handler recordsHandler = new ProgressHandler2(this);
+	private Handler recordsHandler = new CareProgressHandler(this);
 
 	@SuppressWarnings("deprecation")
 	@Override

@@ -387,7 +387,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	/** 关闭报警后，等待一段时间才允许再次报警 */
 	static void cancelWarning(MainActivity activity) {
 		if (activity.warnService != null) {
-			activity.unbindService(activity.profileConnection);
+			activity.unbindService(activity.warnConnection);
 			activity.warnService = null;
 		}
 		activity.adsController.cancel();
@@ -549,7 +549,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	}
 
-	private ServiceConnection htsConnection = new MainServiceConnection2(this);
+	private ServiceConnection htsConnection = new HtsServiceConnection(this);
 	// 接收广播的修改类
 	private BroadcastReceiver dataReceiver = new TemperatureReceiver(
 	    this);
@@ -1214,7 +1214,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			
 			} else {
 				// The first tone is the chosen sound file (bellPath), played by WarnService
-				bindService(new Intent(this, WarnService.class), profileConnection, BIND_AUTO_CREATE);
+				bindService(new Intent(this, WarnService.class), warnConnection, BIND_AUTO_CREATE);
 			}
 			if (1 == PrefsUtil.getIntPref(this, "openShake", -1)) {
 				vibrator = (Vibrator) this
@@ -1247,7 +1247,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	public Handler mainHandler = new MainUiHandler(this);
 
-	private ServiceConnection profileConnection = new MainServiceConnection(
+	private ServiceConnection warnConnection = new WarnServiceConnection(
 	    this);
 
 	public final void updateHeaderImage() {

@@ -38,6 +38,6 @@ final class UpdateDialogHandler extends Handler {
 							new IFeverUpdateConfirmListener(this))
 					.setNegativeButton(
 							this.activity.getString(R.string.cancletxt),
-							new DialogDismissListener2(this)).show();
+							new IFeverUpdateCancelListener(this)).show();
 	}
 }

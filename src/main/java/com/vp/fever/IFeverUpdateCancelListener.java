@@ -2,11 +2,11 @@ package com.vp.fever;
 
 import android.content.DialogInterface;
 
-final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+final class IFeverUpdateCancelListener implements DialogInterface.OnClickListener {
 	
 	final UpdateDialogHandler activity;
 
-	DialogDismissListener2(UpdateDialogHandler activity) {
+	IFeverUpdateCancelListener(UpdateDialogHandler activity) {
 
 		this.activity = activity;
 	}

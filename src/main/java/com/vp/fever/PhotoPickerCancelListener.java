@@ -2,11 +2,11 @@ package com.vp.fever;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class PhotoPickerCancelListener implements DialogInterface.OnClickListener {
 	
 	final AddBadyActivty activity;
 	
-	CancelDialogListener2(AddBadyActivty activity){
+	PhotoPickerCancelListener(AddBadyActivty activity){
 		this.activity = activity;
 	}
 

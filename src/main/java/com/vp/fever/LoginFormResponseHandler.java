@@ -8,13 +8,13 @@ import com.vp.fever.util.PrefsUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoginResponseHandler2 extends AsyncHttpResponseHandler {
+final class LoginFormResponseHandler extends AsyncHttpResponseHandler {
 	private final String username;
 	private final String password;
 
 	final LoginActivity activity;
 
-	LoginResponseHandler2(LoginActivity activity, String username,
+	LoginFormResponseHandler(LoginActivity activity, String username,
 			String password) {
 		this.activity = activity;
 		this.username = username;

@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import com.vp.fever.service.WarnBinder;
 
-final class MainServiceConnection implements ServiceConnection {
+final class WarnServiceConnection implements ServiceConnection {
 
 	final MainActivity activity;
 
-	MainServiceConnection(MainActivity activity) {
+	WarnServiceConnection(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,12 +8,12 @@ import com.vp.fever.util.PrefsUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoginResponseHandler3 extends AsyncHttpResponseHandler {
+final class UnbindLoginResponseHandler extends AsyncHttpResponseHandler {
 	final MainUbindActivity activity;
 	private final String username;
 	private final String password;
 
-	LoginResponseHandler3(final MainUbindActivity activity,
+	UnbindLoginResponseHandler(final MainUbindActivity activity,
 			final String username, final String password) {
 		this.activity = activity;
 		this.username = username;

@@ -14,11 +14,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ChildListResponseHandler2 extends AsyncHttpResponseHandler {
+final class AddBabyChildListResponseHandler extends AsyncHttpResponseHandler {
 	
 	final AddBadyActivty activity;
 	
-	ChildListResponseHandler2(AddBadyActivty activity) {
+	AddBabyChildListResponseHandler(AddBadyActivty activity) {
 		
 		this.activity = activity;
 	}

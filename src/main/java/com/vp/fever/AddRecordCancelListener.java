@@ -2,9 +2,9 @@ package com.vp.fever;
 
 import android.content.DialogInterface;
 
-final class DismissClickListenerTwo implements DialogInterface.OnClickListener {
+final class AddRecordCancelListener implements DialogInterface.OnClickListener {
 
-	DismissClickListenerTwo(AddNewRecordActivity careActivty) {
+	AddRecordCancelListener(AddNewRecordActivity careActivty) {
 		this.activity = careActivty;
 	}
 

@@ -8,10 +8,10 @@ import com.vp.fever.profile.ProfileManager;
 
 import no.nordicsemi.android.log.Logger;
 
-final class MainServiceConnection2 implements ServiceConnection {
+final class HtsServiceConnection implements ServiceConnection {
     final MainActivity activity;
 
-    MainServiceConnection2(MainActivity activity) {
+    HtsServiceConnection(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,14 +8,14 @@ import com.vp.fever.util.PrefsUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoginResponseHandler4 extends AsyncHttpResponseHandler {
+final class AddBabyLoginResponseHandler extends AsyncHttpResponseHandler {
 	
 	final AddBadyActivty activity;
 	
 	private final String username;
 	private final String password;
 	
-	LoginResponseHandler4(AddBadyActivty activity, String username, String password) {
+	AddBabyLoginResponseHandler(AddBadyActivty activity, String username, String password) {
 		
 		this.activity = activity;
 		this.username = username;

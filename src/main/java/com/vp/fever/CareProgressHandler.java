@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
-final class ProgressHandler2 extends Handler {
+final class CareProgressHandler extends Handler {
 
-	ProgressHandler2(CareActivty careActivty) {
+	CareProgressHandler(CareActivty careActivty) {
 		this.activity = careActivty;
 	}
 

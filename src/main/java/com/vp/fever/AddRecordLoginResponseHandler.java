@@ -8,14 +8,14 @@ import com.vp.fever.util.PrefsUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoginResponseHandler5 extends AsyncHttpResponseHandler {
+final class AddRecordLoginResponseHandler extends AsyncHttpResponseHandler {
 
 	private final String password;
 	final AddNewRecordActivity activity;
 	//使用final常量固定
 	private final String username;
 
-	LoginResponseHandler5(AddNewRecordActivity addNewRecordActivity, String username, String password) {
+	AddRecordLoginResponseHandler(AddNewRecordActivity addNewRecordActivity, String username, String password) {
 		this.activity = addNewRecordActivity;
 		this.username = username;
 		this.password = password;
