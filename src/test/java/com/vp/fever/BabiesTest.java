@@ -59,7 +59,7 @@ import javax.imageio.ImageIO;
 
 import server.TemperatureAppServer;
 
-/** J10, J11: babies added, edited, picked and deleted from the main screen, logged in against the stand-in. */
+/** Babies added, edited, picked and deleted from the main screen, logged in against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BabiesTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TemperatureAppServer;
 
-/** J16-J18: the day curve, the month calendar and a new record, with baby 1 selected and logged in. */
+/** The day curve, the month calendar and a new record, with baby 1 selected and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class CareTest {
 	private TemperatureAppServer server;

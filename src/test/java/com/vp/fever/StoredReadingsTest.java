@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.TemperatureAppServer;
 
-/** J13: every 60 readings their average is stored for the selected baby and uploaded, with the sync indicator. */
+/** Every 60 readings their average is stored for the selected baby and uploaded, with the sync indicator. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredReadingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -57,7 +57,8 @@ import org.robolectric.shadows.util.DataSource;
 import thermometer.FakeThermometer;
 
 /**
- * J12, J14, J15 on the main screen with the thermometer's stand-in (J13: StoredReadingsTest).
+ * The thermometer's connection, the fever alarm and the settings on the main screen, with the thermometer's stand-in
+ * (the stored averages: StoredReadingsTest).
  * The app's classes are instrumented so that their clock is the phone's: the app takes one reading a second.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.TemperatureAppServer;
 import thermometer.FakeThermometer;
 
-// J19 app update and J20 firmware update: UpdataActivity against the server stand-in, IfeverUpdateActivity with DfuService.
+// App update and firmware update: UpdataActivity against the server stand-in, IfeverUpdateActivity with DfuService.
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	@Rule
