@@ -29,7 +29,6 @@ final class ChildListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String log = "getChildList====" + content;
 		if (null != content && content.length() == 6) {
 
 			try {
@@ -84,7 +83,6 @@ final class ChildListResponseHandler extends AsyncHttpResponseHandler {
 						PrefsUtil.putStringPref(activity, "badyInfo",
 								badyInfoString);
 						activity.badyInfo1 = badyInfoString;
-						log = "badyinfo = " + badyInfoString;
 						activity.resultHandler.sendEmptyMessage(0);
 					} else if (i == 1) {
 						String badyInfoString = jsonObject

@@ -16,7 +16,6 @@ final class EntryTextHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		String testTemp = "CCCCCCCCC" +(activity.getResources().getString(R.string.skip_login)) + " "+(activity.getResources().getString(R.string.skip_login)).length();
 		// For these locales the highlighted index is capped at 11
 		String localeCountryStr=activity.getResources().getConfiguration().locale.getCountry();
 		if(localeCountryStr.equals("CN") || localeCountryStr.equals("TW") || localeCountryStr.equals("HK")){

@@ -132,7 +132,6 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 			requestParams = new RequestParams();
 			requestParams.add("captcha", yanzhengma);
 			requestParams.add("passwd", password);
-			String messageRegister = "请求参数====" + requestParams.toString();
 			requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/changePasswd.jsp",
 					requestParams, new PassResetResponseHandler(ForgetPassActivity.this));
 			break;

@@ -129,7 +129,6 @@ public class FromLoginEmailRegisterActivity extends Activity implements
 				requestParams.add("username", userName);
 				requestParams.add("captcha", yanzhengma);
 				requestParams.add("userpasswd", password);
-				String messageRegister = "请求参数====" + requestParams.toString();
 				requestHandle = HttpClientUtil.postAlt(
 						"http://203.0.113.10:8080/TemperatureApp/register.jsp",
 						requestParams,

@@ -101,7 +101,6 @@ public class FromLoginRegisterActivity extends Activity implements View.OnClickL
 					requestHandle = HttpClientUtil.postAlt(getString(R.string.sendCaptchatype),
 							requestParams, new LoginRegisterVerifyHandler(FromLoginRegisterActivity.this));
 					captchaThread.start();
-					String messageResend = "result====" + lastResult;
 				break;
 			case R.id.isAgree:
 				if (agreed) {//如果同意
@@ -140,7 +139,6 @@ public class FromLoginRegisterActivity extends Activity implements View.OnClickL
     				requestParams.add("username", userName);
     				requestParams.add("captcha", yanzhengma);
     				requestParams.add("userpasswd", password);
-    				String message = "请求参数====" + requestParams.toString();
     				requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/register.jsp",
     						requestParams, new LoginRegisterResponseHandler(FromLoginRegisterActivity.this, userName, secondPass));
 				}

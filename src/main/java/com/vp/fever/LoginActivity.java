@@ -89,7 +89,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 rp.add("password", password);
                 rp.add("device", "android");
                 rp.add("deviceid", deviceId);
-                String params = "请求参数====" + rp.toString();
 
                 requestHandle = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", rp,
                         new AsyncHttpResponseHandler() {
@@ -273,8 +272,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         loginButton.setOnClickListener(this);
         registerLayout.setOnClickListener(this);
         backImage.setOnClickListener(this);
-
-        String string = "  a " + DeviceUtil.getPref(this, "username");
 
         if (DeviceUtil.getPref(this, "username") != null) {
             usernameInput.setText(DeviceUtil.getPref(this, "username"));

@@ -35,7 +35,6 @@ final class LoginFormResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String log = "result====" + content;
 
 		if (null != content) {
 

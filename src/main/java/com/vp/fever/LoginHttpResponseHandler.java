@@ -29,7 +29,6 @@ final class LoginHttpResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int i, final String s) {
         super.onSuccess(i, s);
-        String result = "result====" + s;
         if (s != null) {
             JSONObject jsobj;
             try {

@@ -22,7 +22,6 @@ final class LoginRegisterVerifyHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int t, String content) {
 		super.onSuccess(t, content);
-		String result = "result====" + content;
 		if (content != null) {
 			try {
 				JSONObject jsonObj = new JSONObject(content);

@@ -27,7 +27,6 @@ final class LoginResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(final int statusCode, final String content) {
 		super.onSuccess(statusCode, content);
-		String tag = "result====" + content;
 
 		if (content != null) {
 			try {

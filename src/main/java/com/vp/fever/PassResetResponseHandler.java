@@ -24,7 +24,6 @@ final class PassResetResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int t, String content) {
 		super.onSuccess(t, content);
-		String result = "result====" + content;
 		if (content != null) {
 			try {
 				JSONObject jsonObj = new JSONObject(content);

@@ -168,8 +168,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                         });
 
                         resendCodeTimer.start();
-
-                        String string = "result====" + lastResult;
                     }
                 }
                 break;
@@ -237,8 +235,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 requestParams.add("username", telephone);
                 requestParams.add("captcha", yanzhengma);
                 requestParams.add("userpasswd", pass);
-
-                String params = "请求参数====" + requestParams.toString();
 
                 requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/register.jsp", requestParams,
                         new AsyncHttpResponseHandler() {

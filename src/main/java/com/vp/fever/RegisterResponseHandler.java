@@ -30,8 +30,6 @@ final class RegisterResponseHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(int arg0, String content) {
 		super.onSuccess(arg0, content);
 
-		String accessLog = "result====" + content;
-
 		if (content != null)
 			try {
 				JSONObject result = new JSONObject(content);

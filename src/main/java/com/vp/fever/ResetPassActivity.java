@@ -73,7 +73,6 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
                 requestParams.put("pw1", newPass);
                 requestParams.put("pw2", newAgainPass);
 
-                String params = "请求参数====" + requestParams.toString();
                 progressHandler.sendEmptyMessage(0);
 
                 requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/updatePassword.jsp", requestParams,

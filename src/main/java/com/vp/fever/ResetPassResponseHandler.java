@@ -25,7 +25,6 @@ final class ResetPassResponseHandler extends AsyncHttpResponseHandler {
 
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String accessLog = "result====" + content;
 
 		if (content != null) {
 			try {

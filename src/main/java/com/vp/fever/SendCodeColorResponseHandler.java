@@ -22,7 +22,6 @@ final class SendCodeColorResponseHandler extends AsyncHttpResponseHandler {
 
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String accessLog = "result====" + content;
 
 		if (content != null)
 			try {

@@ -20,7 +20,6 @@ final class SendCodeSimpleResponseHandler extends AsyncHttpResponseHandler {
 
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String accessLog = "result====" + content;
 
 		if (content != null)
 			try {

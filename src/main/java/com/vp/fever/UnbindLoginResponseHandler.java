@@ -30,7 +30,6 @@ final class UnbindLoginResponseHandler extends AsyncHttpResponseHandler {
 
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String accessLog = "result====" + content;
 
 		if (content != null) {
 			try {

@@ -25,7 +25,6 @@ final class UnbindResponseHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		this.activity.progressHandler.sendEmptyMessage(1);
-		String accessLog = "add====" + content;
 
 		if (content != null)
 			try {
