@@ -15,11 +15,11 @@ final class EmailRegisterTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable arg0) {
-		String phone = activity.emailInput.getText().toString().trim();
+		String email = activity.emailInput.getText().toString().trim();
 		String code  = activity.captchaInput.getText().toString().trim();
 		String pass1 = activity.passwordInput.getText().toString().trim();
 		String pass2 = activity.passwordAgainInput.getText().toString().trim();
-		if(phone != null&&!phone.equals("")&&code !=null&&!code.equals("")&&
+		if(email != null&&!email.equals("")&&code !=null&&!code.equals("")&&
 			pass1 != null&&!pass1.equals("")&& pass2 != null&&!pass2.equals("")){
 			activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_zhenduan));
 			activity.registerButton.setEnabled(true);
@@ -32,11 +32,11 @@ final class EmailRegisterTextWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
 			int arg3) {
-		String phone = activity.emailInput.getText().toString().trim();
+		String email = activity.emailInput.getText().toString().trim();
 		String code  = activity.captchaInput.getText().toString().trim();
 		String pass1 = activity.passwordInput.getText().toString().trim();
 		String pass2 = activity.passwordAgainInput.getText().toString().trim();
-		if(phone == null || phone.equals("")||code == null ||code.equals("")||
+		if(email == null || email.equals("")||code == null ||code.equals("")||
 			pass1 == null ||pass1.equals("")|| pass2 == null||pass2.equals("")){
 			activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_grey));
 			activity.registerButton.setEnabled(false);
@@ -48,11 +48,11 @@ final class EmailRegisterTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-		String phone = activity.emailInput.getText().toString().trim();
+		String email = activity.emailInput.getText().toString().trim();
 		String code  = activity.captchaInput.getText().toString().trim();
 		String pass1 = activity.passwordInput.getText().toString().trim();
 		String pass2 = activity.passwordAgainInput.getText().toString().trim();
-		if(phone == null || phone.equals("")||code == null ||code.equals("")||
+		if(email == null || email.equals("")||code == null ||code.equals("")||
 			pass1 == null ||pass1.equals("")|| pass2 == null||pass2.equals("")){
 			activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_grey));
 			activity.registerButton.setEnabled(false);

@@ -62,14 +62,14 @@ public class FromLoginEmailRegisterActivity extends Activity implements
 			finish();
 			break;
 		case R.id.get_yanzhengma:
-			String userNumber = emailInput.getText().toString().trim();// 用户名
-			if (userNumber == null
-					|| userNumber.equals("")) {
+			String email = emailInput.getText().toString().trim();// 用户名
+			if (email == null
+					|| email.equals("")) {
 				Toast.makeText(FromLoginEmailRegisterActivity.this,
 						R.string.email_null, Toast.LENGTH_LONG).show();// 提示内容不能为空
 			} else {
 				requestParams = new RequestParams();
-				requestParams.add("email", userNumber);
+				requestParams.add("email", email);
 				requestParams.add("type", "1");
 				requestHandle = HttpClientUtil
 						.postAlt(

@@ -39,9 +39,9 @@ final class RegisterFieldWatcher implements TextWatcher {
 		if ((id == null) || (id.equals("")) || (pwd == null)
 				|| (pwd.equals("")) || (code == null) || (code.equals(""))
 				|| (repwd == null) || (repwd.equals(""))) {
-			Drawable onDrawable = this.activity.getResources().getDrawable(
+			Drawable offDrawable = this.activity.getResources().getDrawable(
 					R.drawable.btn_grey);
-			this.activity.submitButton.setBackground(onDrawable);
+			this.activity.submitButton.setBackground(offDrawable);
 			this.activity.submitButton.setEnabled(false);
 		}
 	}
@@ -56,9 +56,9 @@ final class RegisterFieldWatcher implements TextWatcher {
 		if ((id == null) || (id.equals("")) || (pwd == null)
 				|| (pwd.equals("")) || (code == null) || (code.equals(""))
 				|| (repwd == null) || (repwd.equals(""))) {
-			Drawable onDrawable = this.activity.getResources().getDrawable(
+			Drawable offDrawable = this.activity.getResources().getDrawable(
 					R.drawable.btn_grey);
-			this.activity.submitButton.setBackground(onDrawable);
+			this.activity.submitButton.setBackground(offDrawable);
 			this.activity.submitButton.setEnabled(false);
 		}
 	}

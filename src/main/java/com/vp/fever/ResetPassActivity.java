@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ResetPassActivity extends Activity implements View.OnClickListener {
     private ImageView backImage;
     private EditText phoneInput;
-    EditText codeInput;
+    EditText currentPasswordInput;
     EditText passwordInput;
     EditText confirmPasswordInput;
     private Button okButton;
@@ -43,7 +43,7 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
 
         backImage = (ImageView) findViewById(R.id.reset_back);
         phoneInput = (EditText) findViewById(R.id.phone_num);
-        codeInput = (EditText) findViewById(R.id.now_pass);
+        currentPasswordInput = (EditText) findViewById(R.id.now_pass);
         passwordInput = (EditText) findViewById(R.id.new_pass);
         confirmPasswordInput = (EditText) findViewById(R.id.new_pass_again);
         okButton = (Button) findViewById(R.id.btn_change_ok);
@@ -58,7 +58,7 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_change_ok:
-                String nowPass = codeInput.getText().toString().trim();
+                String nowPass = currentPasswordInput.getText().toString().trim();
                 String newPass = passwordInput.getText().toString().trim();
                 String newAgainPass = confirmPasswordInput.getText().toString().trim();
 

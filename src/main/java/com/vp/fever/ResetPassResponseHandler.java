@@ -17,7 +17,7 @@ final class ResetPassResponseHandler extends AsyncHttpResponseHandler {
 	public final void onFailure(int statusCode, Throwable error, String content) {
 		super.onFailure(statusCode, error, content);
 		this.activity.progressHandler.sendEmptyMessage(1);
-		this.activity.codeInput.setText("");
+		this.activity.currentPasswordInput.setText("");
 		this.activity.passwordInput.setText("");
 		this.activity.confirmPasswordInput.setText("");
 		Toast.makeText(this.activity, R.string.reset_err, Toast.LENGTH_LONG).show();
@@ -36,7 +36,7 @@ final class ResetPassResponseHandler extends AsyncHttpResponseHandler {
 					this.activity.finish();
 
 				} else {
-					this.activity.codeInput.setText("");
+					this.activity.currentPasswordInput.setText("");
 					this.activity.passwordInput.setText("");
 					this.activity.confirmPasswordInput.setText("");
 					Toast.makeText(this.activity, R.string.reset_err,
