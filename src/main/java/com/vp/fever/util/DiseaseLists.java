@@ -8,7 +8,7 @@ public final class DiseaseLists
 	 * that holds it. Otherwise code that compares these strings will match it in some lists and
 	 * miss it in others.
 	 */
-	public final static  String[] acuteInfectionNames = 
+	public final static  String[] tirednessCauses = 
 	{ 
 			"急性支气管炎",
 			"流行性感冒",
@@ -19,14 +19,14 @@ public final class DiseaseLists
 			"腺热病",
 			"猩红热"
 	};
-	public final static String[] respiratoryIllnessNames =
+	public final static String[] chestPainCauses =
 	{
 			"肺炎",
 			"急性支气管炎",
 			"小儿风湿热",
 			"淋巴瘤"
 	};
-	public final static String[] commonIllnessNames =
+	public final static String[] poorAppetiteCauses =
 	{
 			"肺炎",
 			"肠炎",
@@ -40,7 +40,7 @@ public final class DiseaseLists
 			"流行性感冒",
 			"麻疹"
 	};
-	public final static String[] digestiveIllnessNames =
+	public final static String[] stomachAcheCauses =
 	{
 			"肺炎",
 			"伤寒",
@@ -49,7 +49,7 @@ public final class DiseaseLists
 			"胆囊炎",
 			"积食"
 	};
-	public final static String[] feverIllnessNames =
+	public final static String[] vomitingCauses =
 	{
 			"肺炎",
 			"败血病",
@@ -63,12 +63,12 @@ public final class DiseaseLists
 			"麻疹",
 			"胆囊炎"
 	};
-	public final static String[] bloodIllnessNames = 
+	public final static String[] shiveringCauses = 
 	{
 		 "肺炎",
 		 "败血病"
 	};
-	public final static String[] mixedIllnessNames = 
+	public final static String[] nauseaCauses = 
 	{
 			"肺炎",
 			"败血病",
@@ -81,7 +81,7 @@ public final class DiseaseLists
 			"流行性感冒",
 			"麻疹"
 	};
-	public final static String[] childhoodIllnessNames =
+	public final static String[] rashCauses =
 	{
 			"败血病",
 			"幼儿急疹",
@@ -96,14 +96,14 @@ public final class DiseaseLists
 			"登革热",
 			"暑热症"
 	};
-	public final static String[] shortIllnessNames =
+	public final static String[] irritabilityCauses =
 	{
 			"幼儿急疹",
 			"普通感冒",
 			"小儿风湿热",
 			"麻疹"
 	};
-	public final static String[] pediatricFeverNames =
+	public final static String[] suddenHighFeverCauses =
 	{
 			"幼儿急疹",
 			"高热惊厥",
@@ -112,29 +112,29 @@ public final class DiseaseLists
 			"扁桃体炎",
 			"小儿阑尾炎"
 	};
-	public final static String[] leukemiaNames =
+	public final static String[] weightLossCauses =
 	{
 			"白血病",
 			"淋巴瘤"
 	};
-	public final static String[] summerIllnessNames =
+	public final static String[] dizzinessCauses =
 	{
 			"中暑",
 			"小儿风湿热"
 	};
-	public final static String[] earInfectionNames =
+	public final static String[] earPainCauses =
 	{
 			"急性中耳炎",
 			"腮腺炎"
 	};
-	public final static String[] rareIllnessNames =
+	public final static String[] jointPainCauses =
 	{
 			"流行性感冒",
 			"幼年类风湿性关节炎",
 			"化脓性关节炎",
 			"败血病"
 	};
-	public final static String[] riverIllnessNames =
+	public final static String[] redTongueCauses =
 	{
 			"川崎病",
 			"猩红热"
@@ -143,7 +143,7 @@ public final class DiseaseLists
 	 * Order inside each array is kept exactly as written. Nothing here sorts the names or removes
 	 * duplicates, so a caller that shows a list in order shows it as listed.
 	 */
-	public final static String[] coldSymptomNames =
+	public final static String[] runnyNoseCauses =
 	{
 			"普通感冒",
 			"急性支气管炎",
@@ -151,7 +151,7 @@ public final class DiseaseLists
 			"急性鼻窦炎",
 			"流行性感冒"
 	};
-	public final static String[] lungIllnessNames =
+	public final static String[] coughCauses =
 	{
 			"普通感冒",
 			"咽喉炎",
@@ -165,13 +165,13 @@ public final class DiseaseLists
 			"淋巴瘤",
 			"伤寒"
 	};
-	public final static String[] coldFluNames =
+	public final static String[] muscleAchesCauses =
 	{
 			"普通感冒",
 			"流行性感冒",
 			"腺热病"
 	};
-	public final static String[] throatIllnessNames =
+	public final static String[] headacheCauses =
 	{
 			"咽喉炎",
 			"急性支气管炎",
@@ -182,13 +182,13 @@ public final class DiseaseLists
 			"登革热",
 			"手足口病"
 	};
-	public final static String[] respiratoryColdNames =
+	public final static String[] hoarseVoiceCauses =
 	{
 			"咽喉炎",
 			"急性支气管炎",
 			"普通感冒"
 	};
-	public final static String[] kidneyIllnessNames =
+	public final static String[] chillsCauses =
 	{
 			"咽喉炎",
 			"化脓性关节炎",
@@ -199,19 +199,19 @@ public final class DiseaseLists
 			"肺炎",
 			"猩红热"
 	};
-	public final static String[] tuberculosisNames =
+	public final static String[] nightSweatsCauses =
 	{
 			"肺炎",
 			"肺结核",
 			"手足口病",
 			"淋巴瘤"
 	};
-	public final static String[] heatIllnessNames =
+	public final static String[] thirstAndUrineCauses =
 	{
 			"败血病",
 			"暑热症"
 	};
-	public final static String[] liverIllnessNames =
+	public final static String[] swollenLiverSpleenCauses =
 	{
 			"腺热病",
 			"川崎病",
@@ -219,47 +219,47 @@ public final class DiseaseLists
 			"淋巴瘤",
 			"登革热"
 	};
-	public final static String[] riverRashNames =
+	public final static String[] redEyesCauses =
 	{
 			"川崎病",
 			"麻疹"
 	};
-	public final static String[] scarletFeverNames =
+	public final static String[] strawberryTongueCauses =
 	{
 			"扁桃体炎",
 			"猩红热"
 	};
-	public final static String[] arthritisNames =
+	public final static String[] swollenGlandsCauses =
 	{
 			"扁桃体炎",
 			"淋巴结炎",
 			"登革热",
 			"腺热病"
 	};
-	public final static String[] enteritisNames =
+	public final static String[] diarrhoeaCauses =
 	{
 			"急性胃肠炎",
 			"肠炎"
 	};
-	public final static String[] midsummerNames =
+	public final static String[] hotDrySkinCauses =
 	{
 			"普通感冒",
 			"扁桃体炎",
 			"中暑"
 	};
-	public final static String[] throatFeverNames =
+	public final static String[] soreThroatCauses =
 	{
 			"咽喉炎",
 			"扁桃体炎"
 	};
-	public final static String[] pneumoniaNames =
+	public final static String[] stuffyNoseCauses =
 	{
 			"普通感冒",
 			"咽喉炎",
 			"扁桃体炎",
 			"肺炎"
 	};
-	public final static String[] heatSummerNames =
+	public final static String[] drySkinCauses =
 	{
 			"咽喉炎",
 			"暑热症",
@@ -269,11 +269,11 @@ public final class DiseaseLists
 	 * Some lists hold a single name. Each list is still an array, so code that loops over a list
 	 * works the same whatever its length.
 	 */
-	public final static String[] dengueNames =
+	public final static String[] bleedingGumsCauses =
 	{
 			"登革热"
 	};
-	public final static String[] diseaseLargeNames =
+	public final static String[] cryingCauses =
 	{
 			"咽喉炎",
 			"扁桃体炎",
@@ -286,28 +286,28 @@ public final class DiseaseLists
 			"腮腺炎",
 			"登革热"
 	};
-	public final static String[] leukemiaOnlyNames =
+	public final static String[] paleSkinBruisesCauses =
 	{
 			"白血病"
 	};
-	public final static String[] digestiveDietNames =
+	public final static String[] badBreathCauses =
 	{
 			"肠炎",
 			"积食"
 	};
-	public final static String[] mumpsNames =
+	public final static String[] earPullingCauses =
 	{
 			"急性中耳炎"
 	};
-	public final static String[]  throatOnlyNames=
+	public final static String[]  dryThroatCauses=
 	{
 			"咽喉炎"
 	};
-	public final static String[] bronchitisOnlyNames =
+	public final static String[] wheezingCauses =
 	{
 			"急性支气管炎"
 	};
-	public final static String[] anemiaNames =
+	public final static String[] paleFaceCauses =
 	{
 			"肺炎",
 			"白血病",
