@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ResetPassActivity extends Activity implements View.OnClickListener {
     private ImageView backImage;
     private EditText phoneInput;
-    EditText codeInput;
+    EditText currentPasswordInput;
     EditText passwordInput;
     EditText confirmPasswordInput;
     private Button okButton;
@@ -43,7 +43,7 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
 
         backImage = (ImageView) findViewById(R.id.reset_back);
         phoneInput = (EditText) findViewById(R.id.phone_num);
-        codeInput = (EditText) findViewById(R.id.now_pass);
+        currentPasswordInput = (EditText) findViewById(R.id.now_pass);
         passwordInput = (EditText) findViewById(R.id.new_pass);
         confirmPasswordInput = (EditText) findViewById(R.id.new_pass_again);
         okButton = (Button) findViewById(R.id.btn_change_ok);
@@ -58,7 +58,7 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_change_ok:
-                String nowPass = codeInput.getText().toString().trim();
+                String nowPass = currentPasswordInput.getText().toString().trim();
                 String newPass = passwordInput.getText().toString().trim();
                 String newAgainPass = confirmPasswordInput.getText().toString().trim();
 
@@ -73,7 +73,6 @@ public class ResetPassActivity extends Activity implements View.OnClickListener 
                 requestParams.put("pw1", newPass);
                 requestParams.put("pw2", newAgainPass);
 
-                String params = "请求参数====" + requestParams.toString();
                 progressHandler.sendEmptyMessage(0);
 
                 requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/updatePassword.jsp", requestParams,

@@ -14,10 +14,10 @@ final class ResetPassResponseHandler extends AsyncHttpResponseHandler {
 		this.activity = activity;
 	}
 
-	public final void onFailure(int statusCode, Throwable arg1, String arg2) {
-		super.onFailure(statusCode, arg1, arg2);
+	public final void onFailure(int statusCode, Throwable error, String content) {
+		super.onFailure(statusCode, error, content);
 		this.activity.progressHandler.sendEmptyMessage(1);
-		this.activity.codeInput.setText("");
+		this.activity.currentPasswordInput.setText("");
 		this.activity.passwordInput.setText("");
 		this.activity.confirmPasswordInput.setText("");
 		Toast.makeText(this.activity, R.string.reset_err, Toast.LENGTH_LONG).show();
@@ -25,7 +25,6 @@ final class ResetPassResponseHandler extends AsyncHttpResponseHandler {
 
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String accessLog = "result====" + content;
 
 		if (content != null) {
 			try {
@@ -37,7 +36,7 @@ final class ResetPassResponseHandler extends AsyncHttpResponseHandler {
 					this.activity.finish();
 
 				} else {
-					this.activity.codeInput.setText("");
+					this.activity.currentPasswordInput.setText("");
 					this.activity.passwordInput.setText("");
 					this.activity.confirmPasswordInput.setText("");
 					Toast.makeText(this.activity, R.string.reset_err,
