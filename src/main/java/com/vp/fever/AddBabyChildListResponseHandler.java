@@ -67,24 +67,24 @@ final class AddBabyChildListResponseHandler extends AsyncHttpResponseHandler {
 					}else if(i==1){
 						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo2", info);
-						activity.birthday = info;
+						activity.badyInfo2 = info;
 						log = "i = "+i+" info="+info;
 					}else if(i==2){
 						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo3", info);
-						activity.dataReport = info;
+						activity.badyInfo3 = info;
 						log = "i = "+i+" info="+info;
 					}else if(i==3){
 						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo4", info);
-						activity.avgReport = info;
+						activity.badyInfo4 = info;
 						log = "i = "+i+" info="+info;
 					}
 					activity.childList.add(item);
 				}
 				log = "data.size();===="+activity.childList.size();
 				if(activity.savedInfo!=null && !activity.savedInfo.equals("")){
-					Thread loadHeadThread = new Thread(activity.loadTask);
+					Thread loadHeadThread = new Thread(activity.loadFirstHeadTask);
 					loadHeadThread.start();
 					loadHeadThread.join();
 					
@@ -98,67 +98,67 @@ final class AddBabyChildListResponseHandler extends AsyncHttpResponseHandler {
 					baby.setBirthday(activity.savedInfo.split("&")[3]);
 					baby.setStatus("0");
 					baby.setPosition("1");
-					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap1);
+					String base64 = BitmapUtil.toBase64Png(activity.headBitmap1);
 					baby.setImage(base64);
 					activity.childRepository.addBaby(baby);
 				}
 				
-				if(activity.birthday!=null && !activity.birthday.equals("")){
-					Thread loadHeadThread = new Thread(activity.submitTask);
+				if(activity.badyInfo2!=null && !activity.badyInfo2.equals("")){
+					Thread loadHeadThread = new Thread(activity.loadSecondHeadTask);
 					loadHeadThread.start();
 					loadHeadThread.join();
 					
 					BabyInfo baby = new BabyInfo();
-					baby.setChildId(activity.birthday.split("&")[6]);
-					baby.setName(activity.birthday.split("&")[0]);
-					baby.setAge(activity.birthday.split("&")[1]);
-					baby.setHeight(activity.birthday.split("&")[4]);
-					baby.setSex(activity.birthday.split("&")[2]);
-					baby.setWeight(activity.birthday.split("&")[5]);
-					baby.setBirthday(activity.birthday.split("&")[3]);
+					baby.setChildId(activity.badyInfo2.split("&")[6]);
+					baby.setName(activity.badyInfo2.split("&")[0]);
+					baby.setAge(activity.badyInfo2.split("&")[1]);
+					baby.setHeight(activity.badyInfo2.split("&")[4]);
+					baby.setSex(activity.badyInfo2.split("&")[2]);
+					baby.setWeight(activity.badyInfo2.split("&")[5]);
+					baby.setBirthday(activity.badyInfo2.split("&")[3]);
 					baby.setStatus("0");
 					baby.setPosition("2");
-					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap2);
+					String base64 = BitmapUtil.toBase64Png(activity.headBitmap2);
 					baby.setImage(base64);
 					activity.childRepository.addBaby(baby);
 				}
 				
-				if(activity.dataReport!=null && !activity.dataReport.equals("")){
-					Thread loadHeadThread = new Thread(activity.deleteTask);
+				if(activity.badyInfo3!=null && !activity.badyInfo3.equals("")){
+					Thread loadHeadThread = new Thread(activity.loadThirdHeadTask);
 					loadHeadThread.start();
 					loadHeadThread.join();
 					
 					BabyInfo baby = new BabyInfo();
-					baby.setChildId(activity.dataReport.split("&")[6]);
-					baby.setName(activity.dataReport.split("&")[0]);
-					baby.setAge(activity.dataReport.split("&")[1]);
-					baby.setHeight(activity.dataReport.split("&")[4]);
-					baby.setSex(activity.dataReport.split("&")[2]);
-					baby.setWeight(activity.dataReport.split("&")[5]);
-					baby.setBirthday(activity.dataReport.split("&")[3]);
+					baby.setChildId(activity.badyInfo3.split("&")[6]);
+					baby.setName(activity.badyInfo3.split("&")[0]);
+					baby.setAge(activity.badyInfo3.split("&")[1]);
+					baby.setHeight(activity.badyInfo3.split("&")[4]);
+					baby.setSex(activity.badyInfo3.split("&")[2]);
+					baby.setWeight(activity.badyInfo3.split("&")[5]);
+					baby.setBirthday(activity.badyInfo3.split("&")[3]);
 					baby.setStatus("0");
 					baby.setPosition("3");
-					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap3);
+					String base64 = BitmapUtil.toBase64Png(activity.headBitmap3);
 					baby.setImage(base64);
 					activity.childRepository.addBaby(baby);
 				}
 				
-				if(activity.avgReport!=null && !activity.avgReport.equals("")){
-					Thread loadHeadThread = new Thread(activity.cancelTask);
+				if(activity.badyInfo4!=null && !activity.badyInfo4.equals("")){
+					Thread loadHeadThread = new Thread(activity.loadFourthHeadTask);
 					loadHeadThread.start();
 					loadHeadThread.join();
 					
 					BabyInfo baby = new BabyInfo();
-					baby.setChildId(activity.avgReport.split("&")[6]);
-					baby.setName(activity.avgReport.split("&")[0]);
-					baby.setAge(activity.avgReport.split("&")[1]);
-					baby.setHeight(activity.avgReport.split("&")[4]);
-					baby.setSex(activity.avgReport.split("&")[2]);
-					baby.setWeight(activity.avgReport.split("&")[5]);
-					baby.setBirthday(activity.avgReport.split("&")[3]);
+					baby.setChildId(activity.badyInfo4.split("&")[6]);
+					baby.setName(activity.badyInfo4.split("&")[0]);
+					baby.setAge(activity.badyInfo4.split("&")[1]);
+					baby.setHeight(activity.badyInfo4.split("&")[4]);
+					baby.setSex(activity.badyInfo4.split("&")[2]);
+					baby.setWeight(activity.badyInfo4.split("&")[5]);
+					baby.setBirthday(activity.badyInfo4.split("&")[3]);
 					baby.setStatus("0");
 					baby.setPosition("4");
-					String base64 = BitmapUtil.toBase64Png(activity.spareBitmap4);
+					String base64 = BitmapUtil.toBase64Png(activity.headBitmap4);
 					baby.setImage(base64);
 					activity.childRepository.addBaby(baby);
 				}

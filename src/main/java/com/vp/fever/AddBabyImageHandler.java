@@ -18,7 +18,7 @@ final class AddBabyImageHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			parent.addHeader
-					.setImageBitmap(BitmapUtil.toCircle(parent.defaultHeaderBitmap));
+					.setImageBitmap(BitmapUtil.toCircle(parent.savedHeaderBitmap));
 			break;
 		}
 	}

@@ -76,7 +76,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 	BankPickerPopup choicePopup;
 	HeightPickerPopup heightWeightPopup;
 
-	String sex, birthday, dataReport, avgReport;
+	String sex, badyInfo2, badyInfo3, badyInfo4;
 
 	Bitmap headerBitmap;
 
@@ -96,12 +96,12 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 	int day = 0;
 
 	String age;
-	String city;
-	String bloodType;
-	String remark;
+	String sexLabel;
+	String heightLabel;
+	String weightLabel;
 
-	String prefix = "";
-	String suffix = "";
+	String paddedMonth = "";
+	String paddedDay = "";
 	String separator = "&";
 
 	List childList;
@@ -115,23 +115,23 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 
 	BabyDao childRepository;
 
-	Bitmap spareBitmap1 = null;
-	Bitmap spareBitmap2 = null;
-	Bitmap defaultHeaderBitmap;
-	Bitmap spareBitmap3 = null;
-	Bitmap spareBitmap4 = null;
+	Bitmap headBitmap1 = null;
+	Bitmap headBitmap2 = null;
+	Bitmap savedHeaderBitmap;
+	Bitmap headBitmap3 = null;
+	Bitmap headBitmap4 = null;
 
 	private Handler handler = new AddBabyImageHandler(this);
 
 	Runnable refreshTask = new LoadDisplayHeadRunnable(this);
 
-	Runnable loadTask = new LoadFirstHeadRunnable(this);
+	Runnable loadFirstHeadTask = new LoadFirstHeadRunnable(this);
 
-	Runnable submitTask = new LoadSecondHeadRunnable(this);
+	Runnable loadSecondHeadTask = new LoadSecondHeadRunnable(this);
 
-	Runnable deleteTask = new LoadThirdHeadRunnable(this);
+	Runnable loadThirdHeadTask = new LoadThirdHeadRunnable(this);
 
-	Runnable cancelTask = new LoadFourthHeadRunnable(this);
+	Runnable loadFourthHeadTask = new LoadFourthHeadRunnable(this);
 
 	private OnClickListener pickerClickListener = new BabyPickerClickListener(this);
 
@@ -190,10 +190,8 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 
 		switch (requestCode) {
 		case 3023:
-			String logString = "mCurrentPhotoFile = " + photoFile;
-			File file = photoFile;
 			try {
-				Uri uri = Uri.fromFile(file);
+				Uri uri = Uri.fromFile(photoFile);
 				Intent intent = new Intent("com.android.camera.action.CROP");
 				intent.setDataAndType(uri, "image/*");
 				intent.putExtra("crop", "true");
@@ -237,7 +235,6 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 			break;
 		case 3033:
 
-			Uri uri1 = data.getData();
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				headerBitmap = (Bitmap) extras.get("data");
@@ -329,9 +326,6 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 						month = 10;
 						day = 1;
 					}
-					String infor = nickname + separator + age + separator + city + separator + year + "-" + month + "-"
-							+ day + separator + bloodType + separator + remark;
-
 					requestParams = new RequestParams();
 					requestParams.put("childnickname", nickname);
 					requestParams.put("childage", age);
@@ -342,14 +336,10 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 					requestParams.put("childheader", new ByteArrayInputStream(BitmapUtil.toJpegBytes(headerBitmap)),
 							"header.png");
 
-					String logString = "请求参数====" + requestParams.toString();
-
 					int isHomeFregment = PrefsUtil.getIntPref(this, "homeFregment", -1);
 					if (1 == isHomeFregment) {
 						if (NetworkUtil.isConnected(this)) {
 							requestParams.put("childid", childId);
-
-							String logString1 = "请求参数===childid=" + requestParams.toString();
 
 							requestHandle = HttpClientUtil.postAlt(
 									"http://203.0.113.10:8080/TemperatureApp/updateChild.do", requestParams,
@@ -508,7 +498,6 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 		}
 
 		int isHomeFregment = PrefsUtil.getIntPref(this, "homeFregment", -1);
-		String logString = "----==" + savedInfo;
 		if (1 == isHomeFregment && (savedInfo != null && !savedInfo.equals(""))) {
 
 			String[] saved = savedInfo.split(separator);
@@ -543,8 +532,8 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 			weight = saved[5];
 
 			childId = savedInfo.split("&")[6];
-			defaultHeaderBitmap = BitmapUtil.toCircle(BitmapUtil.decodeBase64Bitmap(DeviceUtil.cachedString));
-			addHeader.setImageBitmap(defaultHeaderBitmap);
+			savedHeaderBitmap = BitmapUtil.toCircle(BitmapUtil.decodeBase64Bitmap(DeviceUtil.cachedString));
+			addHeader.setImageBitmap(savedHeaderBitmap);
 			headerBitmap = BitmapUtil.toCircle(BitmapUtil.decodeBase64Bitmap(DeviceUtil.cachedString));
 		}
 

@@ -15,17 +15,17 @@ final class BabyBirthDateListener implements DatePickerDialog.OnDateSetListener 
 	public final void onDateSet(DatePicker view, int year, int month, int day) {
 		
 		if (month+1 < 10) {
-			activity.prefix = "0"+(month+1);
+			activity.paddedMonth = "0"+(month+1);
 		}else{
-			activity.prefix = String.valueOf(month+1);
+			activity.paddedMonth = String.valueOf(month+1);
 		}
 		if (day < 10) {
-			activity.suffix = "0"+day;
+			activity.paddedDay = "0"+day;
 		}else{
-			activity.suffix = String.valueOf(day);
+			activity.paddedDay = String.valueOf(day);
 		}
 		
-		activity.shengri_text.setText(year+"-"+activity.prefix+"-"+activity.suffix);
+		activity.shengri_text.setText(year+"-"+activity.paddedMonth+"-"+activity.paddedDay);
 		activity.year = year;
 		activity.month = month+1;
 		activity.day = day;

@@ -33,9 +33,8 @@ final class BabyPickerClickListener implements View.OnClickListener {
 				activity.age = new StringBuilder(String.valueOf(activity.choicePopup.getSelectedValue())).append("岁").toString();
 				activity.age_et.setText(activity.age);
 			}else if(2 == itemKey){
-				activity.city = activity.choicePopup.getSelectedValue();
-				String sexlog = "sexStr===" + activity.city;
-				if(activity.city.equals(activity.getString(R.string.man)) || activity.city==null){
+				activity.sexLabel = activity.choicePopup.getSelectedValue();
+				if(activity.sexLabel.equals(activity.getString(R.string.man)) || activity.sexLabel==null){
 					activity.sex_text.setText(activity.getString(R.string.man));
 					activity.sex = "1";
 				}else{
@@ -43,13 +42,13 @@ final class BabyPickerClickListener implements View.OnClickListener {
 					activity.sex = "0";
 				}
 			}else if(3 == itemKey){
-				activity.bloodType = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(activity.heightWeightPopup.getSelectedType()).append("cm").toString();
-				activity.height_text.setText(activity.bloodType);
+				activity.heightLabel = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(activity.heightWeightPopup.getSelectedType()).append("cm").toString();
+				activity.height_text.setText(activity.heightLabel);
 				
 				activity.height = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(activity.heightWeightPopup.getSelectedType()).toString();
 			}else if(4 == itemKey){
-				activity.remark = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(".").append(activity.heightWeightPopup.getSelectedType()).append("kg").toString();
-				activity.weight_text.setText(activity.remark);
+				activity.weightLabel = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(".").append(activity.heightWeightPopup.getSelectedType()).append("kg").toString();
+				activity.weight_text.setText(activity.weightLabel);
 				
 				activity.weight = new StringBuilder(String.valueOf(activity.heightWeightPopup.getSelectedValue())).append(".").append(activity.heightWeightPopup.getSelectedType()).toString();
 			}

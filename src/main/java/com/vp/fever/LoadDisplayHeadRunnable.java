@@ -14,9 +14,9 @@ final class LoadDisplayHeadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		
-		activity.defaultHeaderBitmap = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.savedInfo.split("&")[7]); 
-		activity.headerBitmap = activity.defaultHeaderBitmap;
-		activity.addHeader.setImageBitmap(BitmapUtil.toCircle(activity.defaultHeaderBitmap));
+		activity.savedHeaderBitmap = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.savedInfo.split("&")[7]); 
+		activity.headerBitmap = activity.savedHeaderBitmap;
+		activity.addHeader.setImageBitmap(BitmapUtil.toCircle(activity.savedHeaderBitmap));
 	}
 
 }

@@ -13,7 +13,7 @@ final class LoadFirstHeadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		
-		activity.spareBitmap1 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.savedInfo.split("&")[7]);
+		activity.headBitmap1 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.savedInfo.split("&")[7]);
 	}
 
 }

@@ -13,7 +13,7 @@ final class LoadFourthHeadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		
-		activity.spareBitmap4 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.avgReport.split("&")[7]);
+		activity.headBitmap4 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.badyInfo4.split("&")[7]);
 	}
 
 }

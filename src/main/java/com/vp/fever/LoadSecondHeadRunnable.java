@@ -13,7 +13,7 @@ final class LoadSecondHeadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		
-		activity.spareBitmap2 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.birthday.split("&")[7]);
+		activity.headBitmap2 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.badyInfo2.split("&")[7]);
 	}
 
 }

@@ -13,7 +13,7 @@ final class LoadThirdHeadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		
-		activity.spareBitmap3 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.dataReport.split("&")[7]);
+		activity.headBitmap3 = BitmapUtil.loadBitmapFromUrl("http://203.0.113.10:8080"+activity.badyInfo3.split("&")[7]);
 	}
 
 }
