@@ -32,57 +32,51 @@ final class AddBabyChildListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String log = "getChildList====" + content;
 		
 		if(content!=null && content.length()>2){
 			content = "{\"Table\":"+content+"}";
 			try {
 				JSONObject jsonObj = new JSONObject(content.toString());
-				JSONArray messageList = jsonObj.getJSONArray("Table");
-				if(messageList.length()>0){
+				JSONArray children = jsonObj.getJSONArray("Table");
+				if(children.length()>0){
 					activity.childRepository.deleteAll();
 					PrefsUtil.putStringPref(activity, "badyInfo", "");
 					PrefsUtil.putStringPref(activity, "badyInfo2", "");
 					PrefsUtil.putStringPref(activity, "badyInfo3", "");
 					PrefsUtil.putStringPref(activity, "badyInfo4", "");
 				}
-				for(int i=0;i<messageList.length();i++){
-					JSONObject obj = (JSONObject) messageList.opt(i);
+				for(int i=0;i<children.length();i++){
+					JSONObject child = (JSONObject) children.opt(i);
 					Map<String,String> item = new HashMap<String, String>();
-					item.put("ChildId", obj.getString("ChildId"));
-					item.put("ChildNickname", obj.getString("ChildNickname"));
-					item.put("ChildAge", obj.getString("ChildAge"));
-					item.put("ChildHeight", obj.getString("ChildHeight"));
-					item.put("ChildSex", obj.getString("ChildSex"));
-					item.put("ChildWeight", obj.getString("ChildWeight"));
-					item.put("head", obj.getString("head"));
-					item.put("ChildBirthday", obj.getString("ChildBirthday"));
+					item.put("ChildId", child.getString("ChildId"));
+					item.put("ChildNickname", child.getString("ChildNickname"));
+					item.put("ChildAge", child.getString("ChildAge"));
+					item.put("ChildHeight", child.getString("ChildHeight"));
+					item.put("ChildSex", child.getString("ChildSex"));
+					item.put("ChildWeight", child.getString("ChildWeight"));
+					item.put("head", child.getString("head"));
+					item.put("ChildBirthday", child.getString("ChildBirthday"));
 					
 					//更新偏好设置
 					if(i==0){
-						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
+						String info = child.getString("ChildNickname")+activity.separator+child.getString("ChildAge")+activity.separator+child.getString("ChildSex")+activity.separator+child.getString("ChildBirthday")+activity.separator+child.getString("ChildHeight")+activity.separator+child.getString("ChildWeight")+activity.separator+child.getString("ChildId")+activity.separator+child.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo", info);
 						activity.savedInfo = info;
-						log = "i = "+i+" info="+info;
 					}else if(i==1){
-						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
+						String info = child.getString("ChildNickname")+activity.separator+child.getString("ChildAge")+activity.separator+child.getString("ChildSex")+activity.separator+child.getString("ChildBirthday")+activity.separator+child.getString("ChildHeight")+activity.separator+child.getString("ChildWeight")+activity.separator+child.getString("ChildId")+activity.separator+child.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo2", info);
 						activity.badyInfo2 = info;
-						log = "i = "+i+" info="+info;
 					}else if(i==2){
-						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
+						String info = child.getString("ChildNickname")+activity.separator+child.getString("ChildAge")+activity.separator+child.getString("ChildSex")+activity.separator+child.getString("ChildBirthday")+activity.separator+child.getString("ChildHeight")+activity.separator+child.getString("ChildWeight")+activity.separator+child.getString("ChildId")+activity.separator+child.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo3", info);
 						activity.badyInfo3 = info;
-						log = "i = "+i+" info="+info;
 					}else if(i==3){
-						String info = obj.getString("ChildNickname")+activity.separator+obj.getString("ChildAge")+activity.separator+obj.getString("ChildSex")+activity.separator+obj.getString("ChildBirthday")+activity.separator+obj.getString("ChildHeight")+activity.separator+obj.getString("ChildWeight")+activity.separator+obj.getString("ChildId")+activity.separator+obj.getString("head");
+						String info = child.getString("ChildNickname")+activity.separator+child.getString("ChildAge")+activity.separator+child.getString("ChildSex")+activity.separator+child.getString("ChildBirthday")+activity.separator+child.getString("ChildHeight")+activity.separator+child.getString("ChildWeight")+activity.separator+child.getString("ChildId")+activity.separator+child.getString("head");
 						PrefsUtil.putStringPref(activity, "badyInfo4", info);
 						activity.badyInfo4 = info;
-						log = "i = "+i+" info="+info;
 					}
 					activity.childList.add(item);
 				}
-				log = "data.size();===="+activity.childList.size();
 				if(activity.savedInfo!=null && !activity.savedInfo.equals("")){
 					Thread loadHeadThread = new Thread(activity.loadFirstHeadTask);
 					loadHeadThread.start();

@@ -31,8 +31,6 @@ final class AddBabyLoginResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String log = "result====" + content ;
-		String log1 = "onsuccess content = "+content;
 		/*
 		 * "{\"result\":\"true\"}"
 		 */

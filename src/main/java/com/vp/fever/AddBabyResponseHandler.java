@@ -1,5 +1,6 @@
 package com.vp.fever;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -17,14 +18,14 @@ final class AddBabyResponseHandler extends AsyncHttpResponseHandler {
 		this.activity = activity;
 	}
 
-	public final void onFailure(int statusCode, Throwable arg1, String arg2) {
-		super.onFailure(statusCode, arg1, arg2);
+	public final void onFailure(int statusCode, Throwable error, String content) {
+		super.onFailure(statusCode, error, content);
 		Toast.makeText(this.activity, R.string.add_faril, Toast.LENGTH_SHORT).show();
 
 		String username = PrefsUtil.getStringPref(activity, "username", null);
 		String password = PrefsUtil.getStringPref(activity, "password", null);
 		String devideId = ((TelephonyManager) activity
-				.getSystemService("phone")).getDeviceId();
+				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		RequestParams params = new RequestParams();
 		params.add("account", username);
 		params.add("password", password);
@@ -37,7 +38,6 @@ final class AddBabyResponseHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(int statusCode, String content) {
 
 		super.onSuccess(statusCode, content);
-		String accessLog = "add====" + content;
 
 		if (content != null)
 			try {
@@ -55,7 +55,7 @@ final class AddBabyResponseHandler extends AsyncHttpResponseHandler {
 					String password = PrefsUtil.getStringPref(activity,
 							"password", null);
 					String devideId = ((TelephonyManager) activity
-							.getSystemService("phone")).getDeviceId();
+							.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 					RequestParams params = new RequestParams();
 					params.add("account", username);
 					params.add("password", password);

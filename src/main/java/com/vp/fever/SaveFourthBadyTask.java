@@ -15,8 +15,6 @@ final class SaveFourthBadyTask implements Runnable {
 	public void run() {
 
 		try {
-			String log = "badyInfo4.split()====" + handler.activity.badyInfo4;
-			log = "url---------===" + handler.activity.badyInfo4.split("&")[7];
 			handler.activity.headBitmap4 = BitmapUtil
 					.loadBitmapFromUrl("http://203.0.113.10:8080"
 							+ handler.activity.badyInfo4.split("&")[7]);
