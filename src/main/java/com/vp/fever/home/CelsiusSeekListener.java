@@ -30,10 +30,8 @@ final class CelsiusSeekListener implements
         String ddd=df.format(value);
         owner. tempText.setText(ddd);
         owner.currentValue = ddd;
-        String dddLog = "ddd===" + ddd;
         // F - 32 = 64.8 + progress*0.1, then *5/9; step 36 gives 68.4*5/9 = 38.0.
         double tt=Double.parseDouble(new StringBuilder().append((64.8+progress * 0.1)*5/9).toString());//将华氏度转化为摄氏度
-        String ttLog = "tt===" + tt;
         PrefsUtil.putStringPref(owner.getActivity(), "warnTemperature",
         		df.format(tt));
         owner.refreshHandler.sendEmptyMessage(0);

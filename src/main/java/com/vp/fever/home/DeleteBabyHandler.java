@@ -1,6 +1,8 @@
 package com.vp.fever.home;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -25,67 +27,51 @@ final class DeleteBabyHandler extends AsyncHttpResponseHandler {
   }
 
   @Override
-  public final void onFailure(int paramInt, Throwable paramThrowable,
-      String paramString) {
-    super.onFailure(paramInt, paramThrowable, paramString);
+  public final void onFailure(int statusCode, Throwable error,
+      String content) {
+    super.onFailure(statusCode, error, content);
     // Log in again with the stored credentials
     String username = PrefsUtil.getStringPref(owner.getActivity(), "username", null);
     String password = PrefsUtil.getStringPref(owner.getActivity(), "password", null);
-    String deviceId = ((TelephonyManager) owner.getActivity().getSystemService("phone")).getDeviceId();
+    String deviceId = ((TelephonyManager) owner.getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     RequestParams params = new RequestParams();
     params.add("account", username);
     params.add("password", password);
     params.add("device", "android");
     params.add("deviceid", deviceId);
     owner.login(params, username, password);
-    Toast.makeText(owner.getActivity(), R.string.delete_baby_failr_again, 1).show();
-    String credentials = username + "  " + password;
+    Toast.makeText(owner.getActivity(), R.string.delete_baby_failr_again, Toast.LENGTH_LONG).show();
   }
 
   @Override
   public final void onSuccess(int statusCode, String content) {
     super.onSuccess(statusCode, content);
-    String log = "add====" + content;
     try {
       if (content != null) {
         JSONObject object   = new JSONObject(content);
         String     response = object.getString("result");
         if (response.equals("true")) {
           if (childIndex == 1) {
-            owner.badyOneLayout.setVisibility(8);
+            owner.badyOneLayout.setVisibility(View.GONE);
             PrefsUtil.putIntPref(owner.getActivity(), "badyInfo", 0);
             PrefsUtil.putStringPref(owner.getActivity(), "badyInfo", "");
-            String branchLog = "i = " + childIndex;
           } else if (childIndex == 2) {
-            owner.badyTwoLayout.setVisibility(8);
+            owner.badyTwoLayout.setVisibility(View.GONE);
             PrefsUtil.putIntPref(owner.getActivity(), "badyInfo2", 0);
             PrefsUtil.putStringPref(owner.getActivity(), "badyInfo2", "");
-            String branchLog = "i = " + childIndex;
           } else if (childIndex == 3) {
-            owner.badyThreeLayout.setVisibility(8);
+            owner.badyThreeLayout.setVisibility(View.GONE);
             PrefsUtil.putIntPref(owner.getActivity(), "badyInfo3", 0);
             PrefsUtil.putStringPref(owner.getActivity(), "badyInfo3", "");
-            String branchLog = "i = " + childIndex;
           } else if (childIndex == 4) {
-            owner.badyFourLayout.setVisibility(8);
+            owner.badyFourLayout.setVisibility(View.GONE);
             PrefsUtil.putIntPref(owner.getActivity(), "badyInfo4", 0);
             PrefsUtil.putStringPref(owner.getActivity(), "badyInfo4", "");
-            String branchLog = "i = " + childIndex;
           }
 
-          String babyInfoLog = "regetchildlist 前babyinfo=" + PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
+          Toast.makeText(owner.getActivity(), R.string.delete_bady_ok, Toast.LENGTH_LONG).show();
 
-          String babyInfo2Log = "regetchildlist 前babyinfo2=" + PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
-
-          String babyInfo3Log = "regetchildlist 前babyinfo3=" + PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
-
-          String babyInfo4Log = "regetchildlist 前babyinfo4=" + PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
-
-          Toast.makeText(owner.getActivity(), R.string.delete_bady_ok, 1).show();
-
-          String sizeBefore = "WWWWW删除库中记录前；list.size=" + owner.babyDao.getAll().size();
           owner.babyDao.delete(childId);
-          String sizeAfter = "WWWWW删除库中记录后；list.size=" + owner.babyDao.getAll().size();
           ArrayList list = owner.babyDao.getAll();
           // Select the first remaining child
           if (list == null || list.size() > 0) {
@@ -122,17 +108,16 @@ final class DeleteBabyHandler extends AsyncHttpResponseHandler {
           owner.mainActivity.refreshBadyInfo();
           owner.mainActivity.updateHeaderImage();
         } else {
-          Toast.makeText(owner.getActivity(), R.string.delete_baby_failr_again, 1).show();
+          Toast.makeText(owner.getActivity(), R.string.delete_baby_failr_again, Toast.LENGTH_LONG).show();
           String username = PrefsUtil.getStringPref(owner.getActivity(), "username", null);
           String password = PrefsUtil.getStringPref(owner.getActivity(), "password", null);
-          String deviceId = ((TelephonyManager) owner.getActivity().getSystemService("phone")).getDeviceId();
+          String deviceId = ((TelephonyManager) owner.getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
           RequestParams params = new RequestParams();
           params.add("account", username);
           params.add("password", password);
           params.add("device", "android");
           params.add("deviceid", deviceId);
           owner.login(params, username, password);
-          String credentials = username + "  " + password;
         }
       }
     } catch (Exception e) {

@@ -27,11 +27,9 @@ final class FahrenheitSeekListener implements
     	// The English format keeps ".", so Double.parseDouble can read the stored value back.
     	DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.ENGLISH); 
 	    df.applyPattern("#0.0");	
-        String progressLog = "progress===" + progress;
         String ddd=df.format(36+progress * 0.1);
         owner.tempText.setText(ddd);
         owner.currentValue = ddd;
-        String valueLog = "progress===" + ddd;
         PrefsUtil.putStringPref(owner.getActivity(), "warnTemperature",
         		ddd);
         owner.refreshHandler.sendEmptyMessage(0);

@@ -2,7 +2,6 @@ package com.vp.fever.home;
 
 import android.view.View;
 
-import com.vp.fever.profile.ProfileManager;
 import com.vp.fever.util.PrefsUtil;
 
 /**
@@ -24,7 +23,6 @@ final class HomeChildClickListener implements View.OnClickListener {
 			// Same 1 to 4 slot lookup as the add button. Other values count as no child.
 			int isChecked = PrefsUtil.getIntPref(owner.getActivity(), "isChecked",-1);
 			
-			String debugInfo = "AAAAAAAAAAAAAAAAAAAAAAISCHECK="+isChecked;
 			String nullString = "";
 			if(1 == isChecked){
 				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
@@ -44,7 +42,6 @@ final class HomeChildClickListener implements View.OnClickListener {
 				owner.childPanel.showAddBabyDialog();
 				
 			}else{
-				ProfileManager profileManager = owner.childPanel.htsManager;
 				owner.childPanel.startScan();
 			}
 		}
@@ -70,7 +67,6 @@ final class HomeChildClickListener implements View.OnClickListener {
 			if (dialogMsg == null || dialogMsg.equals("")) {
 				owner.childPanel.showAddBabyDialog();
 			} else{
-				String debugInfo = "homefragment childinfo = "+dialogMsg;
 				owner.childPanel.startScan();
 			}
 				

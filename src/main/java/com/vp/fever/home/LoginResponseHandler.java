@@ -30,7 +30,6 @@ final class LoginResponseHandler extends AsyncHttpResponseHandler{
     @Override
     public void onSuccess(int statusCode, String content) {
         super.onSuccess(statusCode, content);
-        String res="result====" + content;
         if (content != null) {
             try {
                 JSONObject json = new JSONObject(content);

@@ -1,8 +1,10 @@
 package com.vp.fever.home;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.loopj.android.http.RequestParams;
 import com.vp.fever.DeviceUtil;
@@ -17,8 +19,8 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface,
-      int paramInt) {
+  public final void onClick(DialogInterface dialog,
+      int which) {
     PrefsUtil.putIntPref(owner.getActivity(), "login", 0);
     PrefsUtil.putIntPref(owner.getActivity(), "loginSuccess", 0);
     DeviceUtil.putPref(owner.getActivity(), "sync", "");
@@ -28,17 +30,17 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
     String username = PrefsUtil.getStringPref(owner.getActivity(), "username", null);
     String password = PrefsUtil.getStringPref(owner.getActivity(), "password", null);
     PrefsUtil.putStringPref(owner.getActivity(), "password", null);
-    String deviceId = ((TelephonyManager) owner.getActivity().getSystemService("phone")).getDeviceId();
+    String deviceId = ((TelephonyManager) owner.getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     RequestParams params = new RequestParams();
     params.add("account", username);
     params.add("password", password);
     params.add("device", "android");
     params.add("deviceid", deviceId);
     owner.login(params);
-    paramDialogInterface.dismiss();
-    owner.logoutLayout.setVisibility(4);
-    owner.loginText.setVisibility(0);
-    owner.usernameText.setVisibility(8);
+    dialog.dismiss();
+    owner.logoutLayout.setVisibility(View.INVISIBLE);
+    owner.loginText.setVisibility(View.VISIBLE);
+    owner.usernameText.setVisibility(View.GONE);
     Intent intent = new Intent();
     intent.setClass(owner.getActivity(), EntryActivity.class);
     owner.startActivity(intent);

@@ -201,7 +201,6 @@ public final class MenuFragment extends Fragment implements
 		String info2=PrefsUtil.getStringPref(getActivity(), "badyInfo2", null);
 		String info3=PrefsUtil.getStringPref(getActivity(), "badyInfo3", null);
 		String info4=PrefsUtil.getStringPref(getActivity(), "badyInfo4", null);
-		String path="=====badyInfo===="+"path===="+info;
 		try{
 		//第8个字段是服务器上的图片路径
 		if((info!=null)&&(!(info.equals("")))){
@@ -272,22 +271,18 @@ public final class MenuFragment extends Fragment implements
 						
 						if((badyinfo!=null)&&(!(badyinfo.equals("")))){
 							badyOneLayout.setVisibility(View.VISIBLE);
-							String message="wwwwww"+"my_bady badyinfo="+badyinfo;
 						}
 						
 						if((badyinfo2!=null)&&(!(badyinfo2.equals("")))){
 							badyTwoLayout.setVisibility(View.VISIBLE);
-							String message="wwwwww"+"my_bady badyinfo2="+badyinfo2;
 						}
 						
 						if((badyinfo3!=null)&&(!(badyinfo3.equals("")))){
 							badyThreeLayout.setVisibility(View.VISIBLE);
-							String message="wwwwww"+"my_bady badyinfo3="+badyinfo3;
 						}
 						
 						if((badyinfo4!=null)&&(!(badyinfo4.equals("")))){
 							badyFourLayout.setVisibility(View.VISIBLE);
-							String message="wwwwww"+"my_bady badyinfo4="+badyinfo4;
 						}
 						
 						badyExpanded=true;
@@ -295,7 +290,7 @@ public final class MenuFragment extends Fragment implements
 				    
 				}
 			   else{
-					Toast.makeText(getActivity(), getResources().getString(R.string.nologin), 1).show();
+					Toast.makeText(getActivity(), getResources().getString(R.string.nologin), Toast.LENGTH_LONG).show();
 				}
 		    
 			break;

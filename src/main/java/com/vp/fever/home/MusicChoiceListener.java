@@ -21,7 +21,6 @@ final class MusicChoiceListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The index is saved before playback so the confirm button can read it back.
 		PrefsUtil.putIntPref(music.getActivity(),"SingleChoice",which);
-		String str = "which" + which ;
 		// The old player is stopped, and released once replaced. Items 1 to 17 each swap in a new
 		// player; index 0 (no raw tone) or any other value keeps the stopped one and plays nothing.
 		MediaPlayer previous = music.player;

@@ -89,6 +89,5 @@ final class MusicLabelListener implements DialogInterface.OnClickListener {
 		if (choice == 0) {
 			music.startActivity(new Intent(music.getActivity(), InputFile.class));
 		}
-		String strinfo = "which==确定"+choice;
 	}
 }

@@ -14,15 +14,14 @@ final class ResultHandler extends AsyncHttpResponseHandler {
   }
 
   @Override
-  public final void onFailure(int paramInt, Throwable paramThrowable,
-      String paramString) {
-    super.onFailure(paramInt, paramThrowable, paramString);
+  public final void onFailure(int statusCode, Throwable error,
+      String content) {
+    super.onFailure(statusCode, error, content);
   }
 
   @Override
   public final void onSuccess(int statusCode, String content) {
     super.onSuccess(statusCode, content);
-    String log = "result====" + content;
     if (content != null) {
       try {
         JSONObject object   = new JSONObject(content);

@@ -101,7 +101,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 	 */
 	public final void downloadUpdate() {
 		if (downloadPath != null) {
-			String DOWN_LOAD_PATH = "DOWN_LOAD_PATH====" + downloadPath;
 			try {
 				File tempFile = null;
 				String sdStatus = Environment.getExternalStorageState();

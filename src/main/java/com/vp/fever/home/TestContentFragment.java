@@ -28,7 +28,6 @@ public class TestContentFragment extends Fragment {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		String tag = TAG;
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			// Without arguments the title stays "Hello"; arguments lacking a "title" key give

@@ -265,7 +265,6 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 					String st = PrefsUtil.getStringPref(getActivity(), "warnTemperature",	
 							null);
 					double sp = Double.parseDouble(st);
-					String stLog = "st===" + st;
 					// "37.5" gives step 15.
 					tempSeekBar.setProgress((int) Math.round((sp - 36) / 0.1));
 				}
