@@ -31,22 +31,22 @@ final class AddBabyClickListener implements View.OnClickListener {
 			int isChecked = PrefsUtil.getIntPref(owner.getActivity(), "isChecked",-1);
 			// isChecked 1 to 4 picks the current baby slot. Any other value leaves this empty,
 			// which counts as no baby.
-			String nullString = "";
+			String babyInfo = "";
 			
 			if(1 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
 			}
 			else if(2 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
 			}
 			else if(3 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
 			}
 			else if(4 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
 			}
 			//判断是否是首次添加baby
-			if(null == nullString || nullString.equals("")){
+			if(null == babyInfo || babyInfo.equals("")){
 				// No baby in the current slot yet, so ask first. Confirming opens the add screen
 				// with "homeFregment" set to 0.
 				new AlertDialog.Builder(owner.getActivity())

@@ -16,9 +16,9 @@ final class CelsiusSeekListener implements
     android.widget.SeekBar.OnSeekBarChangeListener {
     final      WarningFragment      owner;
 
-    CelsiusSeekListener(WarningFragment t) {
+    CelsiusSeekListener(WarningFragment fragment) {
         super();
-        owner = t;
+        owner = fragment;
     }
 
     @Override
@@ -27,13 +27,13 @@ final class CelsiusSeekListener implements
     	DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.ENGLISH); 
 	    df.applyPattern("#0.0");	
         Double value = 96.8+ progress * 0.1;
-        String ddd=df.format(value);
-        owner. tempText.setText(ddd);
-        owner.currentValue = ddd;
+        String formatted=df.format(value);
+        owner. tempText.setText(formatted);
+        owner.currentValue = formatted;
         // F - 32 = 64.8 + progress*0.1, then *5/9; step 36 gives 68.4*5/9 = 38.0.
-        double tt=Double.parseDouble(new StringBuilder().append((64.8+progress * 0.1)*5/9).toString());//将华氏度转化为摄氏度
+        double celsius=Double.parseDouble(new StringBuilder().append((64.8+progress * 0.1)*5/9).toString());//将华氏度转化为摄氏度
         PrefsUtil.putStringPref(owner.getActivity(), "warnTemperature",
-        		df.format(tt));
+        		df.format(celsius));
         owner.refreshHandler.sendEmptyMessage(0);
     }
 

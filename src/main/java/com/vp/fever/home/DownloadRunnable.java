@@ -4,8 +4,8 @@ final class DownloadRunnable implements Runnable {
     
 	final UpdatePositiveListener listener;
 	
-	DownloadRunnable(UpdatePositiveListener t) {
-		listener = t;
+	DownloadRunnable(UpdatePositiveListener positiveListener) {
+		listener = positiveListener;
 	}
 	
 	@Override

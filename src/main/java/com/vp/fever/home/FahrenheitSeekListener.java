@@ -16,9 +16,9 @@ final class FahrenheitSeekListener implements
     android.widget.SeekBar.OnSeekBarChangeListener {
     final      WarningFragment      owner;
 
-    FahrenheitSeekListener(WarningFragment t) {
+    FahrenheitSeekListener(WarningFragment fragment) {
         super();
-        owner = t;
+        owner = fragment;
     }
 
     @Override
@@ -27,11 +27,11 @@ final class FahrenheitSeekListener implements
     	// The English format keeps ".", so Double.parseDouble can read the stored value back.
     	DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.ENGLISH); 
 	    df.applyPattern("#0.0");	
-        String ddd=df.format(36+progress * 0.1);
-        owner.tempText.setText(ddd);
-        owner.currentValue = ddd;
+        String formatted=df.format(36+progress * 0.1);
+        owner.tempText.setText(formatted);
+        owner.currentValue = formatted;
         PrefsUtil.putStringPref(owner.getActivity(), "warnTemperature",
-        		ddd);
+        		formatted);
         owner.refreshHandler.sendEmptyMessage(0);
     }
 

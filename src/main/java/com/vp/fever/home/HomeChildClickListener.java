@@ -23,26 +23,26 @@ final class HomeChildClickListener implements View.OnClickListener {
 			// Same 1 to 4 slot lookup as the add button. Other values count as no child.
 			int isChecked = PrefsUtil.getIntPref(owner.getActivity(), "isChecked",-1);
 			
-			String nullString = "";
+			String babyInfo = "";
 			if(1 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
 			}
 			else if(2 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
 			}
 			else if(3 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
 			}
 			else if(4 == isChecked){
-				nullString = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
 			}
 			
 			// A missing key (null) and an empty string both count as no child.
-			if(null == nullString || nullString.equals("")){
-				owner.childPanel.showAddBabyDialog();
+			if(null == babyInfo || babyInfo.equals("")){
+				owner.mainActivity.showAddBabyDialog();
 				
 			}else{
-				owner.childPanel.startScan();
+				owner.mainActivity.startScan();
 			}
 		}
 		else{
@@ -50,24 +50,24 @@ final class HomeChildClickListener implements View.OnClickListener {
 			int isChecked = PrefsUtil.getIntPref(owner.getActivity(), "isChecked", -1);
 			// Logged out uses the same lookup and panels, so stored child data still shows without
 			// login.
-			String dialogMsg = "";
+			String babyInfo = "";
 			if(1 == isChecked){
-				dialogMsg = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo", null);
 			}
 			else if(2 == isChecked){
-				dialogMsg = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo2", null);
 			}
 			else if(3 == isChecked){
-				dialogMsg = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo3", null);
 			}
 			else if(4 == isChecked){
-				dialogMsg = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
+				babyInfo = PrefsUtil.getStringPref(owner.getActivity(), "badyInfo4", null);
 			}
 			
-			if (dialogMsg == null || dialogMsg.equals("")) {
-				owner.childPanel.showAddBabyDialog();
+			if (babyInfo == null || babyInfo.equals("")) {
+				owner.mainActivity.showAddBabyDialog();
 			} else{
-				owner.childPanel.startScan();
+				owner.mainActivity.startScan();
 			}
 				
 		}

@@ -28,7 +28,7 @@ import java.util.Date;
  * 首页：温度、日期、时间、宝宝头像，连接体温计、同步、添加宝宝、查看曲线
  */
 public final class HomeFragment extends Fragment {
-	MainActivity childPanel;
+	MainActivity mainActivity;
 	Button syncButton;
 	TextView temperatureText;
 	TextView dateText;
@@ -51,7 +51,7 @@ public final class HomeFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		childPanel = (MainActivity) activity;
+		mainActivity = (MainActivity) activity;
 	}
 
 	@Override
@@ -88,10 +88,10 @@ public final class HomeFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// 主界面的温度、日期、时间指向本页的控件
-		childPanel.initBleAndReceivers();
-		childPanel.updateHeaderImage();
+		mainActivity.initBleAndReceivers();
+		mainActivity.updateHeaderImage();
 		if (1 == PrefsUtil.getIntPref(getActivity(), "animaton", 0)) {
-			childPanel.startBreatheAnimation(); // 仍连着体温计：呼吸圈继续
+			mainActivity.startBreatheAnimation(); // 仍连着体温计：呼吸圈继续
 		}
 		if (1 == PrefsUtil.getIntPref(getActivity(), "login", -1)
 				&& 1 == PrefsUtil.getIntPref(getActivity(), "loginSuccess", -1)) {

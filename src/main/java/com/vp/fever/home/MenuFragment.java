@@ -91,13 +91,13 @@ public final class MenuFragment extends Fragment implements
 				new LoginResponseHandler(this, username, password));
 	}
 	
-	private void showDeleteDialog(final int i) {
+	private void showDeleteDialog(final int slot) {
 		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(
 				getActivity());
 		confirmDialog.setMessage(R.string.menu_delect);
 		confirmDialog.setTitle(R.string.menu_delecttitle);
 		confirmDialog.setPositiveButton(R.string.btnpositive,
-				new DeleteConfirmListener(this, i));
+				new DeleteConfirmListener(this, slot));
 		confirmDialog.setNegativeButton(R.string.btnnegative,
 				new DeleteCancelListener(this));
 		AlertDialog alertDialog=confirmDialog.create();
@@ -223,21 +223,21 @@ public final class MenuFragment extends Fragment implements
 			e.printStackTrace();
 		}
 		
-        int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-        if(i == -1 || i == 1)
+        int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+        if(checked == -1 || checked == 1)
         {
         	PrefsUtil.putIntPref(getActivity(), "isChecked", 1);
             deleteOne.setBackground(getResources().getDrawable(R.drawable.btn_select_people));
         }
-        else if(i == 2)
+        else if(checked == 2)
         {
         	deleteTwo.setBackground(getResources().getDrawable(R.drawable.btn_select_people));
         }
-        else if(i == 3)
+        else if(checked == 3)
         {
         	deleteThree.setBackground(getResources().getDrawable(R.drawable.btn_select_people));
         }
-        else if(i == 4)
+        else if(checked == 4)
         {
         	deleteFour.setBackground(getResources().getDrawable(R.drawable.btn_select_people));
         }	
@@ -300,8 +300,8 @@ public final class MenuFragment extends Fragment implements
 				deleteTwo.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteThree.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteFour.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
-				int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-				PrefsUtil.putIntPref(getActivity(), "save_state", i);
+				int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+				PrefsUtil.putIntPref(getActivity(), "save_state", checked);
 				PrefsUtil.putIntPref(getActivity(), "isChecked", 1);
 				mainActivity.updateHeaderImage();
 				
@@ -313,8 +313,8 @@ public final class MenuFragment extends Fragment implements
 				deleteOne.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteThree.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteFour.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
-				int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-				PrefsUtil.putIntPref(getActivity(), "save_state", i);
+				int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+				PrefsUtil.putIntPref(getActivity(), "save_state", checked);
 				PrefsUtil.putIntPref(getActivity(), "isChecked", 2);
 				mainActivity.updateHeaderImage();
 			}
@@ -325,8 +325,8 @@ public final class MenuFragment extends Fragment implements
 				deleteOne.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteTwo.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteFour.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
-				int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-				PrefsUtil.putIntPref(getActivity(), "save_state", i);
+				int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+				PrefsUtil.putIntPref(getActivity(), "save_state", checked);
 				PrefsUtil.putIntPref(getActivity(), "isChecked", 3);
 				mainActivity.updateHeaderImage();
 			}
@@ -337,8 +337,8 @@ public final class MenuFragment extends Fragment implements
 				deleteOne.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteTwo.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteThree.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
-				int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-				PrefsUtil.putIntPref(getActivity(), "save_state", i);
+				int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+				PrefsUtil.putIntPref(getActivity(), "save_state", checked);
 				PrefsUtil.putIntPref(getActivity(), "isChecked", 4);
 				mainActivity.updateHeaderImage();
 			}
@@ -418,13 +418,13 @@ public final class MenuFragment extends Fragment implements
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2,
 			float velocityX, float velocityY) {
-		boolean b = false;
+		boolean handled = false;
 		if (e1.getX() - e2.getX() > 50) {
-			b = true;
+			handled = true;
 		} else if (e1.getX() - e2.getX() < -50) {
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 
 	@Override

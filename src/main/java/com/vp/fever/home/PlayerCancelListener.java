@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Stops the preview when the tone dialog is dismissed without a button.
  */
 final class PlayerCancelListener implements DialogInterface.OnCancelListener {
-	final WarningFragment music;
+	final WarningFragment owner;
 
-	PlayerCancelListener(WarningFragment music) {
-		this.music = music;
+	PlayerCancelListener(WarningFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		music.player.stop();
+		owner.player.stop();
 
 	}
 

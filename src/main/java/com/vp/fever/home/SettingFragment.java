@@ -87,8 +87,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 					files[i].delete();
 				}
 			}
-			String s = downloadPath.substring(downloadPath.lastIndexOf("/") + 1);
-			tempFile = new File(tempFile, s);
+			String fileName = downloadPath.substring(downloadPath.lastIndexOf("/") + 1);
+			tempFile = new File(tempFile, fileName);
 			tempFile.createNewFile();
 		}
 		return tempFile;
@@ -144,12 +144,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Locale locale = getResources().getConfiguration().locale;
-		String lan = locale.getCountry(); 
+		String country = locale.getCountry(); 
 		View rootView;
-		if(lan.equals("KR")) {
+		if(country.equals("KR")) {
 			// 使用韩语布局
 			rootView = inflater.inflate(R.layout.fragment_setting_kr, container, false);
-		} else if(lan.equals("RU")) {
+		} else if(country.equals("RU")) {
 			// 使用俄语布局
 			rootView = inflater.inflate(R.layout.fragment_setting_ru, container, false);
 		} else {
@@ -166,14 +166,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 		batteryText = (TextView) rootView.findViewById(R.id.battery_num);
 		
 		// 只有大陆、台湾、香港才有免责声明
-		if(lan.equals("CN") || lan.equals("TW") || lan.equals("HK")) {
+		if(country.equals("CN") || country.equals("TW") || country.equals("HK")) {
 		} else {
 			// INVISIBLE keeps the row's space; the contact row below uses GONE and collapses.
 			declareLayout.setVisibility(View.INVISIBLE);
 		}
 		
 		//只有俄语不带这一项
-		if(lan.equals("RU")) {
+		if(country.equals("RU")) {
 			contactLayout.setVisibility(View.GONE);
 		}
 		
@@ -185,9 +185,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 	 * "cf".
 	 */
 	@Override
-	public final void onSlipChanged(String str, boolean isChange) {
+	public final void onSlipChanged(String tag, boolean isChange) {
 		if(isChange) {
-			if(str.equals("cf")) {
+			if(tag.equals("cf")) {
 				PrefsUtil.putIntPref(getActivity(), "cf",
 						1);
 				DeviceUtil.cachedLevel = 1;
@@ -196,7 +196,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Sl
 						1);
 			}
 		} else {
-			if(str.equals("cf")) {
+			if(tag.equals("cf")) {
 				PrefsUtil.putIntPref(getActivity(), "cf",
 						0);
 				DeviceUtil.cachedLevel = 1;

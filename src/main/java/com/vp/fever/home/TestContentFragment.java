@@ -17,10 +17,10 @@ public class TestContentFragment extends Fragment {
 	 * The title travels in the arguments bundle, so it is restored when the framework re-creates
 	 * the fragment.
 	 */
-	public static TestContentFragment newInstance(String s) {
+	public static TestContentFragment newInstance(String title) {
 		TestContentFragment pageFragment = new TestContentFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("title", s);
+		bundle.putString("title", title);
 		pageFragment.setArguments(bundle);
 
 		return pageFragment;

@@ -6,8 +6,8 @@ final class UpdateCancelListener implements DialogInterface.OnClickListener {
     
 	final UpdateHandler handler;
 	
-	UpdateCancelListener(UpdateHandler t) {
-		handler = t;
+	UpdateCancelListener(UpdateHandler updateHandler) {
+		handler = updateHandler;
 	}
 
 	/**

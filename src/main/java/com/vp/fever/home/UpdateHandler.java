@@ -14,9 +14,9 @@ final class UpdateHandler extends Handler {
     
 	final SettingFragment owner;
 
-    UpdateHandler(SettingFragment t) {
+    UpdateHandler(SettingFragment fragment) {
         super();
-        owner = t;
+        owner = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class UpdatePositiveListener implements DialogInterface.OnClickListener {
     
 	final UpdateHandler handler;
 	
-	UpdatePositiveListener(UpdateHandler t) {
-		handler = t;
+	UpdatePositiveListener(UpdateHandler updateHandler) {
+		handler = updateHandler;
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 	private LinearLayout warnLayout;
 	private SlipButton shakeSwitch;
 	private LinearLayout bellLayout;
-	BellPlayer monitor;
+	BellPlayer bellPlayer;
 	
 	String currentValue = "";
 	MediaPlayer player = new MediaPlayer();
@@ -54,10 +54,10 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		Locale locale = getResources().getConfiguration().locale;
-		String lan = locale.getCountry(); 
+		String country = locale.getCountry(); 
 		View rootView;
 		
-		if(lan.equals("RU")) {
+		if(country.equals("RU")) {
 			rootView = inflater.inflate(R.layout.fragment_warning_ru, container, false);
 		} else {
 			rootView = inflater.inflate(R.layout.fragment_warning, container, false);
@@ -84,10 +84,10 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 	 * so both tags must stay as set in onActivityCreated.
 	 */
 	@Override
-	public final void onSlipChanged(String str, boolean isChange) {
+	public final void onSlipChanged(String tag, boolean isChange) {
 		if(isChange) {
 			warnLayout.setVisibility(View.VISIBLE);
-			if(str.equals("shake button")) {
+			if(tag.equals("shake button")) {
 				PrefsUtil.putIntPref(getActivity(), "openShake",
 						1);
 			} else {
@@ -95,7 +95,7 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 						1);
 			}
 		} else {
-			if(str.equals("the one")) {
+			if(tag.equals("the one")) {
 				warnLayout.setVisibility(View.GONE);
 				PrefsUtil.putIntPref(getActivity(), "offWarn",
 						0);
@@ -199,8 +199,8 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 			maxUnitText.setText(getResources().getString(R.string.huashidu));
 			tempSeekBar.setMax(126);
 			Locale locale = getResources().getConfiguration().locale;
-			String lan = locale.getCountry(); 
-			if(lan.equals("KR")) {
+			String country = locale.getCountry(); 
+			if(country.equals("KR")) {
 				maxText.setText("212");
 				tempSeekBar.setMax(1152);
 			}
@@ -241,8 +241,8 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 			tempSeekBar.setMax((43-36)*10);
 			tempSeekBar.setMinimumWidth(36);
 			Locale locale = getResources().getConfiguration().locale;
-			String lan = locale.getCountry(); 
-			if(lan.equals("KR")) {
+			String country = locale.getCountry(); 
+			if(country.equals("KR")) {
 				maxText.setText("100");
 				tempSeekBar.setMax(640);
 			}
@@ -262,17 +262,17 @@ public final class WarningFragment extends Fragment implements View.OnClickListe
 					tempText.setText(PrefsUtil.getStringPref(getActivity(), "warnTemperature",	
 							null));
 					
-					String st = PrefsUtil.getStringPref(getActivity(), "warnTemperature",	
+					String stored = PrefsUtil.getStringPref(getActivity(), "warnTemperature",	
 							null);
-					double sp = Double.parseDouble(st);
+					double celsius = Double.parseDouble(stored);
 					// "37.5" gives step 15.
-					tempSeekBar.setProgress((int) Math.round((sp - 36) / 0.1));
+					tempSeekBar.setProgress((int) Math.round((celsius - 36) / 0.1));
 				}
 			}
 		}
 		 bellLayout.setOnClickListener(this);
-		 monitor = new BellPlayer(getActivity());
-		 monitor.init();
+		 bellPlayer = new BellPlayer(getActivity());
+		 bellPlayer.init();
 	}
 
 	@Override

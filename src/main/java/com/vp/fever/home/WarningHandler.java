@@ -6,9 +6,9 @@ import android.os.Message;
 final class WarningHandler extends Handler {
     final      WarningFragment      owner;
 
-    WarningHandler(WarningFragment t) {
+    WarningHandler(WarningFragment fragment) {
         super();
-        owner = t;
+        owner = fragment;
     }
 
     /**
