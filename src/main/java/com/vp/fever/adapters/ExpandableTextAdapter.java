@@ -1,6 +1,7 @@
 package com.vp.fever.adapters;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,15 +155,15 @@ public final class ExpandableTextAdapter extends BaseExpandableListAdapter {
   }
 
   public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-    String str = (String)((List)children.get(groupPosition)).get(childPosition);
-    AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+    String text = (String)((List)children.get(groupPosition)).get(childPosition);
+    AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
     TextView textView = new TextView(this.activity);
     textView.setLayoutParams(layoutParams);
-    textView.setGravity(19);
+    textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     textView.setPadding(36, 0, 36, 0);
     textView.setMaxLines(100);
     textView.setTextSize(15.0F);
-    textView.setText(str);
+    textView.setText(text);
     return textView;
   }
 
@@ -183,9 +184,9 @@ public final class ExpandableTextAdapter extends BaseExpandableListAdapter {
   }
 
   public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-    String str = (String)groups.get(groupPosition);
+    String title = (String)groups.get(groupPosition);
     View view = LayoutInflater.from(this.activity).inflate(R.layout.main_listview, null);
-    ((TextView)view.findViewById(R.id.itemTitle)).setText(str);
+    ((TextView)view.findViewById(R.id.itemTitle)).setText(title);
     return view;
   }
 

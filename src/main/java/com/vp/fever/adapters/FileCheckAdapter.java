@@ -51,10 +51,10 @@ public final class FileCheckAdapter extends BaseAdapter {
     ((TextView)view.findViewById(R.id.multiple_name)).setText(((AppEntry)items.get(position)).getName());
     ((TextView)view.findViewById(R.id.multiple_path)).setText(((AppEntry)items.get(position)).getDescription());
     CheckBox checkBox = (CheckBox)view.findViewById(R.id.multiple_checkbox);
-    checkBox.setChecked(((Boolean)this.checkedStates.get(Integer.valueOf(position))).booleanValue());
+    checkBox.setChecked(this.checkedStates.get(Integer.valueOf(position)).booleanValue());
     ((ImageView)view.findViewById(R.id.tag)).setBackgroundDrawable(((AppEntry)items.get(position)).getIcon());
     if (((AppEntry)items.get(position)).isChecked())
-      checkBox.setVisibility(8);
+      checkBox.setVisibility(View.GONE);
     return view;
   }
 }

@@ -33,7 +33,7 @@ public final class BankPickerPopup extends PopupWindow {
 
 	Context context;
 
-	public BankPickerPopup(Context context, View.OnClickListener ocl) {
+	public BankPickerPopup(Context context, View.OnClickListener okListener) {
 		super();
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context
@@ -66,7 +66,7 @@ public final class BankPickerPopup extends PopupWindow {
 		wheel.addChangingListener(new BankWheelListener(BankPickerPopup.this));
 
 		okButton = (Button) view.findViewById(R.id.okbtn);
-		okButton.setOnClickListener(ocl);
+		okButton.setOnClickListener(okListener);
 		cancelButton = (Button) view.findViewById(R.id.canclebtn);
 		cancelButton
 				.setOnClickListener(new DismissClickListener(BankPickerPopup.this));

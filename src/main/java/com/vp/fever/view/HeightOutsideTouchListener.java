@@ -24,11 +24,11 @@ final class HeightOutsideTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View raw, MotionEvent event) {
 		// Touch y is relative to the root view and is compared with the top of pop_layout.
-		final View v = rootView.findViewById(R.id.pop_layout);
-		final int height = v.getTop();
+		final View popLayout = rootView.findViewById(R.id.pop_layout);
+		final int top = popLayout.getTop();
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (y < height) {
+			if (y < top) {
 				popup.dismiss();
 			}
 		}

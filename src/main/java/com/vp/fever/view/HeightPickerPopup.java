@@ -35,7 +35,7 @@ public final class HeightPickerPopup extends PopupWindow {
 
 	Context context;
 
-	public HeightPickerPopup(Context context, View.OnClickListener ocl) {
+	public HeightPickerPopup(Context context, View.OnClickListener okListener) {
 		super();
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context
@@ -50,14 +50,14 @@ public final class HeightPickerPopup extends PopupWindow {
 		heightWheel.setVisibleItems(3);
 		typeWheel.setVisibleItems(2);
 
-		com.vp.fever.widget.kankan.wheel.widget.adapters.ArrayWheelAdapter heightAdapter = new com.vp.fever.widget.kankan.wheel.widget.adapters.ArrayWheelAdapter(
+		com.vp.fever.widget.kankan.wheel.widget.adapters.ArrayWheelAdapter typeAdapter = new com.vp.fever.widget.kankan.wheel.widget.adapters.ArrayWheelAdapter(
 				context, context.getResources().getStringArray(R.array.height_item));
 
 		HeightWheelAdapter adapter = new HeightWheelAdapter(
 				HeightPickerPopup.this, context);
 
 		heightWheel.setViewAdapter(adapter);
-		typeWheel.setViewAdapter(heightAdapter);
+		typeWheel.setViewAdapter(typeAdapter);
 
 		// Read before selectedValue is filled. Types other than 3, 4 or 6 leave it empty.
 		itemType = PrefsUtil.getIntPref(context, "addItemKey", -1);
@@ -87,7 +87,7 @@ public final class HeightPickerPopup extends PopupWindow {
 		typeWheel.addChangingListener(new HeightTypeWheelListener(HeightPickerPopup.this));
 
 		okButton = (Button) view.findViewById(R.id.okbtn);
-		okButton.setOnClickListener(ocl);
+		okButton.setOnClickListener(okListener);
 		cancelButton = (Button) view.findViewById(R.id.canclebtn);
 		cancelButton
 				.setOnClickListener(new HeightDismissClickListener(HeightPickerPopup.this));

@@ -161,14 +161,14 @@ public class SlipButton extends View implements View.OnTouchListener {
 				dragging = false;
 				// Keeps the state from before the release, so the listener fires only on a real
 				// change.
-				boolean changed = on;
+				boolean wasOn = on;
 				// The new state depends only on where the finger lifts, not on how far it moved.
 				if (event.getX() >= (onBitmap.getWidth() / 2)) {
 					on = true;
 				} else {
 					on = false;
 				}
-				if (hasListener && changed != on) {
+				if (hasListener && wasOn != on) {
 					listener.onSlipChanged(key, on);
 				}
 				break;
@@ -186,8 +186,8 @@ public class SlipButton extends View implements View.OnTouchListener {
 	}
 
 	@Override
-	public void setEnabled(boolean e) {
-		if (e) {
+	public void setEnabled(boolean enabled) {
+		if (enabled) {
 			this.enabled = true;
 		} else {
 			this.enabled = false;
