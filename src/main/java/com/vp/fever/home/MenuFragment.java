@@ -91,13 +91,13 @@ public final class MenuFragment extends Fragment implements
 				new LoginResponseHandler(this, username, password));
 	}
 	
-	private void showDeleteDialog(final int i) {
+	private void showDeleteDialog(final int slot) {
 		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(
 				getActivity());
 		confirmDialog.setMessage(R.string.menu_delect);
 		confirmDialog.setTitle(R.string.menu_delecttitle);
 		confirmDialog.setPositiveButton(R.string.btnpositive,
-				new DeleteConfirmListener(this, i));
+				new DeleteConfirmListener(this, slot));
 		confirmDialog.setNegativeButton(R.string.btnnegative,
 				new DeleteCancelListener(this));
 		AlertDialog alertDialog=confirmDialog.create();
@@ -201,7 +201,6 @@ public final class MenuFragment extends Fragment implements
 		String info2=PrefsUtil.getStringPref(getActivity(), "badyInfo2", null);
 		String info3=PrefsUtil.getStringPref(getActivity(), "badyInfo3", null);
 		String info4=PrefsUtil.getStringPref(getActivity(), "badyInfo4", null);
-		String path="=====badyInfo===="+"path===="+info;
 		try{
 		//第8个字段是服务器上的图片路径
 		if((info!=null)&&(!(info.equals("")))){
@@ -224,21 +223,21 @@ public final class MenuFragment extends Fragment implements
 			e.printStackTrace();
 		}
 		
-        int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-        if(i == -1 || i == 1)
+        int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+        if(checked == -1 || checked == 1)
         {
         	PrefsUtil.putIntPref(getActivity(), "isChecked", 1);
             deleteOne.setBackground(getResources().getDrawable(R.drawable.btn_select_people));
         }
-        else if(i == 2)
+        else if(checked == 2)
         {
         	deleteTwo.setBackground(getResources().getDrawable(R.drawable.btn_select_people));
         }
-        else if(i == 3)
+        else if(checked == 3)
         {
         	deleteThree.setBackground(getResources().getDrawable(R.drawable.btn_select_people));
         }
-        else if(i == 4)
+        else if(checked == 4)
         {
         	deleteFour.setBackground(getResources().getDrawable(R.drawable.btn_select_people));
         }	
@@ -272,22 +271,18 @@ public final class MenuFragment extends Fragment implements
 						
 						if((badyinfo!=null)&&(!(badyinfo.equals("")))){
 							badyOneLayout.setVisibility(View.VISIBLE);
-							String message="wwwwww"+"my_bady badyinfo="+badyinfo;
 						}
 						
 						if((badyinfo2!=null)&&(!(badyinfo2.equals("")))){
 							badyTwoLayout.setVisibility(View.VISIBLE);
-							String message="wwwwww"+"my_bady badyinfo2="+badyinfo2;
 						}
 						
 						if((badyinfo3!=null)&&(!(badyinfo3.equals("")))){
 							badyThreeLayout.setVisibility(View.VISIBLE);
-							String message="wwwwww"+"my_bady badyinfo3="+badyinfo3;
 						}
 						
 						if((badyinfo4!=null)&&(!(badyinfo4.equals("")))){
 							badyFourLayout.setVisibility(View.VISIBLE);
-							String message="wwwwww"+"my_bady badyinfo4="+badyinfo4;
 						}
 						
 						badyExpanded=true;
@@ -295,7 +290,7 @@ public final class MenuFragment extends Fragment implements
 				    
 				}
 			   else{
-					Toast.makeText(getActivity(), getResources().getString(R.string.nologin), 1).show();
+					Toast.makeText(getActivity(), getResources().getString(R.string.nologin), Toast.LENGTH_LONG).show();
 				}
 		    
 			break;
@@ -305,8 +300,8 @@ public final class MenuFragment extends Fragment implements
 				deleteTwo.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteThree.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteFour.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
-				int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-				PrefsUtil.putIntPref(getActivity(), "save_state", i);
+				int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+				PrefsUtil.putIntPref(getActivity(), "save_state", checked);
 				PrefsUtil.putIntPref(getActivity(), "isChecked", 1);
 				mainActivity.updateHeaderImage();
 				
@@ -318,8 +313,8 @@ public final class MenuFragment extends Fragment implements
 				deleteOne.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteThree.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteFour.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
-				int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-				PrefsUtil.putIntPref(getActivity(), "save_state", i);
+				int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+				PrefsUtil.putIntPref(getActivity(), "save_state", checked);
 				PrefsUtil.putIntPref(getActivity(), "isChecked", 2);
 				mainActivity.updateHeaderImage();
 			}
@@ -330,8 +325,8 @@ public final class MenuFragment extends Fragment implements
 				deleteOne.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteTwo.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteFour.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
-				int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-				PrefsUtil.putIntPref(getActivity(), "save_state", i);
+				int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+				PrefsUtil.putIntPref(getActivity(), "save_state", checked);
 				PrefsUtil.putIntPref(getActivity(), "isChecked", 3);
 				mainActivity.updateHeaderImage();
 			}
@@ -342,8 +337,8 @@ public final class MenuFragment extends Fragment implements
 				deleteOne.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteTwo.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
 				deleteThree.setBackground(getResources().getDrawable(R.drawable.pic_default_peopel));
-				int i = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
-				PrefsUtil.putIntPref(getActivity(), "save_state", i);
+				int checked = PrefsUtil.getIntPref(getActivity(), "isChecked", -1);
+				PrefsUtil.putIntPref(getActivity(), "save_state", checked);
 				PrefsUtil.putIntPref(getActivity(), "isChecked", 4);
 				mainActivity.updateHeaderImage();
 			}
@@ -423,13 +418,13 @@ public final class MenuFragment extends Fragment implements
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2,
 			float velocityX, float velocityY) {
-		boolean b = false;
+		boolean handled = false;
 		if (e1.getX() - e2.getX() > 50) {
-			b = true;
+			handled = true;
 		} else if (e1.getX() - e2.getX() < -50) {
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
