@@ -15,14 +15,14 @@ final class ForgetPassSendCodeAltHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int statusCode, Throwable error, String content) {
-		super.onFailure(statusCode, error, content);
+	public final void onFailure(int t, Throwable error, String content) {
+		super.onFailure(t, error, content);
 		Toast.makeText(activity, R.string.send_yan_error, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public final void onSuccess(int statusCode, String content) {
-		super.onSuccess(statusCode, content);
+	public final void onSuccess(int t, String content) {
+		super.onSuccess(t, content);
 		if (content != null) {
 			try {
 				JSONObject jsonObj = new JSONObject(content);

@@ -20,21 +20,21 @@ final class LoginHttpResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, Throwable error, String content) {
-        super.onFailure(statusCode, error, content);
+    public final void onFailure(int i, Throwable throwable, String s) {
+        super.onFailure(i, throwable, s);
         Toast.makeText(activity, R.string.login_fail, Toast.LENGTH_LONG)
                 .show();
     }
 
     @Override
-    public final void onSuccess(int statusCode, final String content) {
-        super.onSuccess(statusCode, content);
-        if (content != null) {
+    public final void onSuccess(int i, final String s) {
+        super.onSuccess(i, s);
+        if (s != null) {
             JSONObject jsobj;
             try {
-                jsobj = new JSONObject(content);
-                String result = jsobj.getString("result");
-                if (result.equals("true")) {
+                jsobj = new JSONObject(s);
+                String result1 = jsobj.getString("result");
+                if (result1.equals("true")) {
                     PrefsUtil.putIntPref(activity, "login", 1);
                     PrefsUtil.putIntPref(activity, "loginSuccess", 1);
 

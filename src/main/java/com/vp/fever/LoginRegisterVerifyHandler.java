@@ -15,13 +15,13 @@ final class LoginRegisterVerifyHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int statusCode, Throwable error, String content) {
-		super.onFailure(statusCode, error, content);
+	public final void onFailure(int t, Throwable error, String content) {
+		super.onFailure(t, error, content);
 	}
 
 	@Override
-	public final void onSuccess(int statusCode, String content) {
-		super.onSuccess(statusCode, content);
+	public final void onSuccess(int t, String content) {
+		super.onSuccess(t, content);
 		if (content != null) {
 			try {
 				JSONObject jsonObj = new JSONObject(content);

@@ -21,14 +21,14 @@ final class RegisterResponseHandler extends AsyncHttpResponseHandler {
 		this.password = password;
 	}
 
-	public final void onFailure(int statusCode, Throwable error, String content) {
-		super.onFailure(statusCode, error, content);
+	public final void onFailure(int arg0, Throwable arg1, String arg2) {
+		super.onFailure(arg0, arg1, arg2);
 		this.activity.progressHandler.sendEmptyMessage(1);
 		Toast.makeText(this.activity, R.string.register_error, Toast.LENGTH_LONG).show();
 	}
 
-	public final void onSuccess(int statusCode, String content) {
-		super.onSuccess(statusCode, content);
+	public final void onSuccess(int arg0, String content) {
+		super.onSuccess(arg0, content);
 
 		if (content != null)
 			try {

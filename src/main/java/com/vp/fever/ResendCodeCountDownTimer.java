@@ -20,9 +20,9 @@ final class ResendCodeCountDownTimer extends CountDownTimer {
 				.getColor(R.color.black));
 	}
 
-	public final void onTick(long millisUntilFinished) {
+	public final void onTick(long l) {
 		this.activity.sendCodeButton.setClickable(false);
-		this.activity.sendCodeButton.setText(this.activity.getString(R.string.resend_mess) + "\n（" + millisUntilFinished / 1000 + "）");
+		this.activity.sendCodeButton.setText(this.activity.getString(R.string.resend_mess) + "\n（" + l/1000 + "）");
 		this.activity.sendCodeButton.setTextColor(this.activity.getResources()
 				.getColor(R.color.grey));
 	}

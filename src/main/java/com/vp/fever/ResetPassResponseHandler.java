@@ -14,8 +14,8 @@ final class ResetPassResponseHandler extends AsyncHttpResponseHandler {
 		this.activity = activity;
 	}
 
-	public final void onFailure(int statusCode, Throwable error, String content) {
-		super.onFailure(statusCode, error, content);
+	public final void onFailure(int statusCode, Throwable arg1, String arg2) {
+		super.onFailure(statusCode, arg1, arg2);
 		this.activity.progressHandler.sendEmptyMessage(1);
 		this.activity.currentPasswordInput.setText("");
 		this.activity.passwordInput.setText("");

@@ -14,8 +14,8 @@ final class SendCodeSimpleResponseHandler extends AsyncHttpResponseHandler {
 		this.activity = activity;
 	}
 
-	public final void onFailure(int statusCode, Throwable error, String content) {
-		super.onFailure(statusCode, error, content);
+	public final void onFailure(int statusCode, Throwable arg1, String arg2) {
+		super.onFailure(statusCode, arg1, arg2);
 	}
 
 	public final void onSuccess(int statusCode, String content) {

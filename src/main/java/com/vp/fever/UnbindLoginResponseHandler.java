@@ -20,8 +20,8 @@ final class UnbindLoginResponseHandler extends AsyncHttpResponseHandler {
 		this.password = password;
 	}
 
-	public final void onFailure(int statusCode, Throwable error, String content) {
-		super.onFailure(statusCode, error, content);
+	public final void onFailure(int statusCode, Throwable arg1, String arg2) {
+		super.onFailure(statusCode, arg1, arg2);
 		this.activity.progressHandler.sendEmptyMessage(1);
 		this.activity.passwordInput.setText("");
 		Toast.makeText(this.activity, R.string.login_fail, Toast.LENGTH_LONG)

@@ -15,8 +15,8 @@ final class UnbindResponseHandler extends AsyncHttpResponseHandler {
 		this.activity = activity;
 	}
 
-	public final void onFailure(int statusCode, Throwable error, String content) {
-		super.onFailure(statusCode, error, content);
+	public final void onFailure(int statusCode, Throwable arg1, String arg2) {
+		super.onFailure(statusCode, arg1, arg2);
 		this.activity.progressHandler.sendEmptyMessage(1);
 		Toast.makeText(this.activity, R.string.unbind_err, Toast.LENGTH_LONG)
 				.show();
