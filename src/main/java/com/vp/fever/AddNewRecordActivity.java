@@ -49,8 +49,8 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 	Date recordDate;
 	ProgressDialog progressDialog;
 	HeightPickerPopup popup;
-	RecordDao connector;
-	MeasurementWriter recordUploader;
+	RecordDao recordDao;
+	MeasurementWriter temperatureDao;
 	private String savedTemperature = "";
 	private RequestParams params;
 	private RequestHandle requestHandle;
@@ -81,14 +81,14 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 				return;
 			}else{
 				
-				int b = PrefsUtil.getIntPref(this, "isChecked", -1);
-				if (1 == b ) {
+				int checkedSlot = PrefsUtil.getIntPref(this, "isChecked", -1);
+				if (1 == checkedSlot ) {
 					childInfo= PrefsUtil.getStringPref(AddNewRecordActivity.this, "badyInfo", null);
-				}else if (2 == b ) {
+				}else if (2 == checkedSlot ) {
 					childInfo= PrefsUtil.getStringPref(AddNewRecordActivity.this, "badyInfo2", null);
-				}else if (3 == b ) {
+				}else if (3 == checkedSlot ) {
 					childInfo= PrefsUtil.getStringPref(AddNewRecordActivity.this, "badyInfo3", null);
-				}else if (4 == b ) {
+				}else if (4 == checkedSlot ) {
 					childInfo= PrefsUtil.getStringPref(AddNewRecordActivity.this, "badyInfo4", null);
 				}
 				if (childInfo == null || childInfo.equals("")) {
@@ -106,7 +106,6 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 				params.put("childtemperature", temperature);
 				params.put("event", medicineEdit.getText().toString().trim()
 								+"#"+measureEdit.getText().toString().trim());
-				String s = "请求参数====" + params.toString();
 				handler.sendEmptyMessage(0);
 				requestHandle = HttpClientUtil.postAlt("http://203.0.113.10:8080/TemperatureApp/saveChildTemperature.jsp", params,
 						new SaveRecordResponseHandler(AddNewRecordActivity.this));
@@ -135,8 +134,8 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_new_record);
-		connector = new RecordDao(this);
-		recordUploader = new MeasurementWriter(this);
+		recordDao = new RecordDao(this);
+		temperatureDao = new MeasurementWriter(this);
 		savedTemperature = PrefsUtil.getStringPref(AddNewRecordActivity.this, "TemperatureS", null);
 		timeText = (TextView) findViewById(R.id.in_shijian);
 		temperatureText = (TextView) findViewById(R.id.in_tiwen);
@@ -145,8 +144,8 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 		backButton = (ImageView) findViewById(R.id.record_back);
 		saveButton = (ImageView) findViewById(R.id.sava_record);
 		addLayout = (LinearLayout) findViewById(R.id.add_new_record_w);
-		int f = PrefsUtil.getIntPref(AddNewRecordActivity.this, "isbluthOk", -1);
-		if (1 == f) {
+		int bluetoothOk = PrefsUtil.getIntPref(AddNewRecordActivity.this, "isbluthOk", -1);
+		if (1 == bluetoothOk) {
 			temperatureText.setText(savedTemperature);
 			temperature = savedTemperature;
 		}else{
@@ -196,15 +195,15 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 
 	// Stores the record in the local database for the currently selected child
 	static void saveRecordLocally(AddNewRecordActivity activity, String temperature) {
-		int b = PrefsUtil.getIntPref(activity, "isChecked", -1);
+		int checkedSlot = PrefsUtil.getIntPref(activity, "isChecked", -1);
 		String info = "";
-		if (1 == b) {
+		if (1 == checkedSlot) {
 			info = PrefsUtil.getStringPref(activity, "badyInfo", null);
-		} else if (2 == b) {
+		} else if (2 == checkedSlot) {
 			info = PrefsUtil.getStringPref(activity, "badyInfo2", null);
-		} else if (3 == b) {
+		} else if (3 == checkedSlot) {
 			info = PrefsUtil.getStringPref(activity, "badyInfo3", null);
-		} else if (4 == b) {
+		} else if (4 == checkedSlot) {
 			info = PrefsUtil.getStringPref(activity, "badyInfo4", null);
 		}
 		if (info == null) {
@@ -222,7 +221,7 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 			data.setTime(activity.hour + ":" + activity.minute);
 			data.setDate(activity.dateFormat.format(activity.recordDate).replace("/", "-"));
 			data.setStatus("0");
-			switch (b) {
+			switch (checkedSlot) {
 			case 1:
 				data.setChildId(PrefsUtil.getStringPref(activity, "badyInfo", null).split("&")[6]);
 				break;
@@ -241,7 +240,7 @@ public class AddNewRecordActivity extends Activity implements OnClickListener {
 			data.setRemark(activity.medicineEdit.getText().toString().trim()
 					+ "#" + activity.measureEdit.getText().toString().trim());
 			try {
-				activity.recordUploader.save(data);
+				activity.temperatureDao.save(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class AddRecordCancelListener implements DialogInterface.OnClickListener {
 
-	AddRecordCancelListener(AddNewRecordActivity careActivty) {
-		this.activity = careActivty;
+	AddRecordCancelListener(AddNewRecordActivity activity) {
+		this.activity = activity;
 	}
 
 	final AddNewRecordActivity activity;

@@ -31,7 +31,6 @@ final class AddRecordLoginResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String result ="result====" + content;
 		if (content!=null) {
 			try {
 				JSONObject jsonObject = new JSONObject(content);

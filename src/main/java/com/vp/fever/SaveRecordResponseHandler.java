@@ -42,7 +42,6 @@ final class SaveRecordResponseHandler extends
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String log = "result====" + content;
 		if(content!=null){
 			
 			try {
@@ -75,7 +74,7 @@ final class SaveRecordResponseHandler extends
 			//添加时记录的索引
 			record.setChildId(activity.childInfo.split("&")[6]);
 			try {
-				activity.connector.insertRecord(record);
+				activity.recordDao.insertRecord(record);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

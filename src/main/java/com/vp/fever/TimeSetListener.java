@@ -5,8 +5,8 @@ import android.widget.TimePicker;
 
 final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
-	TimeSetListener(AddNewRecordActivity careActivty) {
-		this.activity = careActivty;
+	TimeSetListener(AddNewRecordActivity activity) {
+		this.activity = activity;
 	}
 
 	final AddNewRecordActivity activity;
