@@ -128,7 +128,6 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		renderer.setBackgroundColor(getResources().getColor(R.color.care_chart_color));
 
 		int length = renderer.getSeriesRendererCount();
-		String ll = "length=" + length;
 		for (int i = 0; i < length; i++) {
 			XYSeriesRenderer ren = (XYSeriesRenderer) renderer
 					.getSeriesRendererAt(i);
@@ -161,22 +160,18 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		recordDao = new RecordDao(this);
 		List records = new ArrayList();
 		try {
-			String str = "dayStr=====" + year + "/" + monthStr + "/" + dayStr;
 			List infos = recordDao.queryByDate(year + "/" + monthStr + "/" + dayStr,
 					childId);
 			int info_size = infos.size();
-			String fff = "info.size()=====" + info_size;
 
 			if (info_size != 0) {
 				for (int i = 0; i < info_size; i++) {
 					Map map4Records = new HashMap();
 					HealthRecord healthRecord = (HealthRecord) infos.get(i);
-					String ss = ";;;;" + healthRecord;
 					map4Records.put("time", healthRecord.getTime());
 					map4Records.put("wendu", healthRecord.getTemperature());
 					map4Records.put("yaopin", healthRecord.getMedicine());
 					map4Records.put("physical_drop", healthRecord.getPhysicalDrop());
-					String pd = ";;;+" + healthRecord.getPhysicalDrop();
 					records.add(map4Records);
 				}
 
@@ -268,7 +263,6 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		rp = new RequestParams();
 		rp.put("childid", childId);
 		rp.put("date", year + "-" + month + "-" + day);
-		String kk = "请求参数===childid=" + rp.toString();
 		rh = HttpClientUtil.postAlt(
 				"http://203.0.113.10:8080/TemperatureApp/getChildDateTemp.jsp",
 				rp, new CareDataResponseHandler(this));
@@ -328,34 +322,18 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 				double[] wendus = new double[wdList.size()];
 				for (int i = 0; i < timeList.size(); i++) {
 					times[i] = ((Double) timeList.get(i)).doubleValue();
-					String ttt = "times[i]===" + times[i];
 					if (i > 0 && times[i] - times[i - 1] > 0.5) {
 						count++;
 						// 添加断点位置
 						count_duandian_weizhi.add(i);
-						String www = "i===" + timeList.size();
-						String fff = "count_duandian===" + count;
-						String eee = "count_duandian_weizhi(0)==="
-								+ count_duandian_weizhi.get(0);
-						String qqq = "count_duandian_weizhi(1)==="
-								+ count_duandian_weizhi.get(1);
 					}
 				}
 				for (int i = 0; i < wdList.size(); i++) {
 					wendus[i] = ((Double) wdList.get(i)).doubleValue();
-					String kk = "wendus[i]===" + wendus[i];
 					markHighTemp(wendus[i]);
 				}
 
 				PrefsUtil.putIntPref(this, "flag", 1);
-				int flag_connect = PrefsUtil.getIntPref(this, "flag_connect",
-						-1);
-
-				String strrrr = "count_duandian 个数：" + count;
-				for (int i = 0; i < count_duandian_weizhi.size(); i++) {
-					String kk = "duandianweizhi:"
-							+ count_duandian_weizhi.get(i);
-				}
 
 				drawSegmentedChart(times, wendus, count, count_duandian_weizhi);
 
@@ -405,13 +383,13 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 
 		temperatureSeries.clear();
 		double[] datas = { 0, 0 };
-		temperatureSeries.add((double[]) datas);
+		temperatureSeries.add(datas);
 		
 		dataset = new XYMultipleSeriesDataset();
 
 		timeSeries.clear();
 		double[] times = { -5, -5 };
-		timeSeries.add((double[]) times);
+		timeSeries.add(times);
 		for (int f = 0; f < ((double[]) timeSeries.get(0)).length; f++) {
 			totalSeries.add(((double[]) timeSeries.get(0))[f],
 					((double[]) temperatureSeries.get(0))[f]);
@@ -478,15 +456,15 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		multipleSeriesRenderer.setBackgroundColor(getResources().getColor(
 				R.color.care_chart_color));
 
-		XYSeriesRenderer renderer2 = (XYSeriesRenderer) multipleSeriesRenderer
+		XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) multipleSeriesRenderer
 				.getSeriesRendererAt(0);
 		// 显示与series相对应的线条后方的区域
-		renderer2.setFillBelowLine(true);
-		renderer2.setFillBelowLineColor(getResources().getColor(
+		seriesRenderer.setFillBelowLine(true);
+		seriesRenderer.setFillBelowLineColor(getResources().getColor(
 				R.color.car_color));
-		renderer2.setLineWidth(3.5f);
-		renderer2.setColor(Color.RED);
-		renderer2.setPointStyle(style);
+		seriesRenderer.setLineWidth(3.5f);
+		seriesRenderer.setColor(Color.RED);
+		seriesRenderer.setPointStyle(style);
 
 		chartRenderer = multipleSeriesRenderer;
 		setupChartAxes(
@@ -526,36 +504,29 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 
 		if (wendus != null) {
 			temperatureSeries.clear();
-			temperatureSeries.add((double[]) wendus);
+			temperatureSeries.add(wendus);
 		} else {
-			temperatureSeries.add((double[]) null);
+			temperatureSeries.add(null);
 		}
 		if (times != null) {
 			timeSeries.clear();
-			timeSeries.add((double[]) times);
+			timeSeries.add(times);
 			for (int t = 0; t < count_duandian + 1; t++) {
 				XYSeries xySeries = new XYSeries("");
-				String bb1 = "count_duandian=" + count_duandian;
-				String bb2 = "t==" + t;
-				String bb3 = "duandian_weizhi.get(t)=="
-						+ count_duandian_weizhi.get(t);
-				int av = 0;
+				int segmentEnd = 0;
 				if (t + 1 == count_duandian + 1) {
-					av = ((double[]) timeSeries.get(0)).length;
-					String aaa = "aaaaaav=" + av;
+					segmentEnd = ((double[]) timeSeries.get(0)).length;
 				} else {
-					av = (Integer) count_duandian_weizhi.get(t + 1);
+					segmentEnd = (Integer) count_duandian_weizhi.get(t + 1);
 				}
-				for (int i = (Integer) count_duandian_weizhi.get(t); i < av; i++) {
+				for (int i = (Integer) count_duandian_weizhi.get(t); i < segmentEnd; i++) {
 					xySeries.add(((double[]) timeSeries.get(0))[i],
 							((double[]) temperatureSeries.get(0))[i]);
-					String sss = "ccccccc" + ((double[]) timeSeries.get(0))[i]
-							+ " " + ((double[]) temperatureSeries.get(0))[i];
 				}
 				dataset.addSeries(xySeries);
 			}
 		} else {
-			timeSeries.add((double[]) null);
+			timeSeries.add(null);
 		}
 
 		XYMultipleSeriesRenderer multipleSeriesRenderer = new XYMultipleSeriesRenderer();
@@ -634,26 +605,26 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 			PrefsUtil.putStringPref(this, "calender_month",
 					String.valueOf(month));
 			PrefsUtil.putStringPref(this, "calender_day", String.valueOf(day));
-			String year2 = PrefsUtil.getStringPref(this, "calender_year", null);
-			String month2 = PrefsUtil.getStringPref(this, "calender_month",
+			String savedYear = PrefsUtil.getStringPref(this, "calender_year", null);
+			String savedMonth = PrefsUtil.getStringPref(this, "calender_month",
 					null);
-			String day2 = PrefsUtil.getStringPref(this, "calender_day", null);
+			String savedDay = PrefsUtil.getStringPref(this, "calender_day", null);
 
-			if (year2 != null && !year2.equals("") && month2 != null
-					&& !month2.equals("") && day2 != null && !day2.equals("")) {
-				year = Integer.parseInt(year2);
-				if (Integer.parseInt(month2) < 10) {
-					monthStr = "0" + month2;
+			if (savedYear != null && !savedYear.equals("") && savedMonth != null
+					&& !savedMonth.equals("") && savedDay != null && !savedDay.equals("")) {
+				year = Integer.parseInt(savedYear);
+				if (Integer.parseInt(savedMonth) < 10) {
+					monthStr = "0" + savedMonth;
 				} else {
-					monthStr = month2;
+					monthStr = savedMonth;
 				}
-				if (Integer.parseInt(day2) < 10) {
-					dayStr = "0" + day2;
+				if (Integer.parseInt(savedDay) < 10) {
+					dayStr = "0" + savedDay;
 				} else {
-					dayStr = day2;
+					dayStr = savedDay;
 				}
-				month = Integer.parseInt(month2);
-				day = Integer.parseInt(day2);
+				month = Integer.parseInt(savedMonth);
+				day = Integer.parseInt(savedDay);
 				dateTextView.setText(year + "/" + monthStr + "/" + dayStr);
 			}
 			// 获取宝贝信息
@@ -1020,9 +991,9 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		int FLING_MIN_DISTANCE = 5;
-		float f1 = e1.getY();
-		float f2 = e2.getY();
-		if (f1 - f2 > FLING_MIN_DISTANCE) {
+		float startY = e1.getY();
+		float endY = e2.getY();
+		if (startY - endY > FLING_MIN_DISTANCE) {
 			Animation animationOut = AnimationUtils.loadAnimation(
 					CareActivty.this, R.anim.push_bottom_out);
 			plotLayout.startAnimation(animationOut);
@@ -1042,26 +1013,26 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 	protected void onResume() {
 		super.onResume();
 		// 获取时间信息
-		String yearStr = PrefsUtil.getStringPref(this, "calender_year", null);
-		String yearStr1 = PrefsUtil.getStringPref(this, "calender_month", null);
-		String yearStr2 = PrefsUtil.getStringPref(this, "calender_day", null);
+		String savedYear = PrefsUtil.getStringPref(this, "calender_year", null);
+		String savedMonth = PrefsUtil.getStringPref(this, "calender_month", null);
+		String savedDay = PrefsUtil.getStringPref(this, "calender_day", null);
 
-		if (yearStr != null && !yearStr.equals("") && yearStr1 != null
-				&& !yearStr1.equals("") && yearStr2 != null
-				&& !yearStr2.equals("")) {
-			year = Integer.parseInt(yearStr);
-			if (Integer.parseInt(yearStr1) < 10) {
-				monthStr = "0" + yearStr1;
+		if (savedYear != null && !savedYear.equals("") && savedMonth != null
+				&& !savedMonth.equals("") && savedDay != null
+				&& !savedDay.equals("")) {
+			year = Integer.parseInt(savedYear);
+			if (Integer.parseInt(savedMonth) < 10) {
+				monthStr = "0" + savedMonth;
 			} else {
-				monthStr = yearStr1;
+				monthStr = savedMonth;
 			}
-			if (Integer.parseInt(yearStr2) < 10) {
-				dayStr = "0" + yearStr2;
+			if (Integer.parseInt(savedDay) < 10) {
+				dayStr = "0" + savedDay;
 			} else {
-				dayStr = yearStr2;
+				dayStr = savedDay;
 			}
-			month = Integer.parseInt(yearStr1);
-			day = Integer.parseInt(yearStr2);
+			month = Integer.parseInt(savedMonth);
+			day = Integer.parseInt(savedDay);
 			dateTextView.setText(year + "/" + monthStr + "/" + dayStr);
 		}
 
@@ -1080,7 +1051,6 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		// 有宝贝信息
 		if (childInfo != null && childInfo.length() > 0) {
 			childId = childInfo.split("&")[6];
-			String k = "care " + childFlagSelected + " " + childInfo;
 			if (1 == PrefsUtil.getIntPref(this, "login", -1)
 					&& 1 == PrefsUtil.getIntPref(this, "loginSuccess", -1)) {
 				loadTemperatureData();
