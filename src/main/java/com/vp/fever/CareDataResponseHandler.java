@@ -55,14 +55,11 @@ final class CareDataResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(final int statusCode, final String content) {
 		super.onSuccess(statusCode, content);
 
-		final String tag = "add==网络数据==" + content;
-		final String tag3 = "add==网络数据小小==" + content.length();
 		if (content.length() != 6 && content.length() != 34
 				&& content.length() != 0) {
 
 			if (content != null && content.length() > 6) {
 				final String tableContent = "{\"Table\":" + content + "}";
-				final String tag4 = "content = " + tableContent;
 				try {
 					final JSONObject jsonTemp = new JSONObject(
 							tableContent.toString());
@@ -78,46 +75,46 @@ final class CareDataResponseHandler extends AsyncHttpResponseHandler {
 					for (int i = 0; i < data_json.length(); i++) {
 						final Map<String, Object> record = new HashMap<String, Object>();
 
-						final JSONObject jsonTemp1 = (JSONObject) data_json
+						final JSONObject entry = (JSONObject) data_json
 								.opt(i);
-						final String time = jsonTemp1.getString("time");
+						final String time = entry.getString("time");
 
-						final String time3 = time.substring(11, 13);
-						String time6 = null;
-						if (time3.substring(0, 1).equals("0")) {
+						final String hourText = time.substring(11, 13);
+						String hour = null;
+						if (hourText.substring(0, 1).equals("0")) {
 
-							time6 = time3.substring(1, time3.length());
+							hour = hourText.substring(1, hourText.length());
 						} else {
-							time6 = time3;
+							hour = hourText;
 						}
 
 						// minutes as a fraction of an hour
-						final double time7 = Double.parseDouble(time
+						final double minuteFraction = Double.parseDouble(time
 								.substring(14, 16)) / 60;
 
-						final String time4 = String.valueOf(time7);
-						if (time4.length() >= 4) {
-							final String time5 = time4.substring(1, 4);
-							list_time.add(Double.valueOf(time6 + time5));
+						final String fractionText = String.valueOf(minuteFraction);
+						if (fractionText.length() >= 4) {
+							final String fractionDigits = fractionText.substring(1, 4);
+							list_time.add(Double.valueOf(hour + fractionDigits));
 						} else {
-							final String time5 = time4.substring(1, 3);
-							list_time.add(Double.valueOf(time6 + time5));
+							final String fractionDigits = fractionText.substring(1, 3);
+							list_time.add(Double.valueOf(hour + fractionDigits));
 						}
 
-						final String temp = jsonTemp1.getString("temp");
+						final String temp = entry.getString("temp");
 
 						list_wendu.add(Double.valueOf(temp));
-						final String eventData = jsonTemp1
+						final String eventData = entry
 								.getString("event");
 
 						if (!eventData.equals("")) {
 
-							record.put("time", jsonTemp1.getString("time")
+							record.put("time", entry.getString("time")
 									.substring(11, 16));
-							record.put("wendu", jsonTemp1.getString("temp"));
+							record.put("wendu", entry.getString("temp"));
 							record.put(
 									"yaopin",
-									jsonTemp1.getString("event").split(
+									entry.getString("event").split(
 											"#", -1)[0]);
 							record.put(
 									"physical_drop",
@@ -128,11 +125,11 @@ final class CareDataResponseHandler extends AsyncHttpResponseHandler {
 							parent.recordItems.add(record);
 
 						} else {
-							record.put("time", jsonTemp1.getString("time")
+							record.put("time", entry.getString("time")
 									.substring(11, 16));
-							record.put("wendu", jsonTemp1.getString("temp"));
+							record.put("wendu", entry.getString("temp"));
 							record.put("yaopin",
-									jsonTemp1.getString("event"));
+									entry.getString("event"));
 							parent.recordItems.add(record);
 						}
 
@@ -148,30 +145,21 @@ final class CareDataResponseHandler extends AsyncHttpResponseHandler {
 					final double[] wendus = new double[list_wendu.size()];
 
 
-					String tag8;
 					for (int i = 0; i < list_time.size(); i++) {
 
 						times[i] = list_time.get(i);
-						tag8 = "times[i]===" + times[i];
 
 						// a gap of more than half an hour splits the curve
 						if (i > 0 && times[i] - times[i - 1] > 0.5) {
 							count_duandian++;
 
 							tempList.add(i);
-
-							final String tag5 = "i===" + list_time.size();
-							tag8 = "count_duandian===" + count_duandian;
-							final String tag9 = "count_duandian_weizhi(0)===" + tempList.get(0);
-							final String tag10 = "count_duandian_weizhi(1)===" + tempList.get(1);
 						}
 					}
 
 
-					String tag1 = null;
 					for (int j = 0; j < list_wendu.size(); j++) {
 						wendus[j] = list_wendu.get(j);
-						tag1 = "wendus[i]===" + wendus[j];
 						CareActivty.markHighTemp(wendus[j]);
 					}
 
@@ -195,8 +183,8 @@ final class CareDataResponseHandler extends AsyncHttpResponseHandler {
 		} else {
 
 			try {
-				final JSONObject data_json_temp1 = new JSONObject(content);
-				final String result = data_json_temp1.getString("result");
+				final JSONObject resultJson = new JSONObject(content);
+				final String result = resultJson.getString("result");
 
 				if (result.equals("ChildIdNotExisted")) {
 					Toast.makeText(
