@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,7 +178,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 	 */
 	public final void updateHeader(final TextView textView) {
 		StringBuffer sb = new StringBuffer();
-		String s = "";
+		String monthName = "";
 		Configuration config = getResources().getConfiguration();
 		String country = config.locale.getCountry();
 
@@ -188,14 +189,14 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 		} else {
 			for (int i = 1; i < 13; i++) {
 				if (this.calendarAdapter.getMonth().equals(String.valueOf(i))) {
-					s = monthNames[i - 1];
+					monthName = monthNames[i - 1];
 				}
 			}
-			sb.append(s).append(" " + this.calendarAdapter.getYear());
+			sb.append(monthName).append(" " + this.calendarAdapter.getYear());
 
 		}
 		textView.setText(sb);
-		textView.setTextColor(-1);
+		textView.setTextColor(Color.WHITE);
 		textView.setTypeface(Typeface.DEFAULT_BOLD);
 
 		this.currentYearText = this.calendarAdapter.getYear();
@@ -236,21 +237,21 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			// Update the layout
 			monthOffset++;
 
-			int temp = (this.currentMonth + monthOffset - 1) / 12;
+			int yearIndex = (this.currentMonth + monthOffset - 1) / 12;
 			if (this.currentMonth + monthOffset <= 0) {
-				temp = (this.currentMonth + monthOffset - 12) / 12;
+				yearIndex = (this.currentMonth + monthOffset - 12) / 12;
 			}
 
 			boolean returnState = false;
-			if (temp != loadedYearIndex) {
+			if (yearIndex != loadedYearIndex) {
 
-				loadedYearIndex = temp;
+				loadedYearIndex = yearIndex;
 
 				monthDataList.clear();
 
 				RequestParams requestParams = new RequestParams();
 				requestParams.add("childid", childId);
-				requestParams.add("year", (temp + this.currentYear) + "");
+				requestParams.add("year", (yearIndex + this.currentYear) + "");
 
 				handler.sendEmptyMessage(0);
 				HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getTempMonth.jsp",
@@ -265,10 +266,10 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 				if (monthDataList != null) {
 					for (int i = 0; i < monthDataList.size(); i++) {
 						try {
-							if (temp != 0) {
+							if (yearIndex != 0) {
 								String days = ((Map) monthDataList.get(i)).get(
 										String.valueOf(this.currentMonth
-												+ monthOffset - temp * 12))
+												+ monthOffset - yearIndex * 12))
 										.toString();
 								if (days == null || days.equals("")) {
 									dayData = null;
@@ -344,22 +345,22 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			// Update the layout
 			monthOffset--;
 
-			int temp = (this.currentMonth + monthOffset - 1) / 12;
+			int yearIndex = (this.currentMonth + monthOffset - 1) / 12;
 
 			if (this.currentMonth + monthOffset <= 0) {
-				temp = (this.currentMonth + monthOffset - 12) / 12;
+				yearIndex = (this.currentMonth + monthOffset - 12) / 12;
 			}
 
 			boolean returnState = false;
-			if (temp != loadedYearIndex) {
+			if (yearIndex != loadedYearIndex) {
 
-				loadedYearIndex = temp;
+				loadedYearIndex = yearIndex;
 
 				monthDataList.clear();
 
 				RequestParams requestParams = new RequestParams();
 				requestParams.add("childid", childId);
-				requestParams.add("year", (temp + this.currentYear) + "");
+				requestParams.add("year", (yearIndex + this.currentYear) + "");
 
 				handler.sendEmptyMessage(0);
 				HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getTempMonth.jsp",

@@ -198,7 +198,7 @@ public final class CalendarAdapter extends BaseAdapter {
 	 *            :月
 	 */
 	private void fillCells(int year, int month) {
-		int calc = 1;
+		int nextMonthDay = 1;
 		for (int cell = 0; cell < cells.length; cell++) {
 			if (cell < leadingBlanks) {
 				/**
@@ -241,15 +241,11 @@ public final class CalendarAdapter extends BaseAdapter {
 				/**
 				 * Fill in "filler" days at the end of the current month
 				 */
-				String nongli = lunarHelper.getLunarDate(year, month + 1, calc);
+				String nongli = lunarHelper.getLunarDate(year, month + 1, nextMonthDay);
 				// Trailing cells restart at 1 for the following month.
-				cells[cell] = String.valueOf(calc) + "." + nongli;
-				calc++;
+				cells[cell] = String.valueOf(nextMonthDay) + "." + nongli;
+				nextMonthDay++;
 			}
-		}
-		String tempStr = "";
-		for (int e = 0; e < cells.length; e++) {
-			tempStr += cells[e] + ":";
 		}
 	}
 
@@ -267,13 +263,11 @@ public final class CalendarAdapter extends BaseAdapter {
 	}
 
 	public final String getYear() {
-		String str = shownYear;
-		return str;
+		return shownYear;
 	}
 
 	public final String getMonth() {
-		String str = shownMonth;
-		return str;
+		return shownMonth;
 	}
 
 
@@ -299,16 +293,15 @@ public final class CalendarAdapter extends BaseAdapter {
 		/**
 		 * 公历 分割公历
 		 */
-		String[] dd = cells[position].split("\\.");
-		// dd[0] is the Gregorian day and dd[1] the lunar text.
-		String c = dd[0];
-		String d = "d====" + c;
+		String[] dayParts = cells[position].split("\\.");
+		// dayParts[0] is the Gregorian day and dayParts[1] the lunar text.
+		String day = dayParts[0];
 
-		SpannableString sStringsString = new SpannableString(c);
-		sStringsString.setSpan(new StyleSpan(Typeface.BOLD), 0, c.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sStringsString
-				.setSpan(new RelativeSizeSpan(1.2f), 0, c.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		tv.setText(sStringsString);
+		SpannableString styledDay = new SpannableString(day);
+		styledDay.setSpan(new StyleSpan(Typeface.BOLD), 0, day.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		styledDay
+				.setSpan(new RelativeSizeSpan(1.2f), 0, day.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		tv.setText(styledDay);
 
 		tv.setTextColor(Color.GRAY);
 		// Only current-month cells are black. Leading and trailing cells stay gray.

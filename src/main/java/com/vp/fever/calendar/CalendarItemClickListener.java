@@ -12,14 +12,14 @@ final class CalendarItemClickListener implements AdapterView.OnItemClickListener
 		this.activity = activity;
 	}
 
-	public final void onItemClick(final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
+	public final void onItemClick(final AdapterView arg0, final View arg1, final int position, final long arg3) {
 		int startPosition = this.activity.calendarAdapter.getFirstCellIndex();
 		int endPosition = this.activity.calendarAdapter.getLastCellIndex();
 		// With getFirstCellIndex = blanks+7 and getLastCellIndex = blanks+days+6, this accepts
 		// only current-month cells. For example, with 3 blanks and 30 days, positions 3 to 32.
-		if (startPosition <= arg2+7 && arg2 <= endPosition-7) {
+		if (startPosition <= position+7 && position <= endPosition-7) {
 			// A cell reads "day.lunar", so the part before the first dot is the Gregorian day.
-			String scheduleDay = this.activity.calendarAdapter.getCell(arg2).split("\\.")[0]; // 这一天的阳历
+			String scheduleDay = this.activity.calendarAdapter.getCell(position).split("\\.")[0]; // 这一天的阳历
 			String scheduleYear = this.activity.calendarAdapter.getYear();
 			String scheduleMonth = this.activity.calendarAdapter.getMonth();
 

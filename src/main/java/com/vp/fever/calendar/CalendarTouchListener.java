@@ -15,9 +15,9 @@ final class CalendarTouchListener implements View.OnTouchListener{
 	 * gestureDetector's result decides whether the touch is consumed. Returning false lets the
 	 * grid still receive item clicks.
 	 */
-	public final boolean onTouch(final View arg0, final MotionEvent arg1) {
+	public final boolean onTouch(final View arg0, final MotionEvent event) {
 		// 将该View上的触屏事件交给gestureDetector处理
-		return this.activity.gestureDetector.onTouchEvent(arg1);
+		return this.activity.gestureDetector.onTouchEvent(event);
 	}
 
 }
