@@ -54,11 +54,11 @@ final class CalendarResponseHandler extends AsyncHttpResponseHandler{
 					// monthDataList is only appended to here, so entries from earlier responses
 					// stay in it.
 					Map<String, JSONArray> map = new HashMap<String, JSONArray>();
-					JSONObject jsonObject2 = (JSONObject) tableobject.opt(i);
-					String year = jsonObject2.getString("month");
-					JSONArray jsonArray = jsonObject2.getJSONArray("dayList");
+					JSONObject entry = (JSONObject) tableobject.opt(i);
+					String month = entry.getString("month");
+					JSONArray jsonArray = entry.getJSONArray("dayList");
 
-					map.put(year, jsonArray);
+					map.put(month, jsonArray);
 					this.activity.monthDataList.add(map);
 				}
 
@@ -67,9 +67,8 @@ final class CalendarResponseHandler extends AsyncHttpResponseHandler{
 						// Only key "12" is looked up. For other entries get returns null, toString
 						// throws, and the catch builds the unmarked adapter, until December's
 						// entry builds the marked one and ends the loop.
-						Object object = ((Map) this.activity.monthDataList.get(i)).get("" + 12); // 取12月
-						String day = object.toString();
-						if (day == null || day.equals("")) {
+						String days = ((Map) this.activity.monthDataList.get(i)).get("" + 12).toString(); // 取12月
+						if (days == null || days.equals("")) {
 							this.activity.calendarAdapter = new CalendarAdapter(this.activity, this.activity.getResources(), CalendarActivity.monthOffset,
 									this.activity.currentYear, this.activity.currentMonth,
 									this.activity.currentDay);
@@ -79,13 +78,13 @@ final class CalendarResponseHandler extends AsyncHttpResponseHandler{
 							// This strips the outer brackets of the array text, e.g. ["3","15"]
 							// becomes "3","15". An empty array "[]" passes the check above, then
 							// fails at the substring below and lands in the catch.
-							day = day.substring(1, day.length() - 1);
-							String[] day2 = day.split(",");
-							this.activity.dayData = new int[day2.length];
-							for (int j = 0; j < day2.length; j++) {
+							days = days.substring(1, days.length() - 1);
+							String[] dates = days.split(",");
+							this.activity.dayData = new int[dates.length];
+							for (int j = 0; j < dates.length; j++) {
 								// Each element must be quoted: "15" becomes 15. An unquoted 15
 								// throws and falls back to the unmarked adapter.
-								this.activity.dayData[j] = Integer.parseInt(day2[j].substring(1, day2[j].length() - 1));
+								this.activity.dayData[j] = Integer.parseInt(dates[j].substring(1, dates[j].length() - 1));
 							}
 							this.activity.calendarAdapter = new CalendarAdapter(this.activity.dayData, this.activity, this.activity.getResources(),
 									CalendarActivity.monthOffset, CalendarActivity.yearOffset, this.activity.currentYear,

@@ -16,8 +16,8 @@ final class FallbackTempMonthResponseHandler extends AsyncHttpResponseHandler {
     final CalendarActivity activity;
 
     FallbackTempMonthResponseHandler(
-        final CalendarActivity paramCalendarActivity) {
-        this.activity = paramCalendarActivity;
+        final CalendarActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -25,9 +25,9 @@ final class FallbackTempMonthResponseHandler extends AsyncHttpResponseHandler {
      */
     @Override
     public final void onFailure(final int statusCode,
-                                final Throwable responseBody,
-                                final String response) {
-        super.onFailure(statusCode, responseBody, response);
+                                final Throwable error,
+                                final String content) {
+        super.onFailure(statusCode, error, content);
         Toast.makeText(this.activity, R.string.temp_day_lose,
                        Toast.LENGTH_LONG).show();
         this.activity.handler.sendEmptyMessage(1);
@@ -74,9 +74,9 @@ final class FallbackTempMonthResponseHandler extends AsyncHttpResponseHandler {
                 JSONArray array = jsonObject.getJSONArray("Table");
                 for (int i = 0; i < array.length(); i++) {
                     Map map = new HashMap();
-                    JSONObject jsonObject2 = (JSONObject) array.opt(i);
-                    map.put(jsonObject2.getString("month"),
-                            jsonObject2
+                    JSONObject entry = (JSONObject) array.opt(i);
+                    map.put(entry.getString("month"),
+                            entry
                                 .getJSONArray("dayList"));
                     this.activity.monthDataList.add(map);
                 }

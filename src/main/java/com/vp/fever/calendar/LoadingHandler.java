@@ -9,8 +9,8 @@ import com.vp.fever.R;
 final class LoadingHandler extends Handler {
     final CalendarActivity activity;
 
-    LoadingHandler(final CalendarActivity paramCalendarActivity) {
-        this.activity = paramCalendarActivity;
+    LoadingHandler(final CalendarActivity activity) {
+        this.activity = activity;
     }
 
     /**

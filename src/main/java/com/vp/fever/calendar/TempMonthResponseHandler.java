@@ -16,8 +16,8 @@ import org.json.JSONObject;
 final class TempMonthResponseHandler extends AsyncHttpResponseHandler {
     final CalendarActivity activity;
 
-    TempMonthResponseHandler(final CalendarActivity paramCalendarActivity) {
-        this.activity = paramCalendarActivity;
+    TempMonthResponseHandler(final CalendarActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -25,9 +25,9 @@ final class TempMonthResponseHandler extends AsyncHttpResponseHandler {
      */
     @Override
     public final void onFailure(final int statusCode,
-                                final Throwable responseBody,
-                                final String response) {
-        super.onFailure(statusCode, responseBody, response);
+                                final Throwable error,
+                                final String content) {
+        super.onFailure(statusCode, error, content);
         Toast.makeText(this.activity, R.string.temp_day_lose,
                        Toast.LENGTH_LONG).show();
         this.activity.handler.sendEmptyMessage(1);
@@ -54,9 +54,9 @@ final class TempMonthResponseHandler extends AsyncHttpResponseHandler {
                 this.activity.monthDataList = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     Map map = new HashMap();
-                    JSONObject jsonObject2 = (JSONObject) array.opt(i);
-                    map.put(jsonObject2.getString("month"),
-                            jsonObject2
+                    JSONObject entry = (JSONObject) array.opt(i);
+                    map.put(entry.getString("month"),
+                            entry
                                 .getJSONArray("dayList"));
                     this.activity.monthDataList.add(map);
                 }
@@ -97,9 +97,9 @@ final class TempMonthResponseHandler extends AsyncHttpResponseHandler {
                                                                    days.length()
                                                                        - 1);
                             String[] dates = daysString.split(",");
-                            int[] dataFalg = new int[dates.length];
+                            int[] markedDays = new int[dates.length];
                             for (int j = 0; j < dates.length; j++) {
-                                dataFalg[j] =
+                                markedDays[j] =
                                               Integer
                                                   .parseInt(dates[j]
                                                       .substring(1,
@@ -112,7 +112,7 @@ final class TempMonthResponseHandler extends AsyncHttpResponseHandler {
 
                             this.activity.calendarAdapter =
                                                             new CalendarAdapter(
-                                                                dataFalg,
+                                                                markedDays,
                                                                 this.activity,
                                                                 this.activity
                                                                     .getResources(),
