@@ -9,19 +9,17 @@ final class AddDeviceTask implements Runnable {
   private final String          name;
   private final int             rssi;
 
-  AddDeviceTask(DeviceScanFragment fragment, BluetoothDevice paramBluetoothDevice, String
-      paramString, int paramInt) {
+  AddDeviceTask(DeviceScanFragment fragment, BluetoothDevice device, String
+      name, int rssi) {
     owner = fragment;
-    device = paramBluetoothDevice;
-    name = paramString;
-    rssi = paramInt;
+    this.device = device;
+    this.name = name;
+    this.rssi = rssi;
     bonded = false;
   }
 
   @Override
   public final void run() {
-    DeviceItem localDeviceItem =
-        new DeviceItem(device, name, rssi, bonded);
-    owner.adapter.addOrUpdateDevice(localDeviceItem);
+    owner.adapter.addOrUpdateDevice(new DeviceItem(device, name, rssi, bonded));
   }
 }

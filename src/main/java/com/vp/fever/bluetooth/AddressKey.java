@@ -4,14 +4,14 @@ public final class AddressKey {
   public String address;
 
   @Override
-  public final boolean equals(Object paramObject) {
-    boolean bool;
-    if ((paramObject instanceof DeviceItem)) {
-      DeviceItem localDeviceItem = (DeviceItem) paramObject;
-      bool = address.equals(localDeviceItem.device.getAddress());
+  public final boolean equals(Object object) {
+    boolean equal;
+    if ((object instanceof DeviceItem)) {
+      DeviceItem item = (DeviceItem) object;
+      equal = address.equals(item.device.getAddress());
     } else {
-      bool = super.equals(paramObject);
+      equal = super.equals(object);
     }
-    return bool;
+    return equal;
   }
 }

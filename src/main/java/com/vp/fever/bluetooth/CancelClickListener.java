@@ -9,14 +9,14 @@ final class CancelClickListener implements View.OnClickListener {
   final DeviceScanFragment owner;
   private final AlertDialog dialog;
 
-  CancelClickListener(DeviceScanFragment fragment, AlertDialog paramAlertDialog) {
+  CancelClickListener(DeviceScanFragment fragment, AlertDialog dialog) {
     owner = fragment;
-    dialog = paramAlertDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView) {
-    if (paramView.getId() == R.id.action_cancel) {
+  public final void onClick(View view) {
+    if (view.getId() == R.id.action_cancel) {
       if (owner.scanning) {
         dialog.cancel();
       } else {

@@ -5,5 +5,5 @@ import android.bluetooth.BluetoothDevice;
 public abstract interface DeviceConnectionListener {
   public abstract void onScanFinished();
 
-  public abstract void onDeviceFound(BluetoothDevice paramBluetoothDevice, String name);
+  public abstract void onDeviceFound(BluetoothDevice device, String name);
 }

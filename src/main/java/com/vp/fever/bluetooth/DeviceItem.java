@@ -17,14 +17,14 @@ public final class DeviceItem {
   }
 
   @Override
-  public final boolean equals(Object paramObject) {
-    boolean bool;
-    if ((paramObject instanceof DeviceItem)) {
-      DeviceItem other = (DeviceItem) paramObject;
-      bool = device.getAddress().equals(other.device.getAddress());
+  public final boolean equals(Object object) {
+    boolean equal;
+    if ((object instanceof DeviceItem)) {
+      DeviceItem other = (DeviceItem) object;
+      equal = device.getAddress().equals(other.device.getAddress());
     } else {
-      bool = super.equals(paramObject);
+      equal = super.equals(object);
     }
-    return bool;
+    return equal;
   }
 }

@@ -8,17 +8,17 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
   final DeviceScanFragment owner;
   private final AlertDialog dialog;
 
-  DeviceItemClickListener(DeviceScanFragment fragment, AlertDialog paramAlertDialog) {
+  DeviceItemClickListener(DeviceScanFragment fragment, AlertDialog dialog) {
     owner = fragment;
-    dialog = paramAlertDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                int paramInt, long paramLong) {
+  public final void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
     owner.stopScan();
     dialog.dismiss();
-    DeviceItem deviceItem = (DeviceItem) owner.adapter.getItem(paramInt);
+    DeviceItem deviceItem = (DeviceItem) owner.adapter.getItem(position);
     owner.listener.onDeviceFound(deviceItem.device, deviceItem.name);
   }
 }

@@ -18,8 +18,8 @@ public final class DeviceListAdapter extends BaseAdapter {
   private final AddressKey lookupKey = new AddressKey();
   private final ArrayList unbondedItems = new ArrayList();
 
-  public DeviceListAdapter(Context paramContext) {
-    context = paramContext;
+  public DeviceListAdapter(Context context) {
+    this.context = context;
   }
 
   public final void clearUnbonded() {
@@ -27,26 +27,26 @@ public final class DeviceListAdapter extends BaseAdapter {
     notifyDataSetChanged();
   }
 
-  public final void addOrUpdateDevice(DeviceItem paramDeviceItem) {
-    if (!bondedItems.contains(paramDeviceItem)) {
-      int i = unbondedItems.indexOf(paramDeviceItem);
-      if (i >= 0) {
-        DeviceItem localDeviceItem =
-            (DeviceItem) unbondedItems.get(i);
-        localDeviceItem.rssi = paramDeviceItem.rssi;
+  public final void addOrUpdateDevice(DeviceItem item) {
+    if (!bondedItems.contains(item)) {
+      int index = unbondedItems.indexOf(item);
+      if (index >= 0) {
+        DeviceItem known =
+            (DeviceItem) unbondedItems.get(index);
+        known.rssi = item.rssi;
         notifyDataSetChanged();
       } else {
-        unbondedItems.add(paramDeviceItem);
+        unbondedItems.add(item);
         notifyDataSetChanged();
       }
     }
   }
 
-  public final void updateRssi(String paramString, int paramInt) {
-    lookupKey.address = paramString;
-    int i = bondedItems.indexOf(lookupKey);
-    if (i >= 0) {
-      ((DeviceItem) bondedItems.get(i)).rssi = paramInt;
+  public final void updateRssi(String address, int rssi) {
+    lookupKey.address = address;
+    int index = bondedItems.indexOf(lookupKey);
+    if (index >= 0) {
+      ((DeviceItem) bondedItems.get(index)).rssi = rssi;
       notifyDataSetChanged();
     }
   }
@@ -58,123 +58,118 @@ public final class DeviceListAdapter extends BaseAdapter {
 
   @Override
   public final int getCount() {
-    int j;
-    int k;
-    int i = 1 + bondedItems.size();
+    int unbondedRows;
+    int bondedRows = 1 + bondedItems.size();
     // Title row plus either the devices or the empty row
     if (unbondedItems.isEmpty()) {
-      j = 2;
+      unbondedRows = 2;
     } else {
-      j = 1 + unbondedItems.size();
+      unbondedRows = 1 + unbondedItems.size();
     }
-    if (i == 1) {
-      k = j;
-      return k;
+    if (bondedRows == 1) {
+      return unbondedRows;
     }
-    k = i + j;
-    return k;
+    return bondedRows + unbondedRows;
   }
 
   @Override
-  public final Object getItem(int paramInt) {
-    Object localObject;
-    int i = bondedItems.size() + 1;
+  public final Object getItem(int position) {
+    Object item;
+    int unbondedTitle = bondedItems.size() + 1;
     if (bondedItems.isEmpty()) {
-      if (paramInt == 0) {
-        localObject = Integer.valueOf(R.string.scanner_subtitle__not_bonded);
+      if (position == 0) {
+        item = Integer.valueOf(R.string.scanner_subtitle__not_bonded);
       } else {
-        localObject =
-            unbondedItems.get(paramInt - 1);
+        item =
+            unbondedItems.get(position - 1);
       }
-    } else if (paramInt == 0) {
-      localObject = Integer.valueOf(R.string.scanner_subtitle_bonded);
-    } else if (paramInt < i) {
-      localObject = bondedItems.get(paramInt - 1);
-    } else if (paramInt == i) {
-      localObject = Integer.valueOf(R.string.scanner_subtitle__not_bonded);
+    } else if (position == 0) {
+      item = Integer.valueOf(R.string.scanner_subtitle_bonded);
+    } else if (position < unbondedTitle) {
+      item = bondedItems.get(position - 1);
+    } else if (position == unbondedTitle) {
+      item = Integer.valueOf(R.string.scanner_subtitle__not_bonded);
     } else {
-      localObject = unbondedItems.get(paramInt - i - 1);
+      item = unbondedItems.get(position - unbondedTitle - 1);
     }
 
-    return localObject;
+    return item;
   }
 
   @Override
-  public final long getItemId(int paramInt) {
-    return paramInt;
+  public final long getItemId(int position) {
+    return position;
   }
 
   @Override
-  public final int getItemViewType(int paramInt) {
-    int i;
-    if ((paramInt == 0)
-        || ((!bondedItems.isEmpty()) && (paramInt == 1 + bondedItems.size()))) {
-      i = 0;
-    } else if ((paramInt == -1 + getCount())
+  public final int getItemViewType(int position) {
+    int type;
+    if ((position == 0)
+        || ((!bondedItems.isEmpty()) && (position == 1 + bondedItems.size()))) {
+      type = 0;
+    } else if ((position == -1 + getCount())
         && (unbondedItems.isEmpty())) {
-      i = 2;
+      type = 2;
     } else {
-      i = 1;
+      type = 1;
     }
 
-    return i;
+    return type;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView,
-      ViewGroup paramViewGroup) {
-    View localView;
-    LayoutInflater localLayoutInflater = LayoutInflater.from(context);
-    switch (getItemViewType(paramInt)) {
+  public final View getView(int position, View convertView,
+      ViewGroup parent) {
+    View view;
+    LayoutInflater inflater = LayoutInflater.from(context);
+    switch (getItemViewType(position)) {
       case 0:
-        localView = paramView;
-        if (localView == null) {
-          localView = localLayoutInflater.inflate(R.layout.device_list_title, paramViewGroup, false);
+        view = convertView;
+        if (view == null) {
+          view = inflater.inflate(R.layout.device_list_title, parent, false);
         }
-        int j = ((Integer) getItem(paramInt)).intValue();
-        ((TextView) localView).setText(j);
+        ((TextView) view).setText(((Integer) getItem(position)).intValue());
         break;
       case 2:
-        localView = paramView;
-        if (localView == null) {
-          localView = localLayoutInflater.inflate(R.layout.device_list_empty, paramViewGroup, false);
+        view = convertView;
+        if (view == null) {
+          view = inflater.inflate(R.layout.device_list_empty, parent, false);
         }
         break;
       default:
-        localView = paramView;
-        DeviceItem localDeviceItem;
-        ViewHolder localViewHolder;
-        String str;
-        if (localView == null) {
-          localView = localLayoutInflater.inflate(R.layout.device_list_row, paramViewGroup, false);
+        view = convertView;
+        DeviceItem item;
+        ViewHolder rowHolder;
+        String name;
+        if (view == null) {
+          view = inflater.inflate(R.layout.device_list_row, parent, false);
           ViewHolder holder = new ViewHolder(this, (byte) 0);
 
-          holder.nameView = ((TextView) localView.findViewById(R.id.name));
-          holder.addressView = ((TextView) localView.findViewById(R.id.address));
-          holder.rssiView = ((ImageView) localView.findViewById(R.id.rssi));
-          localView.setTag(holder);
+          holder.nameView = ((TextView) view.findViewById(R.id.name));
+          holder.addressView = ((TextView) view.findViewById(R.id.address));
+          holder.rssiView = ((ImageView) view.findViewById(R.id.rssi));
+          view.setTag(holder);
         }
-        localDeviceItem = (DeviceItem) getItem(paramInt);
-        localViewHolder = (ViewHolder) localView.getTag();
-        str = localDeviceItem.name;
-        TextView localTextView = localViewHolder.nameView;
-        if (str == null) {
-          str = context.getString(R.string.not_available);
+        item = (DeviceItem) getItem(position);
+        rowHolder = (ViewHolder) view.getTag();
+        name = item.name;
+        TextView nameView = rowHolder.nameView;
+        if (name == null) {
+          name = context.getString(R.string.not_available);
         }
-        localTextView.setText(str);
-        localViewHolder.addressView.setText(localDeviceItem.device.getAddress());
-        if ((localDeviceItem.bonded) && (localDeviceItem.rssi == -1000)) {
-          localViewHolder.rssiView.setVisibility(8);
+        nameView.setText(name);
+        rowHolder.addressView.setText(item.device.getAddress());
+        if ((item.bonded) && (item.rssi == -1000)) {
+          rowHolder.rssiView.setVisibility(View.GONE);
         } else {
           // Map the RSSI range onto the image level scale
-          int i = (int) (100.0F * (127.0F + localDeviceItem.rssi) / 147.0F);
-          String rssi = "-----------------rssi = " + localDeviceItem.rssi;
-          localViewHolder.rssiView.setImageLevel(i);
-          localViewHolder.rssiView.setVisibility(0);
+          int level = (int) (100.0F * (127.0F + item.rssi) / 147.0F);
+          rowHolder.rssiView.setImageLevel(level);
+          rowHolder.rssiView.setVisibility(View.VISIBLE);
         }
         break;
     }
-    return localView;
+    return view;
   }
 
   @Override
@@ -183,11 +178,11 @@ public final class DeviceListAdapter extends BaseAdapter {
   }
 
   @Override
-  public final boolean isEnabled(int paramInt) {
-    boolean bool = false;
-    if (getItemViewType(paramInt) == 1) {
-      bool = true;
+  public final boolean isEnabled(int position) {
+    boolean enabled = false;
+    if (getItemViewType(position) == 1) {
+      enabled = true;
     }
-    return bool;
+    return enabled;
   }
 }

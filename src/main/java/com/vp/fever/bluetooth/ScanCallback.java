@@ -6,28 +6,27 @@ import android.bluetooth.BluetoothDevice;
 final class ScanCallback implements BluetoothAdapter.LeScanCallback {
   final DeviceScanFragment scanner;
 
-  ScanCallback(DeviceScanFragment paramDeviceScanFragment) {
-    scanner = paramDeviceScanFragment;
+  ScanCallback(DeviceScanFragment fragment) {
+    scanner = fragment;
   }
 
   @Override
-  public final void onLeScan(BluetoothDevice paramBluetoothDevice, int paramInt,
-                             byte[] paramArrayOfByte) {
-    if (paramBluetoothDevice != null) {
-      DeviceScanFragment.reportRssi(scanner, paramBluetoothDevice, paramInt);
+  public final void onLeScan(BluetoothDevice device, int rssi,
+                             byte[] scanRecord) {
+    if (device != null) {
+      DeviceScanFragment.reportRssi(scanner, device, rssi);
       if (scanner.filterEnabled) {
         try {
-          if (AdvertisementParser.matches(paramArrayOfByte, scanner.filterData)) {
+          if (AdvertisementParser.matches(scanRecord, scanner.filterData)) {
 
-            String nameInNebula = AdvertisementParser.decodeName(paramArrayOfByte);
-            DeviceScanFragment.addFoundDevice(scanner, paramBluetoothDevice, nameInNebula, paramInt);
+            String name = AdvertisementParser.decodeName(scanRecord);
+            DeviceScanFragment.addFoundDevice(scanner, device, name, rssi);
           }
-        } catch (Exception localException) {
-          String msg = "Invalid data in Advertisement packet " + localException.toString();
+        } catch (Exception e) {
         }
       } else {
-        String nameInNebula = AdvertisementParser.decodeName(paramArrayOfByte);
-        DeviceScanFragment.addFoundDevice(scanner, paramBluetoothDevice, nameInNebula, paramInt);
+        String name = AdvertisementParser.decodeName(scanRecord);
+        DeviceScanFragment.addFoundDevice(scanner, device, name, rssi);
       }
     }
   }

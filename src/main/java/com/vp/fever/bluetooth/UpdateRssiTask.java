@@ -7,16 +7,14 @@ final class UpdateRssiTask implements Runnable {
   private final BluetoothDevice bluetoothDevice;
   private final int             rssi;
 
-  UpdateRssiTask(DeviceScanFragment fragment, BluetoothDevice paramBluetoothDevice, int paramInt) {
+  UpdateRssiTask(DeviceScanFragment fragment, BluetoothDevice device, int rssi) {
     owner = fragment;
-    bluetoothDevice = paramBluetoothDevice;
-    rssi = paramInt;
+    bluetoothDevice = device;
+    this.rssi = rssi;
   }
 
   @Override
   public final void run() {
-    DeviceListAdapter adapter = owner.adapter;
-    String            macAddress       = bluetoothDevice.getAddress();
-    adapter.updateRssi(macAddress, rssi);
+    owner.adapter.updateRssi(bluetoothDevice.getAddress(), rssi);
   }
 }
