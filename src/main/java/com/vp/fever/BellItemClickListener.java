@@ -18,7 +18,6 @@ final class BellItemClickListener implements AdapterView.OnItemClickListener {
 		if(fileActivity.fileItems.get(position).getName().equals(fileActivity.getString(R.string.up_one_level))){
 			InputFile.upOneLevel(fileActivity);
 		} else {
-			String abPath = fileActivity.fileItems.get(position).getDescription();
 			File targetFile = new File(fileActivity.fileItems.get(
 					position).getDescription());
 			if (fileActivity.fileItems.get(position).isChecked()) {

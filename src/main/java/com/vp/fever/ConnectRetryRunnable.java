@@ -14,7 +14,6 @@ final class ConnectRetryRunnable implements Runnable {
         receiver.activity.refreshHandler.sendEmptyMessage(1);
         while (true) {
             try {
-                String retryStr = "连接第" + x + "次";
                 Thread.sleep((long) receiver.activity.WARN_DELAY_MS);
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -18,7 +18,6 @@ final class HtsServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(final ComponentName name, final IBinder service) {
         activity.htsManager = (ProfileManager) service;
-        String ssssss = "ddddddd" + activity.htsManager;
         activity.logSession = activity.htsManager.getLogSession();
         Logger.i(activity.logSession, "Activity binded to the service");
 

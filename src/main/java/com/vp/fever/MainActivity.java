@@ -23,7 +23,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -121,8 +120,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	}
 
 	public static int randomIndex() {
-		int i = (int) (Math.random() * 4 + 0);
-		return i;
+		return (int) (Math.random() * 4 + 0);
 	}
 
 	ProgressDialog progressDialog;
@@ -148,23 +146,12 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	}
 
 	private void updateScreenSize() {
-		String model = DeviceUtil.getDeviceModel();
-		String osVersion = DeviceUtil.getOsVersion();
-		String sdkVersion = DeviceUtil.getSdkVersion();
-		String modelMsg = model + " " + osVersion + " " + sdkVersion;
-		
-		Display display = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-		int w = display.getWidth();
-		int h = display.getHeight();
-		String w222 = "w= " + w;
-		String h222 = "h= " + h;
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		MainActivity.this.getWindowManager().getDefaultDisplay();
 		double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
 		double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
 		DeviceUtil.cachedDouble = Math.sqrt(x + y); // 屏幕尺寸
-		String msg = "LocalData.screenInches: " + DeviceUtil.cachedDouble;
 		if (DeviceUtil.cachedDouble > 9) {
 			warnInterval = 15;
 			WARN_DELAY_MS = 5000;
@@ -176,18 +163,15 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	static String strTime() {
 		Date d = new Date(System.currentTimeMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = sdf.format(d);
-		return str;
+		return sdf.format(d);
 	}
 
 	/** 处理一次测得的体温：每满60个读数取平均值存库并上传，然后刷新显示 */
 	static void onTemperatureReceived(MainActivity activity, double temperature) {
 		System.gc();
-		String str = "ttt" + new DecimalFormat("#0.0").format(temperature);
 		DecimalFormat format = (DecimalFormat) NumberFormat
 		    .getInstance(Locale.ENGLISH);
 		format.applyPattern("#0.0");
-		String str1 = "ttt" + format.format(temperature);
 		((ConnectivityManager) activity.getSystemService(CONNECTIVITY_SERVICE))
 		    .getNetworkInfo(1);
 		activity.tempReadings.add(Double.valueOf(Double.parseDouble(format
@@ -216,7 +200,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			} else {
 				RecordData record = new RecordData();
 				record.setTemperature(avgText);
-				String str2 = "localup 保存进数据库 " + babyInfo;
 				String now = strTime();
 				String hour = now.substring(11, 13);
 				String minute = now.substring(14, 16);
@@ -278,14 +261,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					Toast.makeText(activity, R.string.child_null, Toast.LENGTH_LONG)
 					    .show();
 				} else {
-					String str3 = "localup 上传到服务器   " + childInfo;
 					activity.requestParams = new RequestParams();
 					activity.requestParams.put("childId", childInfo.split("&")[6]);
 					activity.requestParams.put("measuretime", measureTime);
 					activity.requestParams.put("childtemperature", uploadText);
 					activity.requestParams.put("event", "");
-					String str4 = "上传数据请求数据===="
-					    + activity.requestParams.toString();
 					activity.requestHandle = HttpClientUtil.postAlt(
 					    "http://203.0.113.10:8080/TemperatureApp/saveChildTemperature.jsp",
 					    activity.requestParams, new SyncHttpResponseHandler(activity));
@@ -407,8 +387,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	}
 
 	public final void showBattery(final int percent) {
-		String th = "onBatteryValueReceived==="
-		    + getString(R.string.battery, percent);
 		PrefsUtil.putStringPref(MainActivity.this, "BatteryValue",
 		    getString(R.string.battery, percent));
 	}
@@ -457,7 +435,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 			// 用getSupportFragmentManager是因为你继承了SlidingFragmentActivity。
 			getSupportFragmentManager().beginTransaction().replace(R.id.content, newContent).commit();
-			String ddd="BBBBBBBBBBBBB"+title;
 			String country = getResources().getConfiguration().locale.getCountry();//获取国家名，返回值为两个大写字母
 			if (country.equals("CN")||country.equals("TW")||country.equals("HK")) {
 				if(fragment==1){
@@ -595,12 +572,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	}
 
 	public final void startBreatheAnimation() {
-		ImageView bottomImage;
 		try {
 			ImageView iv = (ImageView) findViewById(R.id.breathe);
 			iv.setBackgroundResource(R.anim.animation);
-			bottomImage = (ImageView) iv;// 当前正在播放
-			((AnimationDrawable) bottomImage.getBackground()).start();
+			((AnimationDrawable) iv.getBackground()).start();// 当前正在播放
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -848,8 +823,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		int b = PrefsUtil.getIntPref(MainActivity.this, "login", -1);
-		if (1 == b) {
+		if (1 == PrefsUtil.getIntPref(MainActivity.this, "login", -1)) {
 			PrefsUtil.putIntPref(MainActivity.this, "onPause", 1);
 		}
 	}
@@ -894,10 +868,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			TextView username = (TextView) findViewById(R.id.login_username);
 			username.setVisibility(0);
 			username.setText(PrefsUtil.getStringPref(this, "username", null));
-			String ss = "SharePreferUtil.getInt(MainActivity.this)==="
-			    + PrefsUtil.getIntPref(MainActivity.this, "onPause", -1);
-			String fff = "SharePreferUtil.getInt(MainActivity.this)==="
-			    + PrefsUtil.getIntPref(MainActivity.this, "updateChild", -1);
 
 			if (1 == PrefsUtil.getIntPref(MainActivity.this, "onPause", -1)) {
 				PrefsUtil.getIntPref(MainActivity.this, "updateChild", -1);
@@ -927,12 +897,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				}
 			}
 
-			String xxxxxxxx = "hhhhhhhhhhhhhh=" + badyInfo1 + " j " + badyInfo2 + " j "
-			    + badyInfo3 + " j " + badyInfo4;
 			ArrayList list;
 			try {
 				list = babyDao.getAll();
-				String xxx = "list==========" + list.size();
 				if (list.size() != 0) {
 					LinearLayout oneLayout = (LinearLayout) findViewById(R.id.bady_one);
 					LinearLayout twoLayout = (LinearLayout) findViewById(R.id.bady_two);
@@ -952,10 +919,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
 							oneLayout1.setVisibility(0);
 							badyInfo.setText(((BabyInfo) list.get(i)).getName());
-							String fff1 = "list.get(i).getBadyindex()1=="
-							    + ((BabyInfo) list.get(i)).getPosition();
-							String fff2 = "list.get(i).getIschecked()1=="
-							    + ((BabyInfo) list.get(i)).getIsChecked();
 
 						} else if (1 == slot) {
 							LinearLayout twolayout = (LinearLayout) findViewById(R.id.bady_two);
@@ -965,10 +928,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
 							twolayout.setVisibility(0);
 							badyInfo.setText(((BabyInfo) list.get(i)).getName());
-							String fff3 = "list.get(i).getBadyindex()2==="
-							    + ((BabyInfo) list.get(i)).getPosition();
-							String fff4 = "list.get(i).getIschecked()2=="
-							    + ((BabyInfo) list.get(i)).getIsChecked();
 						} else if (2 == slot) {
 							LinearLayout threeLayout1 = (LinearLayout) findViewById(R.id.bady_three);
 							TextView badyInfo = (TextView) findViewById(R.id.bady_three_text);
@@ -1144,7 +1103,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 		if (canPlayWarn) {
 			int id = PrefsUtil.getIntPref(this, "warnBellChoiced", -1);
-			String str = "音乐地址===" + "";
 			if (-1 != id && 0 != id) {
 			mediaPlayer.stop();
 
@@ -1260,7 +1218,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		ArrayList list;
 		try {
 			list = babyDao.getAll();
-			String xxx = "listmmmm==" + list.size();
 			if (null == list || 0 == list.size()) {
 				ImageView headerIv = (ImageView) findViewById(R.id.header);
 

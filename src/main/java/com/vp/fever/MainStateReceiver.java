@@ -63,7 +63,6 @@ final class MainStateReceiver extends BroadcastReceiver {
             }
         } else if ("no.nordicsemi.android.nrftoolbox.BROADCAST_SERVICES_DISCOVERED".equals(action)) {
             final boolean primaryService = intent.getBooleanExtra("no.nordicsemi.android.nrftoolbox.EXTRA_SERVICE_PRIMARY", false);
-            final boolean secondaryService = intent.getBooleanExtra("no.nordicsemi.android.nrftoolbox.EXTRA_SERVICE_SECONDARY", false);
             if (!primaryService) {
                 activity.updateUi();
             }
@@ -75,7 +74,6 @@ final class MainStateReceiver extends BroadcastReceiver {
                 activity.showBattery(percent);
 
         } else if ("no.nordicsemi.android.nrftoolbox.BROADCAST_ERROR".equals(action)) {
-            final String message = intent.getStringExtra("no.nordicsemi.android.nrftoolbox.EXTRA_ERROR_MESSAGE");
             final int code = intent.getIntExtra("no.nordicsemi.android.nrftoolbox.EXTRA_ERROR_CODE", 0);
 
             Intent htsservicedis = new Intent(activity, MainActivity.getServiceClass());
@@ -94,7 +92,6 @@ final class MainStateReceiver extends BroadcastReceiver {
                     activity.htsManager.release();
                     activity.htsManager.close();
                     activity.stopService(htsservicedis);
-                    String errorcode = "BROADCAST_ERROR errorcode:" + code;
                     String address = PrefsUtil.getStringPref(activity, "bledeviceAddress", null);
                     BluetoothManager manager = (BluetoothManager) activity.getSystemService(activity.BLUETOOTH_SERVICE);
                     BluetoothAdapter bluetoothAdapter = manager.getAdapter();
@@ -124,9 +121,6 @@ final class MainStateReceiver extends BroadcastReceiver {
                 }
             }
         } else if ("no.nordicsemi.android.nrftoolbox.BROADCAST_VERSION_LEVEL".equals(action)) {
-            final String percent = intent.getStringExtra("no.nordicsemi.android.nrftoolbox.EXTRA_VERSION_LEVEL");
-            String versionInfo = "version==main=" + percent;
-            String dsdsd = "maindsdsdsds===" + percent;
 
         }
     }

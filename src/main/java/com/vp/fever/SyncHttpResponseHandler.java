@@ -42,13 +42,10 @@ final class SyncHttpResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int i, String s) {
         super.onSuccess(i, s);
-        String temp = "add====" + s;
         if (s != null) {
             JSONObject jsobj;
             try {
                 jsobj = new JSONObject(s);
-                String upload_failure = "AAAAAAAAAAlocalupload_failure"
-                        + jsobj.getString("result");
                 if (jsobj.getString("result").equals("true")) {
                     if (!DeviceUtil.getPref(activity, "sync")
                             .equals("on")) {

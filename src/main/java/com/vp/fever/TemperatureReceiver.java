@@ -20,10 +20,8 @@ final class TemperatureReceiver extends BroadcastReceiver {
         if ("no.nordicsemi.android.nrftoolbox.hts.BROADCAST_HTS_MEASUREMENT".equals(action)) {
             final double temperature = intent.getDoubleExtra("no.nordicsemi.android.nrftoolbox.hts.EXTRA_TEMPERATURE", 0);
             PrefsUtil.putIntPref(activity, "isbluthOk", 1);
-            String nowstr = "now time = " + MainActivity.strTime() + " value= " + temperature;
             // Handle at most one reading per timestamp
             if (!activity.lastData.equals(MainActivity.strTime())) {
-                String bordcaststr = "广播接受到每次温度=" + temperature;
                 String bodyInfo = "";
                 int currentCheck = PrefsUtil.getIntPref(activity, "isChecked", -1);
                 if (1 == currentCheck) {
