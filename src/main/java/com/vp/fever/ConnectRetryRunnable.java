@@ -11,21 +11,21 @@ final class ConnectRetryRunnable implements Runnable {
     @Override
     public final void run() {
         int x = 1;
-        receiver.activity.refreshHandler.sendEmptyMessage(1);
+        receiver.activity.reconnectHandler.sendEmptyMessage(1);
         while (true) {
             try {
-                Thread.sleep((long) receiver.activity.WARN_DELAY_MS);
+                Thread.sleep((long) receiver.activity.retryDelayMs);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             if (!MainActivity.isBindingEnabled) {
-                if (!MainActivity.isBindingEnabled && x <= receiver.activity.warnInterval) {
+                if (!MainActivity.isBindingEnabled && x <= receiver.activity.retryLimit) {
                     x++;
-                    if (x <= receiver.activity.warnInterval) {
-                        receiver.activity.refreshHandler.sendEmptyMessage(0);
-                        receiver.activity.refreshHandler.sendEmptyMessage(1);
+                    if (x <= receiver.activity.retryLimit) {
+                        receiver.activity.reconnectHandler.sendEmptyMessage(0);
+                        receiver.activity.reconnectHandler.sendEmptyMessage(1);
                     } else {
-                        receiver.activity.refreshHandler.sendEmptyMessage(2);
+                        receiver.activity.reconnectHandler.sendEmptyMessage(2);
                         break;
                     }
                 }

@@ -77,14 +77,14 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	Bitmap bitmap2 = null;
 	Bitmap bitmap3 = null;
 	Bitmap bitmap4 = null;
-	int pulseCount = 0;
+	int autoConnect = 0;
 	public boolean isFirstRun = true;
 	private SlidingMenu slidingMenu;
 	List tempReadings = new ArrayList();
-	double hoursCountArray[] = new double[60];
+	double lastReadings[] = new double[60];
 	private AnimationDrawable breatheAnimation = null;
 	private static boolean stateReceiverRegistered = false;
-	private static boolean hrmReceiverRegistered = false;
+	private static boolean dataReceiverRegistered = false;
 	MenuItem personMenuItem;
 	private RelativeLayout oneLayout;
 	RequestParams requestParams;
@@ -99,7 +99,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	String badyInfo3;
 	String badyInfo4;
 	public static boolean isBindingEnabled = false;
-	private SessionTimeoutTimer adsController;
+	private SessionTimeoutTimer warnPauseTimer;
 	ILogSession logSession;// 日志控制
 	String deviceName;
 	Button syncButton;
@@ -153,8 +153,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
 		DeviceUtil.cachedDouble = Math.sqrt(x + y); // 屏幕尺寸
 		if (DeviceUtil.cachedDouble > 9) {
-			warnInterval = 15;
-			WARN_DELAY_MS = 5000;
+			retryLimit = 15;
+			retryDelayMs = 5000;
 		}
 
 	}
@@ -178,9 +178,9 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .format(temperature))));
 		if (60 == activity.tempReadings.size()) {
 			for (int i = 0; i < 60; i++) {
-				activity.hoursCountArray[i] = (Double) activity.tempReadings.get(i);
+				activity.lastReadings[i] = (Double) activity.tempReadings.get(i);
 			}
-			double avg = average(activity.hoursCountArray);
+			double avg = average(activity.lastReadings);
 			activity.tempReadings.clear();
 			String avgText = format.format(avg);
 			int checked = PrefsUtil.getIntPref(activity, "isChecked", -1);
@@ -370,8 +370,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			activity.unbindService(activity.warnConnection);
 			activity.warnService = null;
 		}
-		activity.adsController.cancel();
-		activity.adsController.start();
+		activity.warnPauseTimer.cancel();
+		activity.warnPauseTimer.start();
 	}
 
 	final void connectSavedDevice() {
@@ -475,7 +475,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		deviceName = savedInstanceState.getString("device_name");
 	}
 
-	private Handler uiHandler = new MainProgressHandler(this);
+	private Handler progressHandler = new MainProgressHandler(this);
 
 	private BroadcastReceiver stateReceiver = new MainStateReceiver(this);
 
@@ -518,7 +518,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		        new DismissDialogListener(this)).show();
 	}
 
-	Handler refreshHandler = new MainHandler(this);
+	Handler reconnectHandler = new MainHandler(this);
 
 	public final void onServiceStopped() {
 		Intent hrsService = new Intent(this, HTSService.class);
@@ -545,10 +545,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			startActivityForResult(enableIntent, 2);
 		}
 
-		if (!hrmReceiverRegistered) {
+		if (!dataReceiverRegistered) {
 			final LocalBroadcastManager manager = LocalBroadcastManager
 			    .getInstance(this);
-			hrmReceiverRegistered = true;
+			dataReceiverRegistered = true;
 			final IntentFilter filter = new IntentFilter();
 			filter.addAction("no.nordicsemi.android.nrftoolbox.hts.BROADCAST_HTS_MEASUREMENT");
 			manager.registerReceiver(dataReceiver, filter);
@@ -672,8 +672,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .show();
 	}
 
-	Runnable reconnectRunnable = new HeaderOneImageRunnable(this);
-	Runnable weakRunnable = new HeaderTwoImageRunnable(this);
+	Runnable headerOneLoader = new HeaderOneImageRunnable(this);
+	Runnable headerTwoLoader = new HeaderTwoImageRunnable(this);
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -760,7 +760,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		PrefsUtil.putIntPref(MainActivity.this, "isFrist", 0);
 
 		initBleAndReceivers();
-		adsController = new SessionTimeoutTimer(this);
+		warnPauseTimer = new SessionTimeoutTimer(this);
 	}
 
 	@Override
@@ -778,7 +778,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
 		stateReceiverRegistered = false;
-		hrmReceiverRegistered = false;
+		dataReceiverRegistered = false;
 	}
 
 	@Override
@@ -1083,21 +1083,21 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	}
 
-	int warnInterval = 5;
-	long WARN_DELAY_MS = 15000;
+	int retryLimit = 5;
+	long retryDelayMs = 15000;
 	WarnService warnService = null;
 	boolean canPlayWarn = true;
 	private HtsManager hts = null;
 	String currentData = "";
-	String lastData = "";
+	String lastReadingTime = "";
 	File failThreadFile = new File(Environment.getExternalStorageDirectory(),
 	    "failthread");
 	File failIntoThreadFile = new File(
 	    Environment.getExternalStorageDirectory(), "failintothread");
 	MediaPlayer mediaPlayer = new MediaPlayer();
 	Vibrator vibrator = null;
-	Handler warnHandler = new SyncMessageHandler(this);
-	Handler warnStopHandler = new MainRefreshHandler(this);
+	Handler syncHandler = new SyncMessageHandler(this);
+	Handler writingHandler = new MainRefreshHandler(this);
 
 	public final void playWarnSound() {
 
@@ -1186,8 +1186,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	}
 	
 
-	Runnable syncRunnable = new ThreeHeaderLoader(this);
-	Runnable refreshRunnable = new FourHeaderLoader(this);
+	Runnable headerThreeLoader = new ThreeHeaderLoader(this);
+	Runnable headerFourLoader = new FourHeaderLoader(this);
 
 	public final void showAddBabyDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);

@@ -46,9 +46,9 @@ final class MainStateReceiver extends BroadcastReceiver {
                     Intent htsservice = new Intent(activity, MainActivity.getServiceClass());
 
                     activity.stopService(htsservice);
-                    activity.pulseCount = PrefsUtil.getIntPref(activity, "autoConnect", -1);
+                    activity.autoConnect = PrefsUtil.getIntPref(activity, "autoConnect", -1);
                     // Start a single background reconnect loop when auto-connect is on
-                    if ((1 == activity.pulseCount) && (MainActivity.autoConnectEnabled)) {
+                    if ((1 == activity.autoConnect) && (MainActivity.autoConnectEnabled)) {
                         MainActivity.autoConnectEnabled = false;
                         Thread thread = new Thread(new ConnectRetryRunnable(MainStateReceiver.this));
                         thread.start();

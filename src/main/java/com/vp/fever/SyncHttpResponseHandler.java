@@ -21,7 +21,7 @@ final class SyncHttpResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(int i, Throwable throwable, String s) {
         super.onFailure(i, throwable, s);
-        activity.warnHandler.sendEmptyMessage(0);
+        activity.syncHandler.sendEmptyMessage(0);
         String username = PrefsUtil.getStringPref(activity,
                 "username", null);
         String password = PrefsUtil.getStringPref(activity,
@@ -49,16 +49,16 @@ final class SyncHttpResponseHandler extends AsyncHttpResponseHandler {
                 if (jsobj.getString("result").equals("true")) {
                     if (!DeviceUtil.getPref(activity, "sync")
                             .equals("on")) {
-                        activity.warnHandler.sendEmptyMessage(1);
+                        activity.syncHandler.sendEmptyMessage(1);
                     }
                 } else if (jsobj.getString("result").equals("iswriting")) {
-                    activity.warnStopHandler.sendEmptyMessage(0);
+                    activity.writingHandler.sendEmptyMessage(0);
                 } else if (jsobj.getString("result").equals(
                         "ChildIdNotExisted")) {
                 } else {
                     if (DeviceUtil.getPref(activity, "sync")
                             .equals("on")) {
-                        activity.warnHandler.sendEmptyMessage(0);
+                        activity.syncHandler.sendEmptyMessage(0);
                     }
                     String username = PrefsUtil.getStringPref(activity,
                             "username", null);

@@ -21,7 +21,7 @@ final class TemperatureReceiver extends BroadcastReceiver {
             final double temperature = intent.getDoubleExtra("no.nordicsemi.android.nrftoolbox.hts.EXTRA_TEMPERATURE", 0);
             PrefsUtil.putIntPref(activity, "isbluthOk", 1);
             // Handle at most one reading per timestamp
-            if (!activity.lastData.equals(MainActivity.strTime())) {
+            if (!activity.lastReadingTime.equals(MainActivity.strTime())) {
                 String bodyInfo = "";
                 int currentCheck = PrefsUtil.getIntPref(activity, "isChecked", -1);
                 if (1 == currentCheck) {
@@ -45,7 +45,7 @@ final class TemperatureReceiver extends BroadcastReceiver {
                 MainActivity.onTemperatureReceived(activity, temperature);
             }
 
-            activity.lastData = MainActivity.strTime();
+            activity.lastReadingTime = MainActivity.strTime();
             activity.currentData = Double.toString(temperature);
             activity.mainHandler.sendEmptyMessage(1);
         }

@@ -187,7 +187,7 @@ public class ThermometerTest {
 	@Test
 	public void aLostLinkReconnectsToTheSavedDeviceAndGivesUpAfterItsRounds() throws InterruptedException {
 		connect();
-		main.WARN_DELAY_MS = 20; // a round every 20 ms instead of 15 s
+		main.retryDelayMs = 20; // a round every 20 ms instead of 15 s
 		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("no.nordicsemi.android.nrftoolbox.BROADCAST_CONNECTION_STATE")
 				.putExtra("no.nordicsemi.android.nrftoolbox.EXTRA_CONNECTION_STATE", -1));
 		idle();
