@@ -8,13 +8,13 @@ import com.vp.fever.util.PrefsUtil;
 final class BellConfirmListener implements View.OnClickListener {
 	final InputFile fileActivity;
 
-	BellConfirmListener(InputFile fileActivty) {
-		this.fileActivity = fileActivty;
+	BellConfirmListener(InputFile fileActivity) {
+		this.fileActivity = fileActivity;
 	}
 
 	public void onClick(View v) {
 
-		int k = 0;
+		int added = 0;
 		int chosen = 0;
 		// 获取勾选框的内容 ，遍历,添加铃声
 		for (int i = 0; i < fileActivity.fileItems.size(); i++) {
@@ -23,18 +23,18 @@ final class BellConfirmListener implements View.OnClickListener {
 				fileActivity.bellPlayer.addBell(fileActivity.fileItems.get(i)
 						.getName(), fileActivity.fileItems.get(i)
 						.getDescription());
-				k += 1;
+				added += 1;
 				chosen = i;
 			}
 		}
 
-		if (k == 0) {
+		if (added == 0) {
 			Toast.makeText(fileActivity.getApplicationContext(), "请选择铃声",
 					Toast.LENGTH_SHORT).show();
 		} else {
 
 			Toast.makeText(fileActivity.getApplicationContext(),
-					Integer.toString(k) + "个铃声已添加", Toast.LENGTH_SHORT).show();
+					Integer.toString(added) + "个铃声已添加", Toast.LENGTH_SHORT).show();
 			PrefsUtil.putIntPref(fileActivity, "one_bell", 1);
 			PrefsUtil.putStringPref(fileActivity, "bellName",
 					fileActivity.fileItems.get(chosen).getName());

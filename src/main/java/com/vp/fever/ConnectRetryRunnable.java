@@ -10,7 +10,7 @@ final class ConnectRetryRunnable implements Runnable {
     // Retries the connection until it succeeds or the retry limit is passed
     @Override
     public final void run() {
-        int x = 1;
+        int attempt = 1;
         receiver.activity.reconnectHandler.sendEmptyMessage(1);
         while (true) {
             try {
@@ -19,9 +19,9 @@ final class ConnectRetryRunnable implements Runnable {
                 e.printStackTrace();
             }
             if (!MainActivity.isBindingEnabled) {
-                if (!MainActivity.isBindingEnabled && x <= receiver.activity.retryLimit) {
-                    x++;
-                    if (x <= receiver.activity.retryLimit) {
+                if (!MainActivity.isBindingEnabled && attempt <= receiver.activity.retryLimit) {
+                    attempt++;
+                    if (attempt <= receiver.activity.retryLimit) {
                         receiver.activity.reconnectHandler.sendEmptyMessage(0);
                         receiver.activity.reconnectHandler.sendEmptyMessage(1);
                     } else {

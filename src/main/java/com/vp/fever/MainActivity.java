@@ -112,11 +112,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	Dialog dia;
 	private static int count = 0;
 	private List tempList;
-	private static double average(double[] gg) {
+	private static double average(double[] values) {
 		double sum = 0;
-		for (int i = 0; i < gg.length; i++)
-			sum = sum + gg[i];
-		return sum / gg.length;
+		for (int i = 0; i < values.length; i++)
+			sum = sum + values[i];
+		return sum / values.length;
 	}
 
 	public static int randomIndex() {
@@ -376,12 +376,12 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	final void connectSavedDevice() {
 		// 重新连接
-		String reconnid_s = PrefsUtil.getStringPref(MainActivity.this,
+		String address = PrefsUtil.getStringPref(MainActivity.this,
 		    "bledeviceAddress", null);
 
 		BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
 		BluetoothDevice device = bluetoothManager.getAdapter().getRemoteDevice(
-		    reconnid_s);
+		    address);
 		onDeviceFound(device, device.getName());
 
 	}
@@ -521,8 +521,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	Handler reconnectHandler = new MainHandler(this);
 
 	public final void onServiceStopped() {
-		Intent hrsService = new Intent(this, HTSService.class);
-		stopService(hrsService);
+		Intent htsService = new Intent(this, HTSService.class);
+		stopService(htsService);
 
 	}
 
@@ -649,8 +649,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	protected final void onBleWeak() {
 		htsManager.disconnect();
 		htsManager.close();
-		Intent hrsService = new Intent(this, HTSService.class);
-		stopService(hrsService);
+		Intent htsService = new Intent(this, HTSService.class);
+		stopService(htsService);
 		new AlertDialog.Builder(this)
 		    .setTitle(R.string.bleweak_title)
 		    .setMessage(R.string.bleweak_message)
@@ -913,37 +913,37 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 						int slot = Integer.parseInt(((BabyInfo) list.get(i)).getPosition()) - 1; // rows follow the slots of the prefs, not the count of the store
 						if (0 == slot) { // 如果宝宝是第0个
 							LinearLayout oneLayout1 = (LinearLayout) findViewById(R.id.bady_one);
-							TextView badyInfo = (TextView) findViewById(R.id.bady_one_text);
+							TextView nameText = (TextView) findViewById(R.id.bady_one_text);
 							ImageView oneHeaderIv = (ImageView) findViewById(R.id.one_header);
 							oneHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
 							oneLayout1.setVisibility(0);
-							badyInfo.setText(((BabyInfo) list.get(i)).getName());
+							nameText.setText(((BabyInfo) list.get(i)).getName());
 
 						} else if (1 == slot) {
 							LinearLayout twolayout = (LinearLayout) findViewById(R.id.bady_two);
-							TextView badyInfo = (TextView) findViewById(R.id.bady_two_text);
+							TextView nameText = (TextView) findViewById(R.id.bady_two_text);
 							ImageView twoHeaderIv = (ImageView) findViewById(R.id.two_header);
 							twoHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
 							twolayout.setVisibility(0);
-							badyInfo.setText(((BabyInfo) list.get(i)).getName());
+							nameText.setText(((BabyInfo) list.get(i)).getName());
 						} else if (2 == slot) {
 							LinearLayout threeLayout1 = (LinearLayout) findViewById(R.id.bady_three);
-							TextView badyInfo = (TextView) findViewById(R.id.bady_three_text);
+							TextView nameText = (TextView) findViewById(R.id.bady_three_text);
 							ImageView threeHeaderIv = (ImageView) findViewById(R.id.three_header);
 							threeHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
 							threeLayout1.setVisibility(0);
-							badyInfo.setText(((BabyInfo) list.get(i)).getName());
+							nameText.setText(((BabyInfo) list.get(i)).getName());
 						} else if (3 == slot) {
 							LinearLayout fourLayout1 = (LinearLayout) findViewById(R.id.bady_four);
-							TextView badyInfo = (TextView) findViewById(R.id.bady_four_text);
+							TextView nameText = (TextView) findViewById(R.id.bady_four_text);
 							ImageView fourHeaderIv = (ImageView) findViewById(R.id.four_header);
 							fourHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
 							fourLayout1.setVisibility(0);
-							badyInfo.setText(((BabyInfo) list.get(i)).getName());
+							nameText.setText(((BabyInfo) list.get(i)).getName());
 						}
 					}
 
@@ -1210,11 +1210,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	public final void updateHeaderImage() {
 
-		int a = PrefsUtil.getIntPref(MainActivity.this, "isChecked", -1);
-		String imgUrl1 = "";
-		String imgUrl2 = "";
-		String imgUrl3 = "";
-		String imgUrl4 = "";
+		int checked = PrefsUtil.getIntPref(MainActivity.this, "isChecked", -1);
+		String image1 = "";
+		String image2 = "";
+		String image3 = "";
+		String image4 = "";
 		ArrayList list;
 		try {
 			list = babyDao.getAll();
@@ -1229,27 +1229,27 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				int slot = Integer.parseInt(((BabyInfo) list.get(i)).getPosition()) - 1;
 
 				if (0 == slot) { // 如果宝宝是第0个
-					imgUrl1 = ((BabyInfo) list.get(i)).getImage();
+					image1 = ((BabyInfo) list.get(i)).getImage();
 
 				} else if (1 == slot) {
-					imgUrl2 = ((BabyInfo) list.get(i)).getImage();
+					image2 = ((BabyInfo) list.get(i)).getImage();
 
 				} else if (2 == slot) {
-					imgUrl3 = ((BabyInfo) list.get(i)).getImage();
+					image3 = ((BabyInfo) list.get(i)).getImage();
 				} else if (3 == slot) {
-					imgUrl4 = ((BabyInfo) list.get(i)).getImage();
+					image4 = ((BabyInfo) list.get(i)).getImage();
 				}
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (1 == a) {
-			DeviceUtil.cachedString = imgUrl1;
+		if (1 == checked) {
+			DeviceUtil.cachedString = image1;
 
 			Bitmap bitmap = null;
-			if (null != imgUrl1 && !imgUrl1.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl1);
+			if (null != image1 && !image1.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image1);
 			}
 			if (null != bitmap) {
 				try {
@@ -1260,11 +1260,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					e.printStackTrace();
 				}
 			}
-		} else if (2 == a) {
-			DeviceUtil.cachedString = imgUrl2;
+		} else if (2 == checked) {
+			DeviceUtil.cachedString = image2;
 			Bitmap bitmap = null;
-			if (null != imgUrl2 && !imgUrl2.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl2);
+			if (null != image2 && !image2.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image2);
 			}
 
 			if (null != bitmap) {
@@ -1276,11 +1276,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					e.printStackTrace();
 				}
 			}
-		} else if (3 == a) {
-			DeviceUtil.cachedString=imgUrl3;
+		} else if (3 == checked) {
+			DeviceUtil.cachedString=image3;
 			Bitmap bitmap = null;
-			if (null != imgUrl3 && !imgUrl3.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl3);
+			if (null != image3 && !image3.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image3);
 			}
 			if (null != bitmap) {
 				try {
@@ -1293,11 +1293,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			}
 		}
 
-		else if (4 == a) {
-			DeviceUtil.cachedString=imgUrl4;
+		else if (4 == checked) {
+			DeviceUtil.cachedString=image4;
 			Bitmap bitmap = null;
-			if (null != imgUrl4 && !imgUrl4.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl4);
+			if (null != image4 && !image4.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image4);
 			}
 			if (null != bitmap) {
 				try {
@@ -1310,8 +1310,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			}
 		} else {
 			Bitmap bitmap = null;
-			if (null != imgUrl1 && !imgUrl1.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl1);
+			if (null != image1 && !image1.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image1);
 			}
 			if (null != bitmap) {
 				try {

@@ -44,19 +44,19 @@ final class MainUiHandler extends Handler {
 			}
 			int offWarn = PrefsUtil.getIntPref(activity,
 					"offWarn", -1);
-			float currentTemp = 0f;
+			float threshold = 0f;
 			String warnTemp = PrefsUtil.getStringPref(activity,
 					"warnTemperature", null);
 
 			if (null == warnTemp) {
-				currentTemp = 0f;
+				threshold = 0f;
 			} else {
-				currentTemp = Float.parseFloat(warnTemp);
+				threshold = Float.parseFloat(warnTemp);
 			}
 
 			float dataTemp = Float.parseFloat(activity.currentData);
 
-			if (1 == offWarn && currentTemp <= dataTemp) {
+			if (1 == offWarn && threshold <= dataTemp) {
 				activity.playWarnSound();
 			}
 

@@ -22,24 +22,24 @@ final class TemperatureReceiver extends BroadcastReceiver {
             PrefsUtil.putIntPref(activity, "isbluthOk", 1);
             // Handle at most one reading per timestamp
             if (!activity.lastReadingTime.equals(MainActivity.strTime())) {
-                String bodyInfo = "";
+                String babyInfo = "";
                 int currentCheck = PrefsUtil.getIntPref(activity, "isChecked", -1);
                 if (1 == currentCheck) {
 
-                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo", null);
+                    babyInfo = PrefsUtil.getStringPref(activity, "badyInfo", null);
                 } else if (2 == currentCheck) {
 
-                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo2", null);
+                    babyInfo = PrefsUtil.getStringPref(activity, "badyInfo2", null);
                 } else if (3 == currentCheck) {
 
-                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo3", null);
+                    babyInfo = PrefsUtil.getStringPref(activity, "badyInfo3", null);
                 } else if (4 == currentCheck) {
 
-                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo4", null);
+                    babyInfo = PrefsUtil.getStringPref(activity, "badyInfo4", null);
                 }
-                if (bodyInfo != null && !bodyInfo.equals("")) {
-                    String text = "温度数据将保存和上传至" + bodyInfo.split("&")[0]
-                            + " id=" + bodyInfo.split("&")[6];
+                if (babyInfo != null && !babyInfo.equals("")) {
+                    String text = "温度数据将保存和上传至" + babyInfo.split("&")[0]
+                            + " id=" + babyInfo.split("&")[6];
                 }
 
                 MainActivity.onTemperatureReceived(activity, temperature);

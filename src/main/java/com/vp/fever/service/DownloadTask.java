@@ -21,9 +21,9 @@ final class DownloadTask implements Runnable
 {
 	final UpdateService service;
 
-	DownloadTask(UpdateService s)
+	DownloadTask(UpdateService service)
 	{
-		service = s;
+		this.service = service;
 	}
 
 	@Override

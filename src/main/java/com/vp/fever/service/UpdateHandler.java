@@ -12,9 +12,9 @@ final class UpdateHandler extends Handler
 {
 	final UpdateService service;
 	
-	UpdateHandler(UpdateService s)
+	UpdateHandler(UpdateService service)
 	{
-		service = s;
+		this.service = service;
 	}
 	
 	@Override

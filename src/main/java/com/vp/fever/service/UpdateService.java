@@ -66,12 +66,12 @@ public class UpdateService extends Service {
 	{
 		file.getName();
 
-		Intent att = new Intent();
-		att.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		att.setAction(Intent.ACTION_VIEW);// 动作，查看
-		att.setDataAndType(Uri.fromFile(file),
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(Intent.ACTION_VIEW);// 动作，查看
+		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
-		service.startActivity(att);
+		service.startActivity(intent);
 	}
 
 	@Override

@@ -6,9 +6,9 @@ public final class WarnBinder extends Binder
 {
 	final WarnService service;
 
-	public WarnBinder(WarnService s)
+	public WarnBinder(WarnService service)
 	{
-		service = s;
+		this.service = service;
 	}
 
 	public final WarnService getService()

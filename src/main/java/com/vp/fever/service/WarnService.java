@@ -40,8 +40,8 @@ public class WarnService extends Service {
 		}
 
 		// 震动
-		int openShakePrefsP = PrefsUtil.getIntPref(WarnService.this, "openShake", -1);
-		if (1 == openShakePrefsP) {
+		int openShake = PrefsUtil.getIntPref(WarnService.this, "openShake", -1);
+		if (1 == openShake) {
 			Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 			vibrator.vibrate(30000);
 		}
