@@ -25,6 +25,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -173,7 +174,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .getInstance(Locale.ENGLISH);
 		format.applyPattern("#0.0");
 		((ConnectivityManager) activity.getSystemService(CONNECTIVITY_SERVICE))
-		    .getNetworkInfo(1);
+		    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		activity.tempReadings.add(Double.valueOf(Double.parseDouble(format
 		    .format(temperature))));
 		if (60 == activity.tempReadings.size()) {
@@ -734,7 +735,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		                                                            // offset
 		slidingMenu.setFadeDegree(0.35f); // 渐变程度 设置淡入淡出的比例
 
-		slidingMenu.setTouchModeAbove(0);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		// 将左边的stub布局替换成LeftMenu的自定义布局(R.layout.frame_left_menu)
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -862,11 +863,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			// 已经登录了
 
 			LinearLayout userLayout = (LinearLayout) findViewById(R.id.logout);
-			userLayout.setVisibility(0);
+			userLayout.setVisibility(View.VISIBLE);
 			TextView loginText = (TextView) findViewById(R.id.login_or_username);
-			loginText.setVisibility(8);
+			loginText.setVisibility(View.GONE);
 			TextView username = (TextView) findViewById(R.id.login_username);
-			username.setVisibility(0);
+			username.setVisibility(View.VISIBLE);
 			username.setText(PrefsUtil.getStringPref(this, "username", null));
 
 			if (1 == PrefsUtil.getIntPref(MainActivity.this, "onPause", -1)) {
@@ -905,10 +906,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					LinearLayout twoLayout = (LinearLayout) findViewById(R.id.bady_two);
 					LinearLayout threeLayout = (LinearLayout) findViewById(R.id.bady_three);
 					LinearLayout fourLayout = (LinearLayout) findViewById(R.id.bady_four);
-					oneLayout.setVisibility(8);
-					twoLayout.setVisibility(8);
-					threeLayout.setVisibility(8);
-					fourLayout.setVisibility(8);
+					oneLayout.setVisibility(View.GONE);
+					twoLayout.setVisibility(View.GONE);
+					threeLayout.setVisibility(View.GONE);
+					fourLayout.setVisibility(View.GONE);
 					for (int i = 0; i < list.size(); i++) {
 						int slot = Integer.parseInt(((BabyInfo) list.get(i)).getPosition()) - 1; // rows follow the slots of the prefs, not the count of the store
 						if (0 == slot) { // 如果宝宝是第0个
@@ -917,7 +918,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							ImageView oneHeaderIv = (ImageView) findViewById(R.id.one_header);
 							oneHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
-							oneLayout1.setVisibility(0);
+							oneLayout1.setVisibility(View.VISIBLE);
 							nameText.setText(((BabyInfo) list.get(i)).getName());
 
 						} else if (1 == slot) {
@@ -926,7 +927,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							ImageView twoHeaderIv = (ImageView) findViewById(R.id.two_header);
 							twoHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
-							twolayout.setVisibility(0);
+							twolayout.setVisibility(View.VISIBLE);
 							nameText.setText(((BabyInfo) list.get(i)).getName());
 						} else if (2 == slot) {
 							LinearLayout threeLayout1 = (LinearLayout) findViewById(R.id.bady_three);
@@ -934,7 +935,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							ImageView threeHeaderIv = (ImageView) findViewById(R.id.three_header);
 							threeHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
-							threeLayout1.setVisibility(0);
+							threeLayout1.setVisibility(View.VISIBLE);
 							nameText.setText(((BabyInfo) list.get(i)).getName());
 						} else if (3 == slot) {
 							LinearLayout fourLayout1 = (LinearLayout) findViewById(R.id.bady_four);
@@ -942,7 +943,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 							ImageView fourHeaderIv = (ImageView) findViewById(R.id.four_header);
 							fourHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
-							fourLayout1.setVisibility(0);
+							fourLayout1.setVisibility(View.VISIBLE);
 							nameText.setText(((BabyInfo) list.get(i)).getName());
 						}
 					}

@@ -2,6 +2,7 @@ package com.vp.fever;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -104,7 +105,7 @@ final class MainStateReceiver extends BroadcastReceiver {
                 }
             }
 
-            if (257 == code && null != activity.htsManager) {
+            if (BluetoothGatt.GATT_FAILURE == code && null != activity.htsManager) {
                 try {
                     activity.htsManager.release();
                     activity.htsManager.close();

@@ -53,12 +53,12 @@ public class MainUbindActivity extends Activity {
                     String password = passwordInput.getText().toString().trim();
 
                     if (username == null || username.equals("")) {
-                        Toast.makeText(MainUbindActivity.this, R.string.no_username, 0).show();
+                        Toast.makeText(MainUbindActivity.this, R.string.no_username, Toast.LENGTH_SHORT).show();
                         progressHandler.sendEmptyMessage(1);
                         break;
                     }
                     if (password == null || password.equals("")) {
-                        Toast.makeText(MainUbindActivity.this, R.string.no_pass, 0).show();
+                        Toast.makeText(MainUbindActivity.this, R.string.no_pass, Toast.LENGTH_SHORT).show();
                         progressHandler.sendEmptyMessage(1);
                         break;
                     }
@@ -97,7 +97,7 @@ public class MainUbindActivity extends Activity {
                             onLoginSuccess(activity);
                         } else {
                             activity.progressHandler.sendEmptyMessage(1);
-                            Toast.makeText(activity, R.string.bindtab_unbind_pswerror, 0).show();
+                            Toast.makeText(activity, R.string.bindtab_unbind_pswerror, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -105,7 +105,7 @@ public class MainUbindActivity extends Activity {
                     public void onFailure(Throwable throwable, String content) {
                         throwable.printStackTrace();
                         activity.progressHandler.sendEmptyMessage(1);
-                        Toast.makeText(activity, R.string.bindtab_unbind_fail, 0).show();
+                        Toast.makeText(activity, R.string.bindtab_unbind_fail, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -125,23 +125,23 @@ public class MainUbindActivity extends Activity {
                     }
                     switch (result) {
                         case 0:
-                            Toast.makeText(activity, R.string.bindtab_unbind_success, 0).show();
+                            Toast.makeText(activity, R.string.bindtab_unbind_success, Toast.LENGTH_SHORT).show();
                             DeviceUtil.putPref(activity, "regist", "");
                             break;
                         case 1:
-                            Toast.makeText(activity, R.string.bindtab_unbind_deviceerror, 0).show();
+                            Toast.makeText(activity, R.string.bindtab_unbind_deviceerror, Toast.LENGTH_SHORT).show();
                             break;
                         case 2:
-                            Toast.makeText(activity, R.string.bindtab_unbind_noregister, 0).show();
+                            Toast.makeText(activity, R.string.bindtab_unbind_noregister, Toast.LENGTH_SHORT).show();
                             break;
                         case 3:
-                            Toast.makeText(activity, R.string.bindtab_unbind_pswerror, 0).show();
+                            Toast.makeText(activity, R.string.bindtab_unbind_pswerror, Toast.LENGTH_SHORT).show();
                             break;
                         default:
                             break;
                     }
                 } else {
-                    Toast.makeText(activity, R.string.bindtab_unbind_fail, 0).show();
+                    Toast.makeText(activity, R.string.bindtab_unbind_fail, Toast.LENGTH_SHORT).show();
                 }
             }
 
