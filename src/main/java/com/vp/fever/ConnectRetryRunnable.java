@@ -14,7 +14,7 @@ final class ConnectRetryRunnable implements Runnable {
         receiver.activity.reconnectHandler.sendEmptyMessage(1);
         while (true) {
             try {
-                Thread.sleep((long) receiver.activity.retryDelayMs);
+                Thread.sleep(receiver.activity.retryDelayMs);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
