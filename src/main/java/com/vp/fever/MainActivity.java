@@ -586,7 +586,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		if (isBluetoothEnabled()) {
 			if (htsManager == null) {
 				temperatureText.setText(R.string.wendu);
-				DeviceScanFragment.newInstance(HtsManager.scanFilter, false).show(
+				DeviceScanFragment.newInstance(HtsManager.HT_SERVICE, false).show(
 				    getFragmentManager(), "scan_fragment");
 				measurementWriter = new MeasurementWriter(
 				    MainActivity.this);

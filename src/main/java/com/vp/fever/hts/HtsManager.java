@@ -13,7 +13,7 @@ import java.util.UUID;
 // The GATT work with the thermometer: connect, discover, read the battery level, then take
 // the Temperature Measurement indications.
 public class HtsManager extends BluetoothGattCallback {
-  public static final UUID scanFilter = uuid16(0x1809);
+  public static final UUID HT_SERVICE = uuid16(0x1809);
   static final UUID TEMPERATURE_MEASUREMENT = uuid16(0x2A1C);
   static final UUID BATTERY_SERVICE = uuid16(0x180F);
   static final UUID BATTERY_LEVEL = uuid16(0x2A19);
@@ -69,7 +69,7 @@ public class HtsManager extends BluetoothGattCallback {
       service.onError("Error on discovering services", status);
       return;
     }
-    BluetoothGattService hts = gatt.getService(scanFilter);
+    BluetoothGattService hts = gatt.getService(HT_SERVICE);
     BluetoothGattService battery = gatt.getService(BATTERY_SERVICE);
     temperature = hts != null ? hts.getCharacteristic(TEMPERATURE_MEASUREMENT) : null;
     BluetoothGattCharacteristic level = battery != null

@@ -57,10 +57,10 @@ public class DeviceScanFragmentTest {
     byte[] thermometerRecord = {2, 0x01, 0x06, 7, 0x09, 'i', 'F', 'e', 'v', 'e', 'r', 3, 0x03, 0x09, 0x18, 0, 0};
     byte[] otherService = {2, 0x01, 0x02, 3, 0x03, 0x0D, 0x18, 4, 0x08, 'H', 'R', 'M'};
     byte[] notDiscoverable = {2, 0x01, 0x04, 3, 0x03, 0x09, 0x18};
-    assertTrue(AdvertisementParser.matches(thermometerRecord, HtsManager.scanFilter));
-    assertFalse(AdvertisementParser.matches(otherService, HtsManager.scanFilter));
+    assertTrue(AdvertisementParser.matches(thermometerRecord, HtsManager.HT_SERVICE));
+    assertFalse(AdvertisementParser.matches(otherService, HtsManager.HT_SERVICE));
     assertTrue(AdvertisementParser.matches(otherService, null));
-    assertFalse(AdvertisementParser.matches(notDiscoverable, HtsManager.scanFilter));
+    assertFalse(AdvertisementParser.matches(notDiscoverable, HtsManager.HT_SERVICE));
     assertFalse(AdvertisementParser.matches(notDiscoverable, null));
     assertEquals("iFever", AdvertisementParser.decodeName(thermometerRecord));
     assertEquals("HRM", AdvertisementParser.decodeName(otherService));
