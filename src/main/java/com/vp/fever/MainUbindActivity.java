@@ -83,10 +83,10 @@ public class MainUbindActivity extends Activity {
         activity.requestHandle = HttpClientUtil.post("http://203.0.113.10:8080/TemperatureApp/login.jsp", params,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, String content) {
+                    public void onSuccess(int i, String s) {
                         int status = -1;
                         try {
-                            status = new JSONObject(content).getInt("status");
+                            status = new JSONObject(s).getInt("status");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -102,7 +102,7 @@ public class MainUbindActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable, String content) {
+                    public void onFailure(Throwable throwable, String s) {
                         throwable.printStackTrace();
                         activity.progressHandler.sendEmptyMessage(1);
                         Toast.makeText(activity, R.string.bindtab_unbind_fail, Toast.LENGTH_SHORT).show();
@@ -113,13 +113,13 @@ public class MainUbindActivity extends Activity {
     static void onLoginSuccess(final MainUbindActivity activity) {
         HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/unBind.jsp", null, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, String content) {
+            public void onSuccess(int i, String s) {
                 activity.progressHandler.sendEmptyMessage(1);
 
-                if (content != null && !content.equals("")) {
+                if (s != null && !s.equals("")) {
                     int result = -1;
                     try {
-                        result = new JSONObject(content).getInt("status");
+                        result = new JSONObject(s).getInt("status");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -146,7 +146,7 @@ public class MainUbindActivity extends Activity {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String content) {
+            public void onFailure(Throwable throwable, String s) {
                 throwable.printStackTrace();
                 activity.progressHandler.sendEmptyMessage(1);
             }

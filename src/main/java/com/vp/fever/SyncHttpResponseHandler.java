@@ -19,8 +19,8 @@ final class SyncHttpResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, Throwable throwable, String content) {
-        super.onFailure(statusCode, throwable, content);
+    public final void onFailure(int i, Throwable throwable, String s) {
+        super.onFailure(i, throwable, s);
         activity.syncHandler.sendEmptyMessage(0);
         String username = PrefsUtil.getStringPref(activity,
                 "username", null);
@@ -40,12 +40,12 @@ final class SyncHttpResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int statusCode, String content) {
-        super.onSuccess(statusCode, content);
-        if (content != null) {
+    public final void onSuccess(int i, String s) {
+        super.onSuccess(i, s);
+        if (s != null) {
             JSONObject jsobj;
             try {
-                jsobj = new JSONObject(content);
+                jsobj = new JSONObject(s);
                 if (jsobj.getString("result").equals("true")) {
                     if (!DeviceUtil.getPref(activity, "sync")
                             .equals("on")) {
