@@ -10,23 +10,22 @@ final class ConnectRetryRunnable implements Runnable {
     // Retries the connection until it succeeds or the retry limit is passed
     @Override
     public final void run() {
-        int x = 1;
-        receiver.activity.refreshHandler.sendEmptyMessage(1);
+        int attempt = 1;
+        receiver.activity.reconnectHandler.sendEmptyMessage(1);
         while (true) {
             try {
-                String retryStr = "连接第" + x + "次";
-                Thread.sleep((long) receiver.activity.WARN_DELAY_MS);
+                Thread.sleep(receiver.activity.retryDelayMs);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             if (!MainActivity.isBindingEnabled) {
-                if (!MainActivity.isBindingEnabled && x <= receiver.activity.warnInterval) {
-                    x++;
-                    if (x <= receiver.activity.warnInterval) {
-                        receiver.activity.refreshHandler.sendEmptyMessage(0);
-                        receiver.activity.refreshHandler.sendEmptyMessage(1);
+                if (!MainActivity.isBindingEnabled && attempt <= receiver.activity.retryLimit) {
+                    attempt++;
+                    if (attempt <= receiver.activity.retryLimit) {
+                        receiver.activity.reconnectHandler.sendEmptyMessage(0);
+                        receiver.activity.reconnectHandler.sendEmptyMessage(1);
                     } else {
-                        receiver.activity.refreshHandler.sendEmptyMessage(2);
+                        receiver.activity.reconnectHandler.sendEmptyMessage(2);
                         break;
                     }
                 }

@@ -23,9 +23,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,14 +78,14 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	Bitmap bitmap2 = null;
 	Bitmap bitmap3 = null;
 	Bitmap bitmap4 = null;
-	int pulseCount = 0;
+	int autoConnect = 0;
 	public boolean isFirstRun = true;
 	private SlidingMenu slidingMenu;
 	List tempReadings = new ArrayList();
-	double hoursCountArray[] = new double[60];
+	double lastReadings[] = new double[60];
 	private AnimationDrawable breatheAnimation = null;
 	private static boolean stateReceiverRegistered = false;
-	private static boolean hrmReceiverRegistered = false;
+	private static boolean dataReceiverRegistered = false;
 	MenuItem personMenuItem;
 	private RelativeLayout oneLayout;
 	RequestParams requestParams;
@@ -100,7 +100,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	String badyInfo3;
 	String badyInfo4;
 	public static boolean isBindingEnabled = false;
-	private SessionTimeoutTimer adsController;
+	private SessionTimeoutTimer warnPauseTimer;
 	ILogSession logSession;// 日志控制
 	String deviceName;
 	Button syncButton;
@@ -113,16 +113,15 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	Dialog dia;
 	private static int count = 0;
 	private List tempList;
-	private static double average(double[] gg) {
+	private static double average(double[] values) {
 		double sum = 0;
-		for (int i = 0; i < gg.length; i++)
-			sum = sum + gg[i];
-		return sum / gg.length;
+		for (int i = 0; i < values.length; i++)
+			sum = sum + values[i];
+		return sum / values.length;
 	}
 
 	public static int randomIndex() {
-		int i = (int) (Math.random() * 4 + 0);
-		return i;
+		return (int) (Math.random() * 4 + 0);
 	}
 
 	ProgressDialog progressDialog;
@@ -148,26 +147,15 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	}
 
 	private void updateScreenSize() {
-		String model = DeviceUtil.getDeviceModel();
-		String osVersion = DeviceUtil.getOsVersion();
-		String sdkVersion = DeviceUtil.getSdkVersion();
-		String modelMsg = model + " " + osVersion + " " + sdkVersion;
-		
-		Display display = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-		int w = display.getWidth();
-		int h = display.getHeight();
-		String w222 = "w= " + w;
-		String h222 = "h= " + h;
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		MainActivity.this.getWindowManager().getDefaultDisplay();
 		double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
 		double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
 		DeviceUtil.cachedDouble = Math.sqrt(x + y); // 屏幕尺寸
-		String msg = "LocalData.screenInches: " + DeviceUtil.cachedDouble;
 		if (DeviceUtil.cachedDouble > 9) {
-			warnInterval = 15;
-			WARN_DELAY_MS = 5000;
+			retryLimit = 15;
+			retryDelayMs = 5000;
 		}
 
 	}
@@ -176,27 +164,24 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	static String strTime() {
 		Date d = new Date(System.currentTimeMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = sdf.format(d);
-		return str;
+		return sdf.format(d);
 	}
 
 	/** 处理一次测得的体温：每满60个读数取平均值存库并上传，然后刷新显示 */
 	static void onTemperatureReceived(MainActivity activity, double temperature) {
 		System.gc();
-		String str = "ttt" + new DecimalFormat("#0.0").format(temperature);
 		DecimalFormat format = (DecimalFormat) NumberFormat
 		    .getInstance(Locale.ENGLISH);
 		format.applyPattern("#0.0");
-		String str1 = "ttt" + format.format(temperature);
 		((ConnectivityManager) activity.getSystemService(CONNECTIVITY_SERVICE))
-		    .getNetworkInfo(1);
+		    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		activity.tempReadings.add(Double.valueOf(Double.parseDouble(format
 		    .format(temperature))));
 		if (60 == activity.tempReadings.size()) {
 			for (int i = 0; i < 60; i++) {
-				activity.hoursCountArray[i] = (Double) activity.tempReadings.get(i);
+				activity.lastReadings[i] = (Double) activity.tempReadings.get(i);
 			}
-			double avg = average(activity.hoursCountArray);
+			double avg = average(activity.lastReadings);
 			activity.tempReadings.clear();
 			String avgText = format.format(avg);
 			int checked = PrefsUtil.getIntPref(activity, "isChecked", -1);
@@ -216,7 +201,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			} else {
 				RecordData record = new RecordData();
 				record.setTemperature(avgText);
-				String str2 = "localup 保存进数据库 " + babyInfo;
 				String now = strTime();
 				String hour = now.substring(11, 13);
 				String minute = now.substring(14, 16);
@@ -278,14 +262,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					Toast.makeText(activity, R.string.child_null, Toast.LENGTH_LONG)
 					    .show();
 				} else {
-					String str3 = "localup 上传到服务器   " + childInfo;
 					activity.requestParams = new RequestParams();
 					activity.requestParams.put("childId", childInfo.split("&")[6]);
 					activity.requestParams.put("measuretime", measureTime);
 					activity.requestParams.put("childtemperature", uploadText);
 					activity.requestParams.put("event", "");
-					String str4 = "上传数据请求数据===="
-					    + activity.requestParams.toString();
 					activity.requestHandle = HttpClientUtil.postAlt(
 					    "http://203.0.113.10:8080/TemperatureApp/saveChildTemperature.jsp",
 					    activity.requestParams, new SyncHttpResponseHandler(activity));
@@ -390,25 +371,23 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			activity.unbindService(activity.warnConnection);
 			activity.warnService = null;
 		}
-		activity.adsController.cancel();
-		activity.adsController.start();
+		activity.warnPauseTimer.cancel();
+		activity.warnPauseTimer.start();
 	}
 
 	final void connectSavedDevice() {
 		// 重新连接
-		String reconnid_s = PrefsUtil.getStringPref(MainActivity.this,
+		String address = PrefsUtil.getStringPref(MainActivity.this,
 		    "bledeviceAddress", null);
 
 		BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
 		BluetoothDevice device = bluetoothManager.getAdapter().getRemoteDevice(
-		    reconnid_s);
+		    address);
 		onDeviceFound(device, device.getName());
 
 	}
 
 	public final void showBattery(final int percent) {
-		String th = "onBatteryValueReceived==="
-		    + getString(R.string.battery, percent);
 		PrefsUtil.putStringPref(MainActivity.this, "BatteryValue",
 		    getString(R.string.battery, percent));
 	}
@@ -457,7 +436,6 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 			// 用getSupportFragmentManager是因为你继承了SlidingFragmentActivity。
 			getSupportFragmentManager().beginTransaction().replace(R.id.content, newContent).commit();
-			String ddd="BBBBBBBBBBBBB"+title;
 			String country = getResources().getConfiguration().locale.getCountry();//获取国家名，返回值为两个大写字母
 			if (country.equals("CN")||country.equals("TW")||country.equals("HK")) {
 				if(fragment==1){
@@ -498,7 +476,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		deviceName = savedInstanceState.getString("device_name");
 	}
 
-	private Handler uiHandler = new MainProgressHandler(this);
+	private Handler progressHandler = new MainProgressHandler(this);
 
 	private BroadcastReceiver stateReceiver = new MainStateReceiver(this);
 
@@ -541,11 +519,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		        new DismissDialogListener(this)).show();
 	}
 
-	Handler refreshHandler = new MainHandler(this);
+	Handler reconnectHandler = new MainHandler(this);
 
 	public final void onServiceStopped() {
-		Intent hrsService = new Intent(this, HTSService.class);
-		stopService(hrsService);
+		Intent htsService = new Intent(this, HTSService.class);
+		stopService(htsService);
 
 	}
 
@@ -568,10 +546,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			startActivityForResult(enableIntent, 2);
 		}
 
-		if (!hrmReceiverRegistered) {
+		if (!dataReceiverRegistered) {
 			final LocalBroadcastManager manager = LocalBroadcastManager
 			    .getInstance(this);
-			hrmReceiverRegistered = true;
+			dataReceiverRegistered = true;
 			final IntentFilter filter = new IntentFilter();
 			filter.addAction("no.nordicsemi.android.nrftoolbox.hts.BROADCAST_HTS_MEASUREMENT");
 			manager.registerReceiver(dataReceiver, filter);
@@ -595,12 +573,10 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	}
 
 	public final void startBreatheAnimation() {
-		ImageView bottomImage;
 		try {
 			ImageView iv = (ImageView) findViewById(R.id.breathe);
 			iv.setBackgroundResource(R.anim.animation);
-			bottomImage = (ImageView) iv;// 当前正在播放
-			((AnimationDrawable) bottomImage.getBackground()).start();
+			((AnimationDrawable) iv.getBackground()).start();// 当前正在播放
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -610,7 +586,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		if (isBluetoothEnabled()) {
 			if (htsManager == null) {
 				temperatureText.setText(R.string.wendu);
-				DeviceScanFragment.newInstance(HtsManager.scanFilter, false).show(
+				DeviceScanFragment.newInstance(HtsManager.HT_SERVICE, false).show(
 				    getFragmentManager(), "scan_fragment");
 				measurementWriter = new MeasurementWriter(
 				    MainActivity.this);
@@ -674,8 +650,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	protected final void onBleWeak() {
 		htsManager.disconnect();
 		htsManager.close();
-		Intent hrsService = new Intent(this, HTSService.class);
-		stopService(hrsService);
+		Intent htsService = new Intent(this, HTSService.class);
+		stopService(htsService);
 		new AlertDialog.Builder(this)
 		    .setTitle(R.string.bleweak_title)
 		    .setMessage(R.string.bleweak_message)
@@ -697,8 +673,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		    .show();
 	}
 
-	Runnable reconnectRunnable = new HeaderOneImageRunnable(this);
-	Runnable weakRunnable = new HeaderTwoImageRunnable(this);
+	Runnable headerOneLoader = new HeaderOneImageRunnable(this);
+	Runnable headerTwoLoader = new HeaderTwoImageRunnable(this);
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -759,7 +735,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		                                                            // offset
 		slidingMenu.setFadeDegree(0.35f); // 渐变程度 设置淡入淡出的比例
 
-		slidingMenu.setTouchModeAbove(0);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		// 将左边的stub布局替换成LeftMenu的自定义布局(R.layout.frame_left_menu)
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -785,7 +761,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		PrefsUtil.putIntPref(MainActivity.this, "isFrist", 0);
 
 		initBleAndReceivers();
-		adsController = new SessionTimeoutTimer(this);
+		warnPauseTimer = new SessionTimeoutTimer(this);
 	}
 
 	@Override
@@ -803,7 +779,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
 		stateReceiverRegistered = false;
-		hrmReceiverRegistered = false;
+		dataReceiverRegistered = false;
 	}
 
 	@Override
@@ -848,8 +824,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		int b = PrefsUtil.getIntPref(MainActivity.this, "login", -1);
-		if (1 == b) {
+		if (1 == PrefsUtil.getIntPref(MainActivity.this, "login", -1)) {
 			PrefsUtil.putIntPref(MainActivity.this, "onPause", 1);
 		}
 	}
@@ -888,16 +863,12 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			// 已经登录了
 
 			LinearLayout userLayout = (LinearLayout) findViewById(R.id.logout);
-			userLayout.setVisibility(0);
+			userLayout.setVisibility(View.VISIBLE);
 			TextView loginText = (TextView) findViewById(R.id.login_or_username);
-			loginText.setVisibility(8);
+			loginText.setVisibility(View.GONE);
 			TextView username = (TextView) findViewById(R.id.login_username);
-			username.setVisibility(0);
+			username.setVisibility(View.VISIBLE);
 			username.setText(PrefsUtil.getStringPref(this, "username", null));
-			String ss = "SharePreferUtil.getInt(MainActivity.this)==="
-			    + PrefsUtil.getIntPref(MainActivity.this, "onPause", -1);
-			String fff = "SharePreferUtil.getInt(MainActivity.this)==="
-			    + PrefsUtil.getIntPref(MainActivity.this, "updateChild", -1);
 
 			if (1 == PrefsUtil.getIntPref(MainActivity.this, "onPause", -1)) {
 				PrefsUtil.getIntPref(MainActivity.this, "updateChild", -1);
@@ -927,64 +898,53 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				}
 			}
 
-			String xxxxxxxx = "hhhhhhhhhhhhhh=" + badyInfo1 + " j " + badyInfo2 + " j "
-			    + badyInfo3 + " j " + badyInfo4;
 			ArrayList list;
 			try {
 				list = babyDao.getAll();
-				String xxx = "list==========" + list.size();
 				if (list.size() != 0) {
 					LinearLayout oneLayout = (LinearLayout) findViewById(R.id.bady_one);
 					LinearLayout twoLayout = (LinearLayout) findViewById(R.id.bady_two);
 					LinearLayout threeLayout = (LinearLayout) findViewById(R.id.bady_three);
 					LinearLayout fourLayout = (LinearLayout) findViewById(R.id.bady_four);
-					oneLayout.setVisibility(8);
-					twoLayout.setVisibility(8);
-					threeLayout.setVisibility(8);
-					fourLayout.setVisibility(8);
+					oneLayout.setVisibility(View.GONE);
+					twoLayout.setVisibility(View.GONE);
+					threeLayout.setVisibility(View.GONE);
+					fourLayout.setVisibility(View.GONE);
 					for (int i = 0; i < list.size(); i++) {
 						int slot = Integer.parseInt(((BabyInfo) list.get(i)).getPosition()) - 1; // rows follow the slots of the prefs, not the count of the store
 						if (0 == slot) { // 如果宝宝是第0个
 							LinearLayout oneLayout1 = (LinearLayout) findViewById(R.id.bady_one);
-							TextView badyInfo = (TextView) findViewById(R.id.bady_one_text);
+							TextView nameText = (TextView) findViewById(R.id.bady_one_text);
 							ImageView oneHeaderIv = (ImageView) findViewById(R.id.one_header);
 							oneHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
-							oneLayout1.setVisibility(0);
-							badyInfo.setText(((BabyInfo) list.get(i)).getName());
-							String fff1 = "list.get(i).getBadyindex()1=="
-							    + ((BabyInfo) list.get(i)).getPosition();
-							String fff2 = "list.get(i).getIschecked()1=="
-							    + ((BabyInfo) list.get(i)).getIsChecked();
+							oneLayout1.setVisibility(View.VISIBLE);
+							nameText.setText(((BabyInfo) list.get(i)).getName());
 
 						} else if (1 == slot) {
 							LinearLayout twolayout = (LinearLayout) findViewById(R.id.bady_two);
-							TextView badyInfo = (TextView) findViewById(R.id.bady_two_text);
+							TextView nameText = (TextView) findViewById(R.id.bady_two_text);
 							ImageView twoHeaderIv = (ImageView) findViewById(R.id.two_header);
 							twoHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
-							twolayout.setVisibility(0);
-							badyInfo.setText(((BabyInfo) list.get(i)).getName());
-							String fff3 = "list.get(i).getBadyindex()2==="
-							    + ((BabyInfo) list.get(i)).getPosition();
-							String fff4 = "list.get(i).getIschecked()2=="
-							    + ((BabyInfo) list.get(i)).getIsChecked();
+							twolayout.setVisibility(View.VISIBLE);
+							nameText.setText(((BabyInfo) list.get(i)).getName());
 						} else if (2 == slot) {
 							LinearLayout threeLayout1 = (LinearLayout) findViewById(R.id.bady_three);
-							TextView badyInfo = (TextView) findViewById(R.id.bady_three_text);
+							TextView nameText = (TextView) findViewById(R.id.bady_three_text);
 							ImageView threeHeaderIv = (ImageView) findViewById(R.id.three_header);
 							threeHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
-							threeLayout1.setVisibility(0);
-							badyInfo.setText(((BabyInfo) list.get(i)).getName());
+							threeLayout1.setVisibility(View.VISIBLE);
+							nameText.setText(((BabyInfo) list.get(i)).getName());
 						} else if (3 == slot) {
 							LinearLayout fourLayout1 = (LinearLayout) findViewById(R.id.bady_four);
-							TextView badyInfo = (TextView) findViewById(R.id.bady_four_text);
+							TextView nameText = (TextView) findViewById(R.id.bady_four_text);
 							ImageView fourHeaderIv = (ImageView) findViewById(R.id.four_header);
 							fourHeaderIv.setImageBitmap(BitmapUtil.toCircle(BitmapUtil
 									.decodeBase64Bitmap(((BabyInfo) list.get(i)).getImage())));
-							fourLayout1.setVisibility(0);
-							badyInfo.setText(((BabyInfo) list.get(i)).getName());
+							fourLayout1.setVisibility(View.VISIBLE);
+							nameText.setText(((BabyInfo) list.get(i)).getName());
 						}
 					}
 
@@ -1124,27 +1084,26 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	}
 
-	int warnInterval = 5;
-	long WARN_DELAY_MS = 15000;
+	int retryLimit = 5;
+	long retryDelayMs = 15000;
 	WarnService warnService = null;
 	boolean canPlayWarn = true;
 	private HtsManager hts = null;
 	String currentData = "";
-	String lastData = "";
+	String lastReadingTime = "";
 	File failThreadFile = new File(Environment.getExternalStorageDirectory(),
 	    "failthread");
 	File failIntoThreadFile = new File(
 	    Environment.getExternalStorageDirectory(), "failintothread");
 	MediaPlayer mediaPlayer = new MediaPlayer();
 	Vibrator vibrator = null;
-	Handler warnHandler = new SyncMessageHandler(this);
-	Handler warnStopHandler = new MainRefreshHandler(this);
+	Handler syncHandler = new SyncMessageHandler(this);
+	Handler writingHandler = new MainRefreshHandler(this);
 
 	public final void playWarnSound() {
 
 		if (canPlayWarn) {
 			int id = PrefsUtil.getIntPref(this, "warnBellChoiced", -1);
-			String str = "音乐地址===" + "";
 			if (-1 != id && 0 != id) {
 			mediaPlayer.stop();
 
@@ -1228,8 +1187,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	}
 	
 
-	Runnable syncRunnable = new ThreeHeaderLoader(this);
-	Runnable refreshRunnable = new FourHeaderLoader(this);
+	Runnable headerThreeLoader = new ThreeHeaderLoader(this);
+	Runnable headerFourLoader = new FourHeaderLoader(this);
 
 	public final void showAddBabyDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -1252,15 +1211,14 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 	public final void updateHeaderImage() {
 
-		int a = PrefsUtil.getIntPref(MainActivity.this, "isChecked", -1);
-		String imgUrl1 = "";
-		String imgUrl2 = "";
-		String imgUrl3 = "";
-		String imgUrl4 = "";
+		int checked = PrefsUtil.getIntPref(MainActivity.this, "isChecked", -1);
+		String image1 = "";
+		String image2 = "";
+		String image3 = "";
+		String image4 = "";
 		ArrayList list;
 		try {
 			list = babyDao.getAll();
-			String xxx = "listmmmm==" + list.size();
 			if (null == list || 0 == list.size()) {
 				ImageView headerIv = (ImageView) findViewById(R.id.header);
 
@@ -1272,27 +1230,27 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				int slot = Integer.parseInt(((BabyInfo) list.get(i)).getPosition()) - 1;
 
 				if (0 == slot) { // 如果宝宝是第0个
-					imgUrl1 = ((BabyInfo) list.get(i)).getImage();
+					image1 = ((BabyInfo) list.get(i)).getImage();
 
 				} else if (1 == slot) {
-					imgUrl2 = ((BabyInfo) list.get(i)).getImage();
+					image2 = ((BabyInfo) list.get(i)).getImage();
 
 				} else if (2 == slot) {
-					imgUrl3 = ((BabyInfo) list.get(i)).getImage();
+					image3 = ((BabyInfo) list.get(i)).getImage();
 				} else if (3 == slot) {
-					imgUrl4 = ((BabyInfo) list.get(i)).getImage();
+					image4 = ((BabyInfo) list.get(i)).getImage();
 				}
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (1 == a) {
-			DeviceUtil.cachedString = imgUrl1;
+		if (1 == checked) {
+			DeviceUtil.cachedString = image1;
 
 			Bitmap bitmap = null;
-			if (null != imgUrl1 && !imgUrl1.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl1);
+			if (null != image1 && !image1.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image1);
 			}
 			if (null != bitmap) {
 				try {
@@ -1303,11 +1261,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					e.printStackTrace();
 				}
 			}
-		} else if (2 == a) {
-			DeviceUtil.cachedString = imgUrl2;
+		} else if (2 == checked) {
+			DeviceUtil.cachedString = image2;
 			Bitmap bitmap = null;
-			if (null != imgUrl2 && !imgUrl2.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl2);
+			if (null != image2 && !image2.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image2);
 			}
 
 			if (null != bitmap) {
@@ -1319,11 +1277,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 					e.printStackTrace();
 				}
 			}
-		} else if (3 == a) {
-			DeviceUtil.cachedString=imgUrl3;
+		} else if (3 == checked) {
+			DeviceUtil.cachedString=image3;
 			Bitmap bitmap = null;
-			if (null != imgUrl3 && !imgUrl3.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl3);
+			if (null != image3 && !image3.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image3);
 			}
 			if (null != bitmap) {
 				try {
@@ -1336,11 +1294,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			}
 		}
 
-		else if (4 == a) {
-			DeviceUtil.cachedString=imgUrl4;
+		else if (4 == checked) {
+			DeviceUtil.cachedString=image4;
 			Bitmap bitmap = null;
-			if (null != imgUrl4 && !imgUrl4.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl4);
+			if (null != image4 && !image4.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image4);
 			}
 			if (null != bitmap) {
 				try {
@@ -1353,8 +1311,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			}
 		} else {
 			Bitmap bitmap = null;
-			if (null != imgUrl1 && !imgUrl1.equals("")) {
-				bitmap = BitmapUtil.decodeBase64Bitmap(imgUrl1);
+			if (null != image1 && !image1.equals("")) {
+				bitmap = BitmapUtil.decodeBase64Bitmap(image1);
 			}
 			if (null != bitmap) {
 				try {

@@ -2,6 +2,7 @@ package com.vp.fever;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,9 +47,9 @@ final class MainStateReceiver extends BroadcastReceiver {
                     Intent htsservice = new Intent(activity, MainActivity.getServiceClass());
 
                     activity.stopService(htsservice);
-                    activity.pulseCount = PrefsUtil.getIntPref(activity, "autoConnect", -1);
+                    activity.autoConnect = PrefsUtil.getIntPref(activity, "autoConnect", -1);
                     // Start a single background reconnect loop when auto-connect is on
-                    if ((1 == activity.pulseCount) && (MainActivity.autoConnectEnabled)) {
+                    if ((1 == activity.autoConnect) && (MainActivity.autoConnectEnabled)) {
                         MainActivity.autoConnectEnabled = false;
                         Thread thread = new Thread(new ConnectRetryRunnable(MainStateReceiver.this));
                         thread.start();
@@ -63,7 +64,6 @@ final class MainStateReceiver extends BroadcastReceiver {
             }
         } else if ("no.nordicsemi.android.nrftoolbox.BROADCAST_SERVICES_DISCOVERED".equals(action)) {
             final boolean primaryService = intent.getBooleanExtra("no.nordicsemi.android.nrftoolbox.EXTRA_SERVICE_PRIMARY", false);
-            final boolean secondaryService = intent.getBooleanExtra("no.nordicsemi.android.nrftoolbox.EXTRA_SERVICE_SECONDARY", false);
             if (!primaryService) {
                 activity.updateUi();
             }
@@ -75,7 +75,6 @@ final class MainStateReceiver extends BroadcastReceiver {
                 activity.showBattery(percent);
 
         } else if ("no.nordicsemi.android.nrftoolbox.BROADCAST_ERROR".equals(action)) {
-            final String message = intent.getStringExtra("no.nordicsemi.android.nrftoolbox.EXTRA_ERROR_MESSAGE");
             final int code = intent.getIntExtra("no.nordicsemi.android.nrftoolbox.EXTRA_ERROR_CODE", 0);
 
             Intent htsservicedis = new Intent(activity, MainActivity.getServiceClass());
@@ -94,7 +93,6 @@ final class MainStateReceiver extends BroadcastReceiver {
                     activity.htsManager.release();
                     activity.htsManager.close();
                     activity.stopService(htsservicedis);
-                    String errorcode = "BROADCAST_ERROR errorcode:" + code;
                     String address = PrefsUtil.getStringPref(activity, "bledeviceAddress", null);
                     BluetoothManager manager = (BluetoothManager) activity.getSystemService(activity.BLUETOOTH_SERVICE);
                     BluetoothAdapter bluetoothAdapter = manager.getAdapter();
@@ -107,7 +105,7 @@ final class MainStateReceiver extends BroadcastReceiver {
                 }
             }
 
-            if (257 == code && null != activity.htsManager) {
+            if (BluetoothGatt.GATT_FAILURE == code && null != activity.htsManager) {
                 try {
                     activity.htsManager.release();
                     activity.htsManager.close();
@@ -124,9 +122,6 @@ final class MainStateReceiver extends BroadcastReceiver {
                 }
             }
         } else if ("no.nordicsemi.android.nrftoolbox.BROADCAST_VERSION_LEVEL".equals(action)) {
-            final String percent = intent.getStringExtra("no.nordicsemi.android.nrftoolbox.EXTRA_VERSION_LEVEL");
-            String versionInfo = "version==main=" + percent;
-            String dsdsd = "maindsdsdsds===" + percent;
 
         }
     }

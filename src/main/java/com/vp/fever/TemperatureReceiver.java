@@ -20,34 +20,32 @@ final class TemperatureReceiver extends BroadcastReceiver {
         if ("no.nordicsemi.android.nrftoolbox.hts.BROADCAST_HTS_MEASUREMENT".equals(action)) {
             final double temperature = intent.getDoubleExtra("no.nordicsemi.android.nrftoolbox.hts.EXTRA_TEMPERATURE", 0);
             PrefsUtil.putIntPref(activity, "isbluthOk", 1);
-            String nowstr = "now time = " + MainActivity.strTime() + " value= " + temperature;
             // Handle at most one reading per timestamp
-            if (!activity.lastData.equals(MainActivity.strTime())) {
-                String bordcaststr = "广播接受到每次温度=" + temperature;
-                String bodyInfo = "";
+            if (!activity.lastReadingTime.equals(MainActivity.strTime())) {
+                String babyInfo = "";
                 int currentCheck = PrefsUtil.getIntPref(activity, "isChecked", -1);
                 if (1 == currentCheck) {
 
-                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo", null);
+                    babyInfo = PrefsUtil.getStringPref(activity, "badyInfo", null);
                 } else if (2 == currentCheck) {
 
-                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo2", null);
+                    babyInfo = PrefsUtil.getStringPref(activity, "badyInfo2", null);
                 } else if (3 == currentCheck) {
 
-                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo3", null);
+                    babyInfo = PrefsUtil.getStringPref(activity, "badyInfo3", null);
                 } else if (4 == currentCheck) {
 
-                    bodyInfo = PrefsUtil.getStringPref(activity, "badyInfo4", null);
+                    babyInfo = PrefsUtil.getStringPref(activity, "badyInfo4", null);
                 }
-                if (bodyInfo != null && !bodyInfo.equals("")) {
-                    String text = "温度数据将保存和上传至" + bodyInfo.split("&")[0]
-                            + " id=" + bodyInfo.split("&")[6];
+                if (babyInfo != null && !babyInfo.equals("")) {
+                    String text = "温度数据将保存和上传至" + babyInfo.split("&")[0]
+                            + " id=" + babyInfo.split("&")[6];
                 }
 
                 MainActivity.onTemperatureReceived(activity, temperature);
             }
 
-            activity.lastData = MainActivity.strTime();
+            activity.lastReadingTime = MainActivity.strTime();
             activity.currentData = Double.toString(temperature);
             activity.mainHandler.sendEmptyMessage(1);
         }
