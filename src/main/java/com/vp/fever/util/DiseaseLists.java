@@ -8,7 +8,7 @@ public final class DiseaseLists
 	 * that holds it. Otherwise code that compares these strings will match it in some lists and
 	 * miss it in others.
 	 */
-	public final static  String[] tirednessCauses = 
+	public final static  String[] acuteInfectionNames = 
 	{ 
 			"急性支气管炎",
 			"流行性感冒",
@@ -19,14 +19,14 @@ public final class DiseaseLists
 			"腺热病",
 			"猩红热"
 	};
-	public final static String[] chestPainCauses =
+	public final static String[] respiratoryIllnessNames =
 	{
 			"肺炎",
 			"急性支气管炎",
 			"小儿风湿热",
 			"淋巴瘤"
 	};
-	public final static String[] poorAppetiteCauses =
+	public final static String[] commonIllnessNames =
 	{
 			"肺炎",
 			"肠炎",
@@ -40,7 +40,7 @@ public final class DiseaseLists
 			"流行性感冒",
 			"麻疹"
 	};
-	public final static String[] stomachAcheCauses =
+	public final static String[] digestiveIllnessNames =
 	{
 			"肺炎",
 			"伤寒",
@@ -49,7 +49,7 @@ public final class DiseaseLists
 			"胆囊炎",
 			"积食"
 	};
-	public final static String[] vomitingCauses =
+	public final static String[] feverIllnessNames =
 	{
 			"肺炎",
 			"败血病",
@@ -63,12 +63,12 @@ public final class DiseaseLists
 			"麻疹",
 			"胆囊炎"
 	};
-	public final static String[] shiveringCauses = 
+	public final static String[] bloodIllnessNames = 
 	{
 		 "肺炎",
 		 "败血病"
 	};
-	public final static String[] nauseaCauses = 
+	public final static String[] mixedIllnessNames = 
 	{
 			"肺炎",
 			"败血病",
@@ -81,7 +81,7 @@ public final class DiseaseLists
 			"流行性感冒",
 			"麻疹"
 	};
-	public final static String[] rashCauses =
+	public final static String[] childhoodIllnessNames =
 	{
 			"败血病",
 			"幼儿急疹",
@@ -96,14 +96,14 @@ public final class DiseaseLists
 			"登革热",
 			"暑热症"
 	};
-	public final static String[] irritabilityCauses =
+	public final static String[] shortIllnessNames =
 	{
 			"幼儿急疹",
 			"普通感冒",
 			"小儿风湿热",
 			"麻疹"
 	};
-	public final static String[] suddenHighFeverCauses =
+	public final static String[] pediatricFeverNames =
 	{
 			"幼儿急疹",
 			"高热惊厥",
@@ -112,29 +112,29 @@ public final class DiseaseLists
 			"扁桃体炎",
 			"小儿阑尾炎"
 	};
-	public final static String[] weightLossCauses =
+	public final static String[] leukemiaNames =
 	{
 			"白血病",
 			"淋巴瘤"
 	};
-	public final static String[] dizzinessCauses =
+	public final static String[] summerIllnessNames =
 	{
 			"中暑",
 			"小儿风湿热"
 	};
-	public final static String[] earPainCauses =
+	public final static String[] earInfectionNames =
 	{
 			"急性中耳炎",
 			"腮腺炎"
 	};
-	public final static String[] jointPainCauses =
+	public final static String[] rareIllnessNames =
 	{
 			"流行性感冒",
 			"幼年类风湿性关节炎",
 			"化脓性关节炎",
 			"败血病"
 	};
-	public final static String[] redTongueCauses =
+	public final static String[] riverIllnessNames =
 	{
 			"川崎病",
 			"猩红热"
@@ -143,7 +143,7 @@ public final class DiseaseLists
 	 * Order inside each array is kept exactly as written. Nothing here sorts the names or removes
 	 * duplicates, so a caller that shows a list in order shows it as listed.
 	 */
-	public final static String[] runnyNoseCauses =
+	public final static String[] coldSymptomNames =
 	{
 			"普通感冒",
 			"急性支气管炎",
@@ -151,7 +151,7 @@ public final class DiseaseLists
 			"急性鼻窦炎",
 			"流行性感冒"
 	};
-	public final static String[] coughCauses =
+	public final static String[] lungIllnessNames =
 	{
 			"普通感冒",
 			"咽喉炎",
@@ -165,13 +165,13 @@ public final class DiseaseLists
 			"淋巴瘤",
 			"伤寒"
 	};
-	public final static String[] muscleAchesCauses =
+	public final static String[] coldFluNames =
 	{
 			"普通感冒",
 			"流行性感冒",
 			"腺热病"
 	};
-	public final static String[] headacheCauses =
+	public final static String[] throatIllnessNames =
 	{
 			"咽喉炎",
 			"急性支气管炎",
@@ -182,13 +182,13 @@ public final class DiseaseLists
 			"登革热",
 			"手足口病"
 	};
-	public final static String[] hoarseVoiceCauses =
+	public final static String[] respiratoryColdNames =
 	{
 			"咽喉炎",
 			"急性支气管炎",
 			"普通感冒"
 	};
-	public final static String[] chillsCauses =
+	public final static String[] kidneyIllnessNames =
 	{
 			"咽喉炎",
 			"化脓性关节炎",
@@ -199,19 +199,19 @@ public final class DiseaseLists
 			"肺炎",
 			"猩红热"
 	};
-	public final static String[] nightSweatsCauses =
+	public final static String[] tuberculosisNames =
 	{
 			"肺炎",
 			"肺结核",
 			"手足口病",
 			"淋巴瘤"
 	};
-	public final static String[] thirstAndUrineCauses =
+	public final static String[] heatIllnessNames =
 	{
 			"败血病",
 			"暑热症"
 	};
-	public final static String[] swollenLiverSpleenCauses =
+	public final static String[] liverIllnessNames =
 	{
 			"腺热病",
 			"川崎病",
@@ -219,47 +219,47 @@ public final class DiseaseLists
 			"淋巴瘤",
 			"登革热"
 	};
-	public final static String[] redEyesCauses =
+	public final static String[] riverRashNames =
 	{
 			"川崎病",
 			"麻疹"
 	};
-	public final static String[] strawberryTongueCauses =
+	public final static String[] scarletFeverNames =
 	{
 			"扁桃体炎",
 			"猩红热"
 	};
-	public final static String[] swollenGlandsCauses =
+	public final static String[] arthritisNames =
 	{
 			"扁桃体炎",
 			"淋巴结炎",
 			"登革热",
 			"腺热病"
 	};
-	public final static String[] diarrhoeaCauses =
+	public final static String[] enteritisNames =
 	{
 			"急性胃肠炎",
 			"肠炎"
 	};
-	public final static String[] hotDrySkinCauses =
+	public final static String[] midsummerNames =
 	{
 			"普通感冒",
 			"扁桃体炎",
 			"中暑"
 	};
-	public final static String[] soreThroatCauses =
+	public final static String[] throatFeverNames =
 	{
 			"咽喉炎",
 			"扁桃体炎"
 	};
-	public final static String[] stuffyNoseCauses =
+	public final static String[] pneumoniaNames =
 	{
 			"普通感冒",
 			"咽喉炎",
 			"扁桃体炎",
 			"肺炎"
 	};
-	public final static String[] drySkinCauses =
+	public final static String[] heatSummerNames =
 	{
 			"咽喉炎",
 			"暑热症",
@@ -269,11 +269,11 @@ public final class DiseaseLists
 	 * Some lists hold a single name. Each list is still an array, so code that loops over a list
 	 * works the same whatever its length.
 	 */
-	public final static String[] bleedingGumsCauses =
+	public final static String[] dengueNames =
 	{
 			"登革热"
 	};
-	public final static String[] cryingCauses =
+	public final static String[] diseaseLargeNames =
 	{
 			"咽喉炎",
 			"扁桃体炎",
@@ -286,28 +286,28 @@ public final class DiseaseLists
 			"腮腺炎",
 			"登革热"
 	};
-	public final static String[] paleSkinBruisesCauses =
+	public final static String[] leukemiaOnlyNames =
 	{
 			"白血病"
 	};
-	public final static String[] badBreathCauses =
+	public final static String[] digestiveDietNames =
 	{
 			"肠炎",
 			"积食"
 	};
-	public final static String[] earPullingCauses =
+	public final static String[] mumpsNames =
 	{
 			"急性中耳炎"
 	};
-	public final static String[]  dryThroatCauses=
+	public final static String[]  throatOnlyNames=
 	{
 			"咽喉炎"
 	};
-	public final static String[] wheezingCauses =
+	public final static String[] bronchitisOnlyNames =
 	{
 			"急性支气管炎"
 	};
-	public final static String[] paleFaceCauses =
+	public final static String[] anemiaNames =
 	{
 			"肺炎",
 			"白血病",
