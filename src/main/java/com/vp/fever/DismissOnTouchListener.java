@@ -12,7 +12,7 @@ final class DismissOnTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        activity.dia.dismiss();
+        activity.guideDialog.dismiss();
         return false;
     }
 }

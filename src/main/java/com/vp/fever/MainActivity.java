@@ -110,7 +110,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 	String currentDate;
 	String currentTime;
 	public ProfileManager htsManager;
-	Dialog dia;
+	Dialog guideDialog;
 	private static int count = 0;
 	private List tempList;
 	private static double average(double[] values) {
@@ -751,11 +751,11 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 
 		// 首次进入时显示全屏对话框
 		if (0 != PrefsUtil.getIntPref(MainActivity.this, "isFrist", -1)) {
-			dia = new Dialog(MainActivity.this, R.style.Dialog_Fullscreen);
-			dia.setContentView(R.layout.a);
-			RelativeLayout ss = (RelativeLayout) dia.findViewById(R.id.ss);
-			dia.show();
-			ss.setOnTouchListener(new DismissOnTouchListener(this));
+			guideDialog = new Dialog(MainActivity.this, R.style.Dialog_Fullscreen);
+			guideDialog.setContentView(R.layout.a);
+			RelativeLayout guideLayout = (RelativeLayout) guideDialog.findViewById(R.id.ss);
+			guideDialog.show();
+			guideLayout.setOnTouchListener(new DismissOnTouchListener(this));
 		}
 
 		PrefsUtil.putIntPref(MainActivity.this, "isFrist", 0);
