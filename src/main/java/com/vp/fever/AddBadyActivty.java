@@ -143,7 +143,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 	private static String buildPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH-mm-ss");
-		DeviceUtil.cachedText = dateFormat.format(date) + ".jpg";
+		DeviceUtil.photoFileName = dateFormat.format(date) + ".jpg";
 		return dateFormat.format(date) + ".jpg";
 
 	}
@@ -242,7 +242,7 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 				addHeader.setImageBitmap(BitmapUtil.toCircle(headerBitmap));
 
 				String mBasePath = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
-				String mFileName = DeviceUtil.cachedText;
+				String mFileName = DeviceUtil.photoFileName;
 				Bitmap mBitmap = headerBitmap;
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					File dir = new File(mBasePath);
@@ -532,9 +532,9 @@ public class AddBadyActivty extends Activity implements OnClickListener {
 			weight = saved[5];
 
 			childId = savedInfo.split("&")[6];
-			savedHeaderBitmap = BitmapUtil.toCircle(BitmapUtil.decodeBase64Bitmap(DeviceUtil.cachedString));
+			savedHeaderBitmap = BitmapUtil.toCircle(BitmapUtil.decodeBase64Bitmap(DeviceUtil.headImage));
 			addHeader.setImageBitmap(savedHeaderBitmap);
-			headerBitmap = BitmapUtil.toCircle(BitmapUtil.decodeBase64Bitmap(DeviceUtil.cachedString));
+			headerBitmap = BitmapUtil.toCircle(BitmapUtil.decodeBase64Bitmap(DeviceUtil.headImage));
 		}
 
 	}

@@ -27,7 +27,6 @@ final class AppUpdateResponseHandler extends
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String log = "result===="+content;
 		if(content!=null){
 			try {
 				JSONObject body = new JSONObject(content);
@@ -40,7 +39,7 @@ final class AppUpdateResponseHandler extends
 				if (version.equals(activity.getVersionName())) {
 					DialogUtil.showDialog(activity,activity.getResources().getString(R.string.no_new_client), true);
 				}else{
-					activity.startDownloadHandler.sendEmptyMessage(1);
+					activity.updateDialogHandler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -26,7 +26,6 @@ final class AppVersionHandler extends
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String log = "getVersion result===="+content;
 		String  log1;
 		if(content!=null){
 			try {

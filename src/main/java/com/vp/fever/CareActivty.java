@@ -83,7 +83,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 			XYMultipleSeriesRenderer renderer) {
 
 		// 平移和缩放范围
-		if (DeviceUtil.cachedDouble > 9 && DeviceUtil.cachedInt == 1) {
+		if (DeviceUtil.screenInches > 9 && DeviceUtil.highTempFlag == 1) {
 			renderer.setPanLimits(new double[] { 0, 24, 32, 99 });
 			renderer.setZoomLimits(new double[] { 0, 24, 32, 99 });
 		} else {
@@ -108,7 +108,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 
 		// 参数一要注意字体名，参数二是加粗。
 		renderer.setTextTypeface("sans_serif", Typeface.BOLD);
-		if (DeviceUtil.cachedDouble > 9 && DeviceUtil.cachedInt == 1) {
+		if (DeviceUtil.screenInches > 9 && DeviceUtil.highTempFlag == 1) {
 			renderer.setYLabels(36);
 			renderer.setLabelsTextSize(14);
 			renderer.setPointSize(3);
@@ -226,7 +226,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 
 		renderer.setMargins(margins);
 
-		if (DeviceUtil.cachedDouble > 9 && DeviceUtil.cachedInt == 1) {
+		if (DeviceUtil.screenInches > 9 && DeviceUtil.highTempFlag == 1) {
 			maxYValue = 99;
 		}
 
@@ -244,7 +244,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		renderer.setShowGrid(true);
 		// x轴显示的刻度数
 		renderer.setXLabels(24);
-		if (DeviceUtil.cachedDouble > 9 && DeviceUtil.cachedInt == 1) {
+		if (DeviceUtil.screenInches > 9 && DeviceUtil.highTempFlag == 1) {
 			renderer.setYLabels(36);
 		} else {
 			renderer.setYLabels(11);
@@ -266,12 +266,12 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		rh = HttpClientUtil.postAlt(
 				"http://203.0.113.10:8080/TemperatureApp/getChildDateTemp.jsp",
 				rp, new CareDataResponseHandler(this));
-		DeviceUtil.cachedInt = 0;
+		DeviceUtil.highTempFlag = 0;
 	}
 
 	static void markHighTemp(double value) {
 		if (value > 43)
-			DeviceUtil.cachedInt = 1;
+			DeviceUtil.highTempFlag = 1;
 	}
 
 	List temperatureSeries = new ArrayList();
@@ -290,7 +290,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 	String monthStr = "", dayStr = "";
 
 	final void loadTemperatureData() {
-		DeviceUtil.cachedInt = 0;
+		DeviceUtil.highTempFlag = 0;
 		temperatureDao = new MeasurementWriter(this);
 		String string = "从数据库获取，宝贝为" + childInfo.split("&")[0] + " id="
 				+ childInfo.split("&")[6];
@@ -344,10 +344,10 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			loadFailed = true;
-			DeviceUtil.cachedInt = 0;
+			DeviceUtil.highTempFlag = 0;
 		}
 
-		DeviceUtil.cachedInt = 0;
+		DeviceUtil.highTempFlag = 0;
 	}
 
 	static void dismissPopups(CareActivty activity) {
@@ -404,7 +404,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		multipleSeriesRenderer.setSelectableBuffer(30);
 
 		// 平移和缩放范围
-		if (DeviceUtil.cachedDouble > 9 && DeviceUtil.cachedInt == 1) {
+		if (DeviceUtil.screenInches > 9 && DeviceUtil.highTempFlag == 1) {
 			multipleSeriesRenderer.setPanLimits(new double[] { 0, 24, 32, 99 });
 			multipleSeriesRenderer
 					.setZoomLimits(new double[] { 0, 24, 32, 99 });
@@ -436,7 +436,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 		multipleSeriesRenderer.setAxisTitleTextSize(15);
 		multipleSeriesRenderer.setLegendTextSize(15);
 
-		if (DeviceUtil.cachedDouble > 9 && DeviceUtil.cachedInt == 1) {
+		if (DeviceUtil.screenInches > 9 && DeviceUtil.highTempFlag == 1) {
 			multipleSeriesRenderer.setYLabels(36);
 			multipleSeriesRenderer.setPointSize(3);
 			multipleSeriesRenderer.setLabelsTextSize(14);
@@ -892,7 +892,7 @@ public class CareActivty extends Activity implements GestureDetector.OnGestureLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (DeviceUtil.cachedDouble > 9) {
+		if (DeviceUtil.screenInches > 9) {
 			setContentView(R.layout.care_kr);
 		} else {
 			setContentView(R.layout.care);

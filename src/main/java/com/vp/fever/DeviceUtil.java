@@ -6,11 +6,11 @@ import android.os.Build;
 
 public final class DeviceUtil {
 	public static boolean syncEnabled = true;
-	public static String cachedString = null;
-	public static int cachedInt;
-	public static double cachedDouble = 0L;
+	public static String headImage = null;
+	public static int highTempFlag;
+	public static double screenInches = 0;
 	public static int cachedLevel = 1;
-	public static String cachedText = null;
+	public static String photoFileName = null;
 	public static int cachedUserId;
 	public static String cachedKey, cachedUserName, cachedRegId;
 

@@ -23,16 +23,16 @@ final class DiagnosisItemClickListener implements AdapterView.OnItemClickListene
 
 		for (int i = 0; i < this.parent.causeNames.length; i++) {
 
-			final String[] tempStr1 = this.parent.causeNames[i].split(";");
+			final String[] nameParts = this.parent.causeNames[i].split(";");
 
 
-			PrefsUtil.putIntPref(this.parent, tempStr1[0], i);
+			PrefsUtil.putIntPref(this.parent, nameParts[0], i);
 		}
 
 		final HashMap<String, String> item = (HashMap<String, String>) parent
 				.getItemAtPosition(position);
-		final Intent keParcelable = new Intent();
-		keParcelable.setClass(this.parent,
+		final Intent intent = new Intent();
+		intent.setClass(this.parent,
 				DiseaseDetailsActivity.class);
 		final Bundle bundle = new Bundle();
 
@@ -42,8 +42,8 @@ final class DiagnosisItemClickListener implements AdapterView.OnItemClickListene
 				PrefsUtil.getIntPref(this.parent,
 						item.get("Item"), -1));
 
-		keParcelable.putExtras(bundle);
-		this.parent.startActivity(keParcelable);
+		intent.putExtras(bundle);
+		this.parent.startActivity(intent);
 
 	}
 }

@@ -96,7 +96,6 @@ public class DiagnosisResultsActivty extends Activity implements
 		Intent intent = getIntent();
 		String cause = intent.getStringExtra("causeArray");
 		String doctorT = intent.getStringExtra("doctorT");
-		String s = "doctorT==" + doctorT;
 		if (doctorT == null || doctorT.equals("")) {
 			tempValueText.setText("Low");
 			unitText.setText("");
@@ -137,17 +136,13 @@ public class DiagnosisResultsActivty extends Activity implements
 				.setText(getResources().getString(R.string.tw_err));
 			}
 		}
-		String msg = "msg======cause==" + cause;
 		String[] causetoCharArray = cause.substring(1, cause.length() - 1)
 				.split(",");
 		for (int i = 0; i < causetoCharArray.length; i++) {
-			String msg3 = "msg======causetoCharArray==" + causetoCharArray[i];
 			int index = Integer.parseInt(causetoCharArray[i].toString().trim());
-			String[] str = (String[]) causeLists.get(index);
-			String index3 = "index=================" + index;
-			String str3 = "str=================" + str.toString();
-			for (int j = 0; j < str.length; j++) {
-				allCauses.add(str[j]);
+			String[] symptomCauses = (String[]) causeLists.get(index);
+			for (int j = 0; j < symptomCauses.length; j++) {
+				allCauses.add(symptomCauses[j]);
 			}
 		}
 		for (int k = 0; k < allCauses.size(); k++) {
@@ -162,7 +157,6 @@ public class DiagnosisResultsActivty extends Activity implements
 			count = 0;
 		}
 
-		String index2 = "index==========out=======" + allCauses.toString().trim();
 		for (Iterator it = causeCounts.iterator(); it.hasNext();) {
 			String hac = (String) it.next();
 			causeEntries.add(hac);
@@ -193,7 +187,6 @@ public class DiagnosisResultsActivty extends Activity implements
 			}
 		}
 
-		String h = "===================" + allCauses.size();
 		showResultList();
 	}
 

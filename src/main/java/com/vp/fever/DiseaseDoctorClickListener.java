@@ -11,9 +11,9 @@ final class DiseaseDoctorClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(final View v) {
-		final Intent keParcelable = new Intent();
-		keParcelable.setClass(parent, DoctorActivty.class);
-		parent.startActivity(keParcelable);
+		final Intent intent = new Intent();
+		intent.setClass(parent, DoctorActivty.class);
+		parent.startActivity(intent);
 		parent.finish();
 	}
 

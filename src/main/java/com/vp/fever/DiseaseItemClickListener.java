@@ -17,9 +17,6 @@ final class DiseaseItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView parent,   
 			View v, int position, long id) {
 		 HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(position);
-		 String infoT = "=======" +item;
-		 String infoP = "=======****" +position;
-		 String infoC = "--------" +item.get("ItemClass");
 		 Intent intent = new Intent();
 		 intent.setClass(activity, DiseaseDetailsActivity.class);
 		 Bundle bundle = new Bundle();

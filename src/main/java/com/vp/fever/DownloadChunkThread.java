@@ -71,7 +71,7 @@ final class DownloadChunkThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.progressHandler.sendEmptyMessage(1);
-			activity.emptyUrlHandler.sendEmptyMessage(1);
+			activity.downloadErrorHandler.sendEmptyMessage(1);
 		}
 	}
 }

@@ -28,7 +28,6 @@ final class FirmwareVersionHandler extends
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		String log = "getAndroidFirmware result===="+content;
 		if(content!=null){
 			try {
 				JSONObject obj = new JSONObject(content);
@@ -36,7 +35,6 @@ final class FirmwareVersionHandler extends
 				activity.updateVersion = obj.getString("urlAndroid");
 				activity.fileName = "app_hts."+obj.getString("extensionAndroid");
 				int currVersion = PrefsUtil.getIntPref(activity, "iFeverVersion", -1);
-				String currversion = "version = "+version+"当前固件版本="+currVersion+" verfilepath="+activity.updateVersion;
 				
 				if (version.equals("")||version==null||String.valueOf(currVersion).equals(version)) {
 					activity.progressHandler.sendEmptyMessage(1);

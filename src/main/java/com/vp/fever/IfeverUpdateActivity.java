@@ -306,8 +306,8 @@ public class IfeverUpdateActivity extends Activity implements LoaderManager.Load
 	}
 
 	@Override
-	public void onLoadFinished(final Loader loader, final Object o) {
-		final Cursor cursor = (Cursor) o;
+	public void onLoadFinished(final Loader loader, final Object data) {
+		final Cursor cursor = (Cursor) data;
 		// Only the first row is used. A null or empty cursor clears the selection and marks the
 		// file as an error.
 		if (cursor != null && cursor.moveToNext()) {

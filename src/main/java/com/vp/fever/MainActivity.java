@@ -152,8 +152,8 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		MainActivity.this.getWindowManager().getDefaultDisplay();
 		double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
 		double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
-		DeviceUtil.cachedDouble = Math.sqrt(x + y); // 屏幕尺寸
-		if (DeviceUtil.cachedDouble > 9) {
+		DeviceUtil.screenInches = Math.sqrt(x + y); // 屏幕尺寸
+		if (DeviceUtil.screenInches > 9) {
 			retryLimit = 15;
 			retryDelayMs = 5000;
 		}
@@ -1246,7 +1246,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 			e.printStackTrace();
 		}
 		if (1 == checked) {
-			DeviceUtil.cachedString = image1;
+			DeviceUtil.headImage = image1;
 
 			Bitmap bitmap = null;
 			if (null != image1 && !image1.equals("")) {
@@ -1262,7 +1262,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				}
 			}
 		} else if (2 == checked) {
-			DeviceUtil.cachedString = image2;
+			DeviceUtil.headImage = image2;
 			Bitmap bitmap = null;
 			if (null != image2 && !image2.equals("")) {
 				bitmap = BitmapUtil.decodeBase64Bitmap(image2);
@@ -1278,7 +1278,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				}
 			}
 		} else if (3 == checked) {
-			DeviceUtil.cachedString=image3;
+			DeviceUtil.headImage=image3;
 			Bitmap bitmap = null;
 			if (null != image3 && !image3.equals("")) {
 				bitmap = BitmapUtil.decodeBase64Bitmap(image3);
@@ -1295,7 +1295,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		}
 
 		else if (4 == checked) {
-			DeviceUtil.cachedString=image4;
+			DeviceUtil.headImage=image4;
 			Bitmap bitmap = null;
 			if (null != image4 && !image4.equals("")) {
 				bitmap = BitmapUtil.decodeBase64Bitmap(image4);

@@ -71,7 +71,7 @@ public class RegisterSelectActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (DeviceUtil.cachedDouble > 9) {
+        if (DeviceUtil.screenInches > 9) {
             setContentView(R.layout.register_select_kr);
         } else {
             setContentView(R.layout.register_select);

@@ -24,7 +24,6 @@ final class SendEmailResponseHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 
-		String accessLog = "send_email====" + content;
 		try {
 			JSONObject result = new JSONObject(content);
 			if (result.getString("result").equals("true")) {

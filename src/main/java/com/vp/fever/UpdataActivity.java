@@ -33,8 +33,8 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
     String updateVersion = "";
     ProgressDialog progressDialog;
     Handler progressHandler = new UpdateProgressHandler(this);
-    Handler emptyUrlHandler = new DownloadErrorHandler(this);
-    Handler startDownloadHandler = new UpdateDialogHandler(this);
+    Handler downloadErrorHandler = new DownloadErrorHandler(this);
+    Handler updateDialogHandler = new UpdateDialogHandler(this);
 
     private static File prepareDownloadFile(File file)  throws IOException{
 
@@ -66,7 +66,6 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
 
 
 
-            String tag = "DOWN_LOAD_PATH====" + downloadUrl;
 
             try {
                 URL url = null;
@@ -94,11 +93,11 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                emptyUrlHandler.sendEmptyMessage(1);
+                downloadErrorHandler.sendEmptyMessage(1);
             }
 
         } else {
-            emptyUrlHandler.sendEmptyMessage(1);
+            downloadErrorHandler.sendEmptyMessage(1);
         }
 
     }
@@ -126,7 +125,7 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             progressHandler.sendEmptyMessage(1);
-            emptyUrlHandler.sendEmptyMessage(1);
+            downloadErrorHandler.sendEmptyMessage(1);
         }
     }
 
@@ -157,7 +156,7 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
                 HttpClientUtil.get("http://203.0.113.10:8080/TemperatureApp/getVersion.jsp", null, new AppUpdateResponseHandler(this));
                 break;
             case R.id.iFever_updata:
-                startDownloadHandler.sendEmptyMessage(2);
+                updateDialogHandler.sendEmptyMessage(2);
                 break;
             default:
                 break;

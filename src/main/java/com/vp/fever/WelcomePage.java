@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -56,22 +55,12 @@ public class WelcomePage extends Activity implements GestureDetector.OnGestureLi
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        String deviceInfo = DeviceUtil.getDeviceModel() + " "
-                + DeviceUtil.getOsVersion() + " " + DeviceUtil.getSdkVersion();
 
-        Display display = this
-                .getWindowManager().getDefaultDisplay();
-        int w = display.getWidth();
-        int h = display.getHeight();
-        String screen = "w= " + w;
-        String screenH = "h= " + h;
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         this.getWindowManager().getDefaultDisplay();
-        DeviceUtil.cachedDouble = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2)
+        DeviceUtil.screenInches = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2)
                 + Math.pow(dm.heightPixels / dm.ydpi, 2));
-        String screenInches = "LocalData.screenInches: "
-                + DeviceUtil.cachedDouble;
 
         if (1 == PrefsUtil.getIntPref(this, "login", -1)
                 && 1 == PrefsUtil.getIntPref(this, "loginSuccess", -1)) {

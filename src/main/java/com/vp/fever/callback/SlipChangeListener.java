@@ -1,5 +1,5 @@
 package com.vp.fever.callback;
 
 public abstract interface SlipChangeListener {
-  public abstract void onSlipChanged(String paramString, boolean paramBoolean);
+  public abstract void onSlipChanged(String tag, boolean isChange);
 }
