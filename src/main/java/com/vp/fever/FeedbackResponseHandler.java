@@ -23,7 +23,6 @@ final class FeedbackResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int t, String content) {
 		 super.onSuccess(t, content);
-		 String result = "result====" + content;
 		 if (content == null) return; 
 		
 			try {

@@ -44,14 +44,13 @@ final class UpdateChildHttpHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int i, String s) {
         super.onSuccess(i, s);
-        String result = "add====" + s;
         if (s != null) {
             JSONObject jsobj;
             try {
                 jsobj = new JSONObject(s);
-                String result1 = jsobj.getString("result");
+                String result = jsobj.getString("result");
 
-                if (result1.equals("true")) {
+                if (result.equals("true")) {
                     Toast.makeText(activity, R.string.change_bady_ok,
                             Toast.LENGTH_SHORT).show();
                     PrefsUtil.putIntPref(activity, "updateChild", 1);
