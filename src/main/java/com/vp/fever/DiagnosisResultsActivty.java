@@ -136,10 +136,10 @@ public class DiagnosisResultsActivty extends Activity implements
 				.setText(getResources().getString(R.string.tw_err));
 			}
 		}
-		String[] causetoCharArray = cause.substring(1, cause.length() - 1)
+		String[] causeIndexes = cause.substring(1, cause.length() - 1)
 				.split(",");
-		for (int i = 0; i < causetoCharArray.length; i++) {
-			int index = Integer.parseInt(causetoCharArray[i].toString().trim());
+		for (int i = 0; i < causeIndexes.length; i++) {
+			int index = Integer.parseInt(causeIndexes[i].toString().trim());
 			String[] symptomCauses = (String[]) causeLists.get(index);
 			for (int j = 0; j < symptomCauses.length; j++) {
 				allCauses.add(symptomCauses[j]);
@@ -158,10 +158,10 @@ public class DiagnosisResultsActivty extends Activity implements
 		}
 
 		for (Iterator it = causeCounts.iterator(); it.hasNext();) {
-			String hac = (String) it.next();
-			causeEntries.add(hac);
-			String str2[] = hac.split(":");
-			countValues.add(str2[1].toString().trim());
+			String causeEntry = (String) it.next();
+			causeEntries.add(causeEntry);
+			String entryParts[] = causeEntry.split(":");
+			countValues.add(entryParts[1].toString().trim());
 		}
 		int[] list = new int[countValues.size()];
 		for (int n = 0; n < countValues.size(); n++) {

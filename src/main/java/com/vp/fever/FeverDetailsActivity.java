@@ -18,9 +18,9 @@ public class FeverDetailsActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fever_about:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, FeverDiseaseActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(this, FeverDiseaseActivity.class);
+			startActivity(intent);
 		case R.id.feverdetails_back:
 			this.finish();
 			break;

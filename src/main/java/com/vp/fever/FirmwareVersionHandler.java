@@ -30,10 +30,10 @@ final class FirmwareVersionHandler extends
 		super.onSuccess(statusCode, content);
 		if(content!=null){
 			try {
-				JSONObject obj = new JSONObject(content);
-				String version = obj.getString("version");
-				activity.updateVersion = obj.getString("urlAndroid");
-				activity.fileName = "app_hts."+obj.getString("extensionAndroid");
+				JSONObject body = new JSONObject(content);
+				String version = body.getString("version");
+				activity.updateVersion = body.getString("urlAndroid");
+				activity.fileName = "app_hts."+body.getString("extensionAndroid");
 				int currVersion = PrefsUtil.getIntPref(activity, "iFeverVersion", -1);
 				
 				if (version.equals("")||version==null||String.valueOf(currVersion).equals(version)) {

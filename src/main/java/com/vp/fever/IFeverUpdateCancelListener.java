@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class IFeverUpdateCancelListener implements DialogInterface.OnClickListener {
 	
-	final UpdateDialogHandler activity;
+	final UpdateDialogHandler handler;
 
-	IFeverUpdateCancelListener(UpdateDialogHandler activity) {
+	IFeverUpdateCancelListener(UpdateDialogHandler handler) {
 
-		this.activity = activity;
+		this.handler = handler;
 	}
 
 	@Override

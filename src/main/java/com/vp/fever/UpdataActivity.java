@@ -50,10 +50,10 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
                     files[i].delete();
                 }
             }
-            String tempPost = downloadUrl.substring(downloadUrl.lastIndexOf("/")
+            String urlFileName = downloadUrl.substring(downloadUrl.lastIndexOf("/")
                     + 1);
 
-            file = new File(file, tempPost);
+            file = new File(file, urlFileName);
             file.createNewFile();
 
         }
@@ -146,8 +146,8 @@ public class UpdataActivity extends Activity implements View.OnClickListener {
         PrefsUtil.putIntPref(this, "updateiFever", 0);
     }
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.updata_lay_back:
                 PrefsUtil.putIntPref(this, "updateiFever", 0);
                 finish();
