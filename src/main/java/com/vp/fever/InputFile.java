@@ -129,7 +129,7 @@ public class InputFile extends Activity {
 		switch (item.getItemId()) {
 		case 0:
 			for (i = 0; i < this.fileItems.size(); i++) {
-				if (!((AppEntry) this.fileItems.get(i)).isChecked()) {
+				if (!this.fileItems.get(i).isChecked()) {
 					this.adapter.checkedStates.put(i, Boolean.valueOf(true));
 				}
 			}
@@ -137,7 +137,7 @@ public class InputFile extends Activity {
 			break;
 		case 1:
 			for (i = 0; i < this.fileItems.size(); i++) {
-				if (!((AppEntry) this.fileItems.get(i)).isChecked()) {
+				if (!this.fileItems.get(i).isChecked()) {
 					this.adapter.checkedStates.put(i, Boolean.valueOf(false));
 				}
 			}
@@ -145,10 +145,10 @@ public class InputFile extends Activity {
 			break;
 		case 2:
 			for (i = 0; i < this.fileItems.size(); i++) {
-				if (!((AppEntry) this.fileItems.get(i)).isChecked()) {
+				if (!this.fileItems.get(i).isChecked()) {
 					// Toggling unboxes the current state, so every position needs an entry in
 					// checkedStates.
-					this.adapter.checkedStates.put(i, !((Boolean) this.adapter.checkedStates.get(i)).booleanValue());
+					this.adapter.checkedStates.put(i, !this.adapter.checkedStates.get(i).booleanValue());
 				}
 			}
 			this.adapter.notifyDataSetChanged();
