@@ -3,6 +3,8 @@ package com.vp.fever;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 final class CancelNotificationTask implements Runnable {
 
 	final DfuBroadcastReceiver owner;
@@ -15,6 +17,6 @@ final class CancelNotificationTask implements Runnable {
 	public void run() {
 		final NotificationManager nm = (NotificationManager) owner.context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.cancel(283);
+		nm.cancel(DfuBaseService.NOTIFICATION_ID);
 	}
 }

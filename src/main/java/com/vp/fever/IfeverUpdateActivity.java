@@ -43,6 +43,8 @@ import com.vp.fever.dfu.MyFileManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -199,7 +201,7 @@ public class IfeverUpdateActivity extends Activity implements LoaderManager.Load
 		}
 		// Default type 4 is shown as entry [2] of dfu_file_type and validated as HEX. A saved
 		// instance state overrides it just below.
-		fileType = fileTypeTmp = 4;
+		fileType = fileTypeTmp = DfuBaseService.TYPE_APPLICATION;
 
 		if (savedInstanceState != null) {
 			fileType = savedInstanceState.getInt("file_type");
@@ -351,23 +353,23 @@ public class IfeverUpdateActivity extends Activity implements LoaderManager.Load
 	private void updateFileInfo(final String fileName, final long fileSize, final int fileType) {
 		fileNameText.setText(fileName);
 		switch (fileType) {
-		case 0:
+		case DfuBaseService.TYPE_AUTO:
 			fileTypeText.setText(getResources().getStringArray(R.array.dfu_file_type)[3]);
 			break;
-		case 1:
+		case DfuBaseService.TYPE_SOFT_DEVICE:
 			fileTypeText.setText(getResources().getStringArray(R.array.dfu_file_type)[0]);
 			break;
-		case 2:
+		case DfuBaseService.TYPE_BOOTLOADER:
 			fileTypeText.setText(getResources().getStringArray(R.array.dfu_file_type)[1]);
 			break;
-		case 4:
+		case DfuBaseService.TYPE_APPLICATION:
 			fileTypeText.setText(getResources().getStringArray(R.array.dfu_file_type)[2]);
 			break;
 		}
 
 		fileSizeText.setText(getString(R.string.dfu_file_size_text, fileSize));
 
-		final String extension = fileType == 0 ? "ZIP" : "HEX";
+		final String extension = fileType == DfuBaseService.TYPE_AUTO ? "ZIP" : "HEX";
 		final boolean statusOk = MimeTypeMap.getFileExtensionFromUrl(fileName).equalsIgnoreCase(extension);
 		fileReady = statusOk;
 		fileStatusText.setText(statusOk ? R.string.dfu_file_status_ok : R.string.dfu_file_status_invalid);
@@ -417,7 +419,7 @@ public class IfeverUpdateActivity extends Activity implements LoaderManager.Load
 			if (dfuInProgress) {
 				final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
 				final Intent pauseAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
-				pauseAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", 0);
+				pauseAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", DfuBaseService.ACTION_PAUSE);
 				manager.sendBroadcast(pauseAction);
 				AbortDialog.newInstance().show(getFragmentManager(), "IfeverUpdateActivity");
 			} else { // not started yet
@@ -440,7 +442,7 @@ public class IfeverUpdateActivity extends Activity implements LoaderManager.Load
 					// Only type 0 is sent as a zip. Every other type goes as octet-stream,
 					// matching the extension check in updateFileInfo.
 					service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_MIME_TYPE",
-							fileType == 0 ? "application/zip" : "application/octet-stream");
+							fileType == DfuBaseService.TYPE_AUTO ? "application/zip" : "application/octet-stream");
 					service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_TYPE", fileType);
 					// Depending on how the file was picked, one of path and URI may be null.
 					service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_PATH", filePath); // a path or URI must be provided.
@@ -541,30 +543,30 @@ public class IfeverUpdateActivity extends Activity implements LoaderManager.Load
 	static void updateProgressBar(final IfeverUpdateActivity activity, final int progress, final int part,
 			final int partsTotal, final boolean error) {
 		switch (progress) {
-		case -7: {
+		case DfuBaseService.PROGRESS_ABORTED: {
 			activity.progressText.setText(R.string.dfu_status_aborted);
 			// The 200 ms delay leaves the final status text visible before the view resets.
 			new Handler().postDelayed(new UploadAbortedTask(activity), 200L);
 			break;
 		}
-		case -6: {
+		case DfuBaseService.PROGRESS_COMPLETED: {
 			activity.progressText.setText(R.string.dfu_status_completed);
 			new Handler().postDelayed(new UploadCompletedTask(activity), 200L);
 			break;
 		}
-		case -5:
+		case DfuBaseService.PROGRESS_DISCONNECTING:
 			activity.progressBar.setIndeterminate(true);
 			activity.progressText.setText(R.string.dfu_status_disconnecting);
 			break;
-		case -4:
+		case DfuBaseService.PROGRESS_VALIDATING:
 			activity.progressBar.setIndeterminate(true);
 			activity.progressText.setText(R.string.dfu_status_validating);
 			break;
-		case -2:
+		case DfuBaseService.PROGRESS_STARTING:
 			activity.progressBar.setIndeterminate(true);
 			activity.progressText.setText(R.string.dfu_status_starting);
 			break;
-		case -1:
+		case DfuBaseService.PROGRESS_CONNECTING:
 			activity.progressBar.setIndeterminate(true);
 			activity.progressText.setText(R.string.dfu_status_connecting);
 			break;

@@ -3,6 +3,8 @@ package com.vp.fever;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 final class UploadAbortedTask implements Runnable {
 
 	final IfeverUpdateActivity activity;
@@ -16,6 +18,6 @@ final class UploadAbortedTask implements Runnable {
 		activity.onUploadAborted();
 		final NotificationManager nm = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.cancel(283);
+		nm.cancel(DfuBaseService.NOTIFICATION_ID);
 	}
 }

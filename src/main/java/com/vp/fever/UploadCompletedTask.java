@@ -3,6 +3,8 @@ package com.vp.fever;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 final class UploadCompletedTask implements Runnable {
 
 	final IfeverUpdateActivity activity;
@@ -16,6 +18,6 @@ final class UploadCompletedTask implements Runnable {
 		IfeverUpdateActivity.onTransferCompleted(activity);
 		final NotificationManager nm = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.cancel(283);
+		nm.cancel(DfuBaseService.NOTIFICATION_ID);
 	}
 }
